@@ -1,0 +1,264 @@
+package com.mivetra.sp.Fragment;
+
+import android.app.DatePickerDialog;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Adapter.AgePaybleAdapter;
+import com.mivetra.sp.Constance.AppPreference;
+import com.mivetra.sp.Model.Agepayble;
+import com.mivetra.sp.R;
+import com.mivetra.sp.customview.ProgressDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Aged receivable screen: six totals plus one row per customer, for a from-date chosen in et1 or,
+ * if empty, today.
+ */
+public class ServiceOverdue extends Fragment {
+    /**
+     * One calendar backs both pickers, so picking a date in either field changes the starting date
+     * the other picker opens on.
+     */
+    Calendar myCalendar = Calendar.getInstance();
+    EditText et1 ,et2;
+    View v;
+    TextView dates, tv1, tv2, tv3, tv4, tv5, tv6;
+    Button btnsearch;
+    RecyclerView recyclerView;
+    AgePaybleAdapter agePaybleAdapter;
+    String merchant_id;
+    Map<String, String> params = new HashMap<>();
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Layout root inflated without a parent, so its XML layout params are ignored.
+        v = inflater.inflate(R.layout.ageservice, null);
+        recyclerView = (RecyclerView) v.findViewById(R.id.recycler);
+
+        merchant_id = AppPreference.getInstance(getContext()).getData("merchant_id");
+        tv1 = (TextView) v.findViewById(R.id.txt_ptotal);
+        tv2 = (TextView) v.findViewById(R.id.txt_ptotal1);
+        tv3 = (TextView) v.findViewById(R.id.txt_ptotal2);
+        tv4 = (TextView) v.findViewById(R.id.txt_ptotal3);
+        tv5 = (TextView) v.findViewById(R.id.txt_ptotal4);
+        tv6 = (TextView) v.findViewById(R.id.txt_ptotal5);
+        dates = (TextView) v.findViewById(R.id.dates);
+        btnsearch=(Button)v.findViewById(R.id.btnsearch);
+
+        // Each tap queues a fresh request; the list is replaced only when the response arrives.
+        btnsearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showdata();
+            }
+        });
+        et1= (EditText) v.findViewById(R.id.etServiceName);
+        et2= (EditText) v.findViewById(R.id.etServiceName1);
+
+        // Writes the picked date into myCalendar and shows it in et1.
+        final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear,
+                                  int dayOfMonth) {
+                myCalendar.set(Calendar.YEAR, year);
+                myCalendar.set(Calendar.MONTH, monthOfYear);
+                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                updateLabel();
+            }
+
+        };
+
+        // Same as date, but writes into et2. et2 is never sent in the request.
+        final DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
+
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear,
+                                  int dayOfMonth) {
+                myCalendar.set(Calendar.YEAR, year);
+                myCalendar.set(Calendar.MONTH, monthOfYear);
+                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                updateLabel1();
+            }
+
+        };
+
+
+
+        et1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Opens on the date last picked in either field, or today before any pick.
+                new DatePickerDialog(getActivity(), date, myCalendar
+                        .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                        myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+            }
+        });
+
+        et2.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v){
+
+                new DatePickerDialog(getActivity(), date1, myCalendar
+                        .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+                        myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+            }
+        });
+
+        // Initial load runs with et1 empty, so the from-date sent is today.
+        showdata();
+        return v;
+    }
+
+    private void updateLabel() {
+
+        // US locale keeps digits and order fixed, e.g. 3 July 2024 becomes 07/03/2024.
+        String myFormat = "MM/dd/yyyy";
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        et1.setText(sdf.format(myCalendar.getTime()));
+    }
+    private void updateLabel1() {
+
+        String myFormat = "MM/dd/yyyy";
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        et2.setText(sdf.format(myCalendar.getTime()));
+    }
+
+    public void showdata() {
+        ProgressDialog.showProgressDialog(getActivity(), "");
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.aged_receivable), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    // Dismissed before parsing so a bad body still clears the dialog. No status
+                    // check here; any missing key throws, is printed, and leaves the earlier rows
+                    // and totals in place.
+                    ProgressDialog.dismissProgressDialog();
+                    List<Agepayble> beanList = new ArrayList<Agepayble>();
+                    JSONObject jsonObject = new JSONObject(response);
+                        String from_date = jsonObject.getString("from_date");
+                        String to_date = jsonObject.getString("to_date");
+
+                        // Only from_date is shown; to_date is read but not displayed.
+                        dates.setText(from_date);
+                        JSONObject jsonObject1 = jsonObject.getJSONObject("service_invoice_total");
+                        // The sum_inv_col1..5 keys are mapped to tv2..tv6 in key order; the local
+                        // names do not match the columns they hold, so change the view order and
+                        // key order together.
+                        String Unpaid = jsonObject1.getString("sum_inv_col");
+                        String dayto90 = jsonObject1.getString("sum_inv_col1");
+                        String dayto91more = jsonObject1.getString("sum_inv_col2");
+                        String daysto60 = jsonObject1.getString("sum_inv_col3");
+                        String notyetOverdue = jsonObject1.getString("sum_inv_col4");
+                        String dayto = jsonObject1.getString("sum_inv_col5");
+
+                        tv1.setText(Unpaid);
+                        tv2.setText(dayto90);
+                        tv3.setText(dayto91more);
+                        tv4.setText(daysto60);
+                        tv5.setText(notyetOverdue);
+                        tv6.setText(dayto);
+
+
+                        // An empty array leaves the previous adapter in place, so old rows stay
+                        // visible.
+                        JSONArray jsonArray = jsonObject.getJSONArray("service_customer_details");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                            Agepayble bean = new Agepayble();
+                            String cname = jsonObject2.getString("customer");
+                            String cname1 = jsonObject2.getString("not_yet_overdue_");
+                            String cname2 = jsonObject2.getString("30_or_less");
+                            String cname3 = jsonObject2.getString("31_to_60");
+                            String cname4 = jsonObject2.getString("61_to_90");
+                            String cname5 = jsonObject2.getString("91_or_more");
+
+                            bean.cname = cname;
+                            bean.cname1 = cname1;
+                            bean.cname2 = cname2;
+                            bean.cname3 = cname3;
+                            bean.cname4 = cname4;
+                            bean.cname5 = cname5;
+                            bean.cname6 = jsonObject2.getString("unpaid");
+                            beanList.add(bean);
+                            // Rebuilt each pass; the last adapter set holds all rows.
+                            agePaybleAdapter = new AgePaybleAdapter(getActivity(), beanList);
+                            recyclerView.setAdapter(agePaybleAdapter);
+                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+
+                        }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+
+                try {
+                    // Formatter uses the default locale, unlike updateLabel, so non-Latin digit
+                    // locales may send a different format.
+                    SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
+                    Calendar calobj = Calendar.getInstance();
+                    Calendar calobj1 = Calendar.getInstance();
+                    // strt, one month back, is computed but never sent; end, today, is the
+                    // fallback from_date.
+                    calobj.add(Calendar.MONTH, -1);
+                    String strt = df.format(calobj.getTime());
+                    String end = df.format(calobj1.getTime());
+                    // Field map reused across taps; from_date is overwritten every time, so no
+                    // stale value survives.
+                    params.put("merchant_id", merchant_id);
+                    // Empty field means no date was picked; today's date is sent instead.
+                    if(et1.getText().toString().equals("")){
+                        params.put("from_date", end);
+
+                    }else{
+                        params.put("from_date",et1.getText().toString());
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return params;
+            }
+        };
+
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
+    }
+}
