@@ -180,12 +180,10 @@ public class TaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         et1.setText(taxName);
                                         et2.setText(abbBreviation);
                                         et3.setText(taxRate);
-                                        // et4 carries the description and et5 the tax number;
-                                        // update_tax reads them in the same pairing, so swapping
-                                        // one side without the other would send the fields under
-                                        // each other's keys.
-                                        et4.setText(taxDescription);
-                                        et5.setText(taxNumber);
+                                        // et4 is the tax-number box and et5 the description
+                                        // box, as in the add dialog.
+                                        et4.setText(taxNumber);
+                                        et5.setText(taxDescription);
                                         tv_spinner.setText(abbStatus);
                                         textView.setText(showTaxOnInvoice);
 
@@ -364,8 +362,8 @@ public class TaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     params.put("tax_name", et1.getText().toString());
                     params.put("abbreviation", et2.getText().toString());
                     params.put("tax_rate", et3.getText().toString());
-                    params.put("description", et4.getText().toString());
-                    params.put("tax_number", et5.getText().toString());
+                    params.put("description", et5.getText().toString());
+                    params.put("tax_number", et4.getText().toString());
                     // The two dialog labels, not the spinners, are the source of
                     // "show_tax_on_invoice" and "status"; they hold whatever the server returned
                     // until a spinner selection overwrites them.
