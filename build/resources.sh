@@ -3,6 +3,7 @@
 # the resources with Debian's aapt into R.java and a resource package for Robolectric.
 set -euo pipefail
 target=$1
+port=${2:-8089}
 root=$(cd "$(dirname "$0")/.." && pwd)
 mkdir -p "$target/classes" "$target/test-classes" "$target/aar" "$target/generated-sources/r"
 unpack() {  # $1 = folder of .aar files, $2 = class output folder
@@ -30,11 +31,18 @@ for a in "$target"/aars/*.aar; do
   [ -n "$p" ] && pkgs+=("$p")
 done
 stamp="$target/resources.ap_"
-if [ ! -f "$stamp" ] || [ -n "$(find "$root/src/main/res" "$root/src/main/AndroidManifest.xml" -newer "$stamp" 2>/dev/null | head -1)" ]; then
+if [ ! -f "$stamp" ] || [ "$(cat "$target/port" 2>/dev/null)" != "$port" ] \
+    || [ -n "$(find "$root/src/main/res" "$root/src/main/AndroidManifest.xml" -newer "$stamp" 2>/dev/null | head -1)" ]; then
+  main_res="$root/src/main/res"
+  if [ "$port" != 8089 ]; then  # the endpoint URLs follow the stub.port setting
+    rm -rf "$target/res-main" && cp -r "$main_res" "$target/res-main" && main_res="$target/res-main"
+    sed -i "s|http://localhost:8089/|http://localhost:$port/|" "$main_res"/values/endpoints*.xml
+  fi
   rm -rf "$target/generated-sources/r"/*
   aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" \
-    -I /usr/share/android-framework-res/framework-res.apk -S "$root/src/main/res" "${res[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk -S "$main_res" "${res[@]}" \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J "$target/generated-sources/r" -F "$stamp"
+  echo "$port" > "$target/port"
 fi
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<P
