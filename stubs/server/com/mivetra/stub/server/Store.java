@@ -9,6 +9,8 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -91,6 +93,27 @@ public class Store {
         String name = "f" + (files.size() + 1) + "." + extension;
         files.put(name, data);
         return name;
+    }
+
+    /** A stored amount as a number: 0 when it is empty or not numeric. */
+    public static double num(JSONObject row, String key) {
+        try {
+            return Double.parseDouble(row.optString(key).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A date as the app sends it (MM/dd/yyyy, or yyyy-MM-dd), or null. */
+    public static LocalDate date(String text) {
+        for (String pattern : new String[]{"MM/dd/yyyy", "M/d/yyyy", "yyyy-MM-dd"}) {
+            try {
+                return LocalDate.parse(text.trim(), DateTimeFormatter.ofPattern(pattern));
+            } catch (RuntimeException ignored) {
+                // try the next form
+            }
+        }
+        return null;
     }
 
     /** A JSON array of the rows, for a reply. */
