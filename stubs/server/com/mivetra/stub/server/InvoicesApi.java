@@ -1,10 +1,257 @@
 /*
- * Part of the backend stand-in (see BackendServer): the endpoints of one area of the app.
+ * Part of the backend stand-in (see BackendServer): invoices of services ("invoices_service") and
+ * of products ("invoices"), their payments, and what the document screens pick from: customers,
+ * services, products, subcategories, and the next document number of each kind.
+ * Table invoices: invoice_id (one sequence for both kinds), merchant_id, invoice_of, number,
+ * customer_id, customer_name, email, cr_date, payment_due_date, summary, poso_no, footer_txt,
+ * memo_txt, subtotal, total_tax, total, amount_due, status, item_tax, item_tax_name,
+ * created_date, lines [{list_id, item_id, item_name, item_desc, item_qty, item_cost, item_price,
+ * item_tax, item_tax_name, item_tax_amt}]. Table payments: pay_id, merchant_id, invoice_id,
+ * pay_amount, pay_date, pay_method, pay_account, created_date. Table invoice_mails: what
+ * send_invoice would have e-mailed. Table services: the merchant's services.
  */
 package com.mivetra.stub.server;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
+
 public class InvoicesApi {
 
+    static final String SERVICE = "invoices_service";
+    static final String PRODUCT = "invoices";
+
     static void register(BackendServer server) {
+        server.on("getcustomer", InvoicesApi::customers);
+        server.on("get_product_invoice", InvoicesApi::items);
+        server.on("getproduct", InvoicesApi::services);
+        server.on("getsubcatlist1", InvoicesApi::subcategories);
+        server.on("addservices", InvoicesApi::addService);
+        server.on("get_next_number", InvoicesApi::nextNumber);
+        server.on("get_invoice", InvoicesApi::list);
+        server.on("get_invoice_info", InvoicesApi::info);
+        server.on("send_invoice", InvoicesApi::send);
+    }
+
+    // ---------------------------------------------------------------- what the forms pick from
+
+    /** The merchant's customers as {id, full_name}; success even when there are none. */
+    static Object customers(Request request) throws Exception {
+        JSONArray result = new JSONArray();
+        for (JSONObject c : request.store.rows("customers", request.merchantId())) {
+            result.put(new JSONObject().put("id", c.getString("user_id")).put("full_name", fullName(c)));
+        }
+        return BackendServer.ok("").put("result", result);
+    }
+
+    /** get_of=service_sale: the merchant's services; product_sale (or anything else): its products. */
+    static Object items(Request request) throws Exception {
+        if ("service_sale".equals(request.get("get_of"))) {
+            return services(request);
+        }
+        JSONArray result = new JSONArray();
+        for (JSONObject p : request.store.rows("products", request.merchantId())) {
+            result.put(new JSONObject().put("product_id", p.getString("product_id"))
+                    .put("product_name", p.optString("product_name")).put("cost", whole(p.optString("cost"))));
+        }
+        return BackendServer.ok("").put("result", result);
+    }
+
+    /** The merchant's services with whole-number prices (the app parses them with parseInt). */
+    static Object services(Request request) throws Exception {
+        JSONArray result = new JSONArray();
+        for (JSONObject s : request.store.rows("services", request.merchantId())) {
+            result.put(new JSONObject().put("shop_sub_category_id", s.getString("shop_sub_category_id"))
+                    .put("sub_category_name", s.optString("sub_category_name")).put("amount", whole(s.optString("amount"))));
+        }
+        return BackendServer.ok("").put("result", result);
+    }
+
+    /** The subcategories of category_id. */
+    static Object subcategories(Request request) throws Exception {
+        JSONArray result = new JSONArray();
+        for (JSONObject s : request.store.where("subcategories", "category_id", request.get("category_id"))) {
+            result.put(new JSONObject().put("subcat_id", s.getString("subcat_id")).put("subcat_name", s.getString("subcat_name")));
+        }
+        return result.length() == 0 ? BackendServer.fail("No subcategory") : BackendServer.ok("").put("result", result);
+    }
+
+    /** A new service of the merchant in the chosen subcategory (group_id), priced at charge. */
+    static Object addService(Request request) throws Exception {
+        JSONObject s = new JSONObject().put("merchant_id", request.merchantId())
+                .put("category_id", request.get("category_id")).put("group_id", request.get("group_id"))
+                .put("sub_category_name", request.get("service_name")).put("amount", request.get("charge"))
+                .put("minutes", request.get("minutes")).put("discount_type", request.get("discount_type"))
+                .put("discount_value", request.get("discount_value")).put("from_date", request.get("from_date"))
+                .put("end_date", request.get("end_date"));
+        String id = request.store.insert("services", "shop_sub_category_id", s);
+        return BackendServer.ok("Service added").put("service_id", id);
+    }
+
+    /**
+     * The next number of the kind get_of names (no merchant_id is sent, so numbers run over all
+     * merchants): both kinds of invoice share the invoice id sequence (an invoice's number is the
+     * id it gets); bills and each kind of estimate count on from their highest stored number.
+     */
+    static Object nextNumber(Request request) throws Exception {
+        String kind = request.get("get_of");
+        long max = 0;
+        if (SERVICE.equals(kind) || PRODUCT.equals(kind)) {
+            for (JSONObject inv : request.store.table("invoices")) {
+                max = Math.max(max, (long) Store.num(inv, "invoice_id"));
+            }
+        } else if ("bill".equals(kind)) {
+            for (JSONObject b : request.store.table("bills")) {
+                max = Math.max(max, (long) Store.num(b, "bill_no"));
+            }
+        } else if ("estimates".equals(kind) || "estimates_service".equals(kind)) {
+            for (JSONObject e : request.store.where("estimates", "estimate_of", kind)) {
+                max = Math.max(max, (long) Store.num(e, "number"));
+            }
+        } else {
+            return BackendServer.fail("Unknown kind of document");
+        }
+        return BackendServer.ok("").put("next_id", String.valueOf(max + 1));
+    }
+
+    // ---------------------------------------------------------------- invoices
+
+    /**
+     * The merchant's invoices of the kind get_of names, newest first; with status, from_date and
+     * to_date, only those of that status with cr_date in the range. Nothing found is a failure.
+     */
+    static Object list(Request request) throws Exception {
+        String kind = SERVICE.equals(request.get("get_of")) ? SERVICE : PRODUCT;
+        LocalDate from = Store.date(request.get("from_date"));
+        LocalDate to = Store.date(request.get("to_date"));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject inv : request.store.rows("invoices", request.merchantId())) {
+            if (!kind.equals(inv.optString("invoice_of"))) {
+                continue;
+            }
+            if (!request.get("status").isEmpty() && !request.get("status").equalsIgnoreCase(inv.optString("status"))) {
+                continue;
+            }
+            LocalDate date = Store.date(inv.optString("cr_date"));
+            if ((from != null || to != null) && (date == null || (from != null && date.isBefore(from))
+                    || (to != null && date.isAfter(to)))) {
+                continue;
+            }
+            found.add(0, inv);
+        }
+        if (found.isEmpty()) {
+            return BackendServer.fail("No data found");
+        }
+        JSONArray result = new JSONArray();
+        for (JSONObject inv : found) {
+            result.put(new JSONObject().put("invoice_id", inv.getString("invoice_id"))
+                    .put("customer_id", inv.optString("customer_id")).put("customer_name", inv.optString("customer_name"))
+                    .put("email", inv.optString("email")).put("cr_date", inv.optString("cr_date"))
+                    .put("amount", inv.optString("total")).put("amount_due", inv.optString("amount_due"))
+                    .put("due", due(inv)).put("due_date", inv.optString("payment_due_date"))
+                    .put("status", inv.optString("status")).put("action", "")
+                    .put("reminder1", "").put("reminder2", "").put("reminder3", "").put("reminder4", ""));
+        }
+        return BackendServer.ok("").put("result", result);
+    }
+
+    /**
+     * One invoice of the merchant: invoice_details (one entry, every key the detail and edit
+     * screens read) and product_list, in one reply (the screens ask twice and read one each).
+     */
+    static Object info(Request request) throws Exception {
+        JSONObject inv = find(request, request.get("invoice_id"));
+        if (inv == null) {
+            return BackendServer.fail("No such invoice");
+        }
+        JSONObject details = new JSONObject(inv.toString());
+        details.remove("lines");
+        details.put("c_info", cInfo(request.store, inv)).put("coupon_discount", JSONObject.NULL);
+        for (String key : new String[]{"summary", "poso_no", "memo_txt", "footer_txt", "item_tax", "created_date"}) {
+            details.put(key, inv.optString(key));
+        }
+        details.put("total_tax", whole(inv.optString("total_tax")));
+        JSONArray lines = new JSONArray();
+        JSONArray stored = inv.getJSONArray("lines");
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject l = new JSONObject(stored.getJSONObject(i).toString());
+            l.put("item_price", whole(l.optString("item_price"))).put("item_cost", whole(l.optString("item_cost")))
+                    .put("item_tax_amt", whole(l.optString("item_tax_amt")));
+            lines.put(l);
+        }
+        return BackendServer.ok("").put("invoice_details", new JSONArray().put(details)).put("product_list", lines);
+    }
+
+    /** Records the e-mail the stand-in does not send; an unsent invoice becomes Sent. */
+    static Object send(Request request) throws Exception {
+        JSONObject inv = find(request, request.get("invoice_id"));
+        if (inv == null) {
+            return BackendServer.fail("No such invoice");
+        }
+        request.store.table("invoice_mails").add(new JSONObject().put("merchant_id", request.merchantId())
+                .put("invoice_id", inv.getString("invoice_id")).put("to", request.get("to").trim())
+                .put("message", request.get("message")).put("copy", request.get("copy")));
+        if ("Unsent".equals(inv.optString("status")) || "Draft".equals(inv.optString("status"))) {
+            inv.put("status", "Sent");
+        }
+        return BackendServer.ok("Invoice sent");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static JSONObject find(Request request, String invoiceId) {
+        for (JSONObject inv : request.store.rows("invoices", request.merchantId())) {
+            if (inv.optString("invoice_id").equals(invoiceId.trim())) {
+                return inv;
+            }
+        }
+        return null;
+    }
+
+    static String fullName(JSONObject c) {
+        return (c.optString("first_name") + " " + c.optString("last_name")).trim();
+    }
+
+    /** "Due in 3 days", "Due today" or "5 days overdue", from payment_due_date; "" once paid. */
+    static String due(JSONObject inv) {
+        LocalDate date = Store.date(inv.optString("payment_due_date"));
+        if (date == null || Store.num(inv, "amount_due") <= 0) {
+            return "";
+        }
+        long days = ChronoUnit.DAYS.between(LocalDate.now(), date);
+        return days == 0 ? "Due today" : days > 0 ? "Due in " + days + " days" : -days + " days overdue";
+    }
+
+    /** The customer's name, address and mobile as entity-escaped HTML lines (the app decodes twice). */
+    static String cInfo(Store store, JSONObject inv) {
+        JSONObject c = store.find("customers", "user_id", inv.optString("customer_id"));
+        List<String> parts = new ArrayList<>();
+        parts.add(inv.optString("customer_name"));
+        if (c != null) {
+            for (String key : new String[]{"address", "mobile", "email"}) {
+                if (!c.optString(key).isEmpty()) {
+                    parts.add(c.optString(key));
+                }
+            }
+        }
+        List<String> escaped = new ArrayList<>();
+        for (String p : parts) {
+            escaped.add(p.replace("&", "&amp;amp;").replace("<", "&amp;lt;").replace(">", "&amp;gt;"));
+        }
+        return String.join("&lt;br&gt;", escaped);
+    }
+
+    /** An amount as a whole number when it is one (the app reads prices with getInt or parseInt). */
+    static Object whole(String amount) {
+        try {
+            double d = Double.parseDouble(amount.trim());
+            return d == Math.rint(d) ? (Object) String.valueOf((long) d) : (Object) String.valueOf(d);
+        } catch (NumberFormatException e) {
+            return "0";
+        }
     }
 }
