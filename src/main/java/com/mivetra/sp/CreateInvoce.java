@@ -90,12 +90,11 @@ public class CreateInvoce extends AppCompatActivity {
     Button btn_search, btn_save;
     TextView tv_spinner;
     /**
-     * These views are shared. onCreate binds et4 to the invoice date box and et5 to the due date
-     * box. The customer, tax and line-item dialogs rebind some of et1 to et7 to their own inputs
-     * when they open. Any later read, including in post_estimates, updateLabel and updateLabel1,
-     * therefore sees the views of the most recently opened dialog.
+     * The dialogs' inputs: the customer, tax and line-item dialogs bind some of et1 to et7 to their
+     * own inputs when they open. The form's header boxes have their own fields (tvDate, expire,
+     * sub, pso, et8, et9), so a dialog does not change what post_estimates sends.
      */
-    EditText et1, et2, et3, et4, et5, et6, et7, et8, et9;
+    EditText et1, et2, et3, et4, et5, et6, et7, et8, et9, tvDate, expire, sub, pso;
     Spinner sp_service, dis_type;
 
     /**
@@ -285,8 +284,8 @@ public class CreateInvoce extends AppCompatActivity {
         lr_layout = (LinearLayout) findViewById(R.id.lr_layout);
         subcatarray = new ArrayList<>();
         subcatlist = new ArrayList<>();
-        // Starting value that post_estimates treats as "no customer chosen". Both the customer
-        // spinner and the subcategory spinner overwrite spdata when they report a selection.
+        // Starting value that post_estimates treats as "no customer chosen". The customer spinner
+        // overwrites spdata when it reports a selection.
         spdata = "Select Customer";
         total = (TextView) findViewById(R.id.total);
         customer = (Spinner) findViewById(R.id.customer);
@@ -295,10 +294,10 @@ public class CreateInvoce extends AppCompatActivity {
         subtotal = (TextView) findViewById(R.id.subtotal);
         btn_product = (Button) findViewById(R.id.btn_product);
         lv = (ListView) findViewById(R.id.list);
-        et4 = (EditText) findViewById(R.id.tvDate);
-        et5 = (EditText) findViewById(R.id.expire);
-        et6 = (EditText) findViewById(R.id.sub);
-        et7 = (EditText) findViewById(R.id.pso);
+        tvDate = (EditText) findViewById(R.id.tvDate);
+        expire = (EditText) findViewById(R.id.expire);
+        sub = (EditText) findViewById(R.id.sub);
+        pso = (EditText) findViewById(R.id.pso);
         et8 = (EditText) findViewById(R.id.footer);
         et9 = (EditText) findViewById(R.id.memo);
         btn_save_all = (Button) findViewById(R.id.btn_save_all);
@@ -373,7 +372,7 @@ public class CreateInvoce extends AppCompatActivity {
 
         // The picker starts from myCalendar's current fields, which is the current date until
         // something has been picked.
-        et4.setOnClickListener(new View.OnClickListener() {
+        tvDate.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -386,7 +385,7 @@ public class CreateInvoce extends AppCompatActivity {
         });
 
 
-        et5.setOnClickListener(new View.OnClickListener() {
+        expire.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -577,8 +576,8 @@ public class CreateInvoce extends AppCompatActivity {
         Button btnPositive = (Button) dialog.findViewById(R.id.btnPositive);
         Button btnNegative = (Button) dialog.findViewById(R.id.btnNegative);
         // get_subcategory attaches its adapter only when the response arrives, so sp_service stays
-        // empty until then. Until that spinner reports a selection, spdata still holds whatever
-        // the customer spinner last set.
+        // empty until then. Until that spinner reports a selection, spdata1_service holds
+        // "Select".
         get_subcategory();
         spdata1_service = "Select";
 
@@ -693,12 +692,12 @@ public class CreateInvoce extends AppCompatActivity {
 
     /**
      * Validates the service form, then posts it. The checks run in order: a subcategory must be
-     * chosen (spdata not the placeholder), then name, minutes and charge must be non-empty.
+     * chosen (spdata1_service not the placeholder), then name, minutes and charge must be non-empty.
      * equalsIgnoreCase("") rejects only exactly empty text, so a single space passes. Each failure
      * marks the field and returns without sending anything.
      */
     public void post_service() {
-        if (spdata.equals("Select Subcategory")) {
+        if (spdata1_service.equals("Select Subcategory")) {
             Toast.makeText(CreateInvoce.this, "Please select subcategory", Toast.LENGTH_SHORT).show();
             return;
         } else if (editText.getText().toString().equalsIgnoreCase("")) {
@@ -847,7 +846,7 @@ public class CreateInvoce extends AppCompatActivity {
                                     @Override
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                                        spdata = sp_service.getSelectedItem().toString();
+                                        spdata1_service = sp_service.getSelectedItem().toString();
                                         // Both lists share index 0 for the placeholder, so
                                         // position i is used directly with no offset.
                                         if (subcatlist == null
@@ -1505,23 +1504,21 @@ public class CreateInvoce extends AppCompatActivity {
     }
 
     /**
-     * Writes the picked date into whatever et4 refers to at that moment. After the customer or tax
-     * dialog has rebound et4, the text lands in that dialog's field instead of the invoice date
-     * box.
+     * Writes the picked date into the invoice date box.
      */
     private void updateLabel() {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et4.setText(sdf.format(myCalendar.getTime()));
+        tvDate.setText(sdf.format(myCalendar.getTime()));
     }
 
     /**
-     * Same format as updateLabel, but for et5, the payment due date that post_estimates requires.
+     * Same format as updateLabel, but for expire, the payment due date that post_estimates requires.
      */
     private void updateLabel1() {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et5.setText(sdf.format(myCalendar.getTime()));
+        expire.setText(sdf.format(myCalendar.getTime()));
 
     }
 
@@ -1638,9 +1635,8 @@ public class CreateInvoce extends AppCompatActivity {
             }
 
 
-            // Amounts 120 and 240 give sum 360, which is shown as both subtotal and total. Tax is
-            // not applied here, so total includes tax again only after the tax spinner reports a
-            // selection.
+            // Amounts 120 and 240 give sum 360, shown as the subtotal; the chosen tax's rate (0
+            // until one is picked) is applied to it for the tax and the total.
             for (int i = 0; i < Age.size(); i++) {
                 sum += ((int) Age.get(i));
                 item_price = item_price + String.valueOf(Age.get(i)) + "@@";
@@ -1648,7 +1644,8 @@ public class CreateInvoce extends AppCompatActivity {
                 item_price2 = item_price1.substring(0, item_price1.length() - 2);
             }
             subtotal.setText(Integer.toString(sum));
-            total.setText(Integer.toString(sum));
+            tota_tax2.setText(Integer.toString((sum * tax_rate) / 100));
+            total.setText(Integer.toString(sum + (sum * tax_rate) / 100));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2149,7 +2146,7 @@ public class CreateInvoce extends AppCompatActivity {
 
     /**
      * Sends the invoice after four checks in order: a customer chosen (spdata not the
-     * placeholder), an invoice date in et4, a due date in et5, and at least one row in list. The
+     * placeholder), an invoice date in tvDate, a due date in expire, and at least one row in list. The
      * first failure shows a message and sends nothing. The request carries the form fields, the
      * shown subtotal and total, and the "@@"-joined item strings built by displayData.
      */
@@ -2157,13 +2154,13 @@ public class CreateInvoce extends AppCompatActivity {
         if (spdata.equals("Select Customer")) {
             Toast.makeText(CreateInvoce.this, " Please select customer", Toast.LENGTH_SHORT).show();
             return;
-        } else if (et4.getText().toString().equals("")) {
-            et4.setError("Enter date");
-            et4.requestFocus();
+        } else if (tvDate.getText().toString().equals("")) {
+            tvDate.setError("Enter date");
+            tvDate.requestFocus();
             return;
-        } else if (et5.getText().toString().equals("")) {
-            et5.setError("Enter Payment due  date");
-            et5.requestFocus();
+        } else if (expire.getText().toString().equals("")) {
+            expire.setError("Enter Payment due  date");
+            expire.requestFocus();
             return;
         } else if (list.isEmpty()) {
             // No return is needed here, because only the final else branch sends the request.
@@ -2216,15 +2213,13 @@ public class CreateInvoce extends AppCompatActivity {
                     try {
                         params.put("merchant_id", merchant_id);
 
-                        params.put("cr_date", et4.getText().toString());
-                        params.put("payment_due_date", et5.getText().toString());
-                        params.put("summary", et6.getText().toString());
-                        params.put("poso_no", et7.getText().toString());
+                        params.put("cr_date", tvDate.getText().toString());
+                        params.put("payment_due_date", expire.getText().toString());
+                        params.put("summary", sub.getText().toString());
+                        params.put("poso_no", pso.getText().toString());
                         params.put("footer_txt", et8.getText().toString());
                         params.put("memo_txt", et9.getText().toString());
-                        // subtotal and total are sent as the text shown on screen. total includes
-                        // tax only if the tax spinner reported a selection after the last item
-                        // change.
+                        // subtotal and total are sent as the text shown on screen.
                         params.put("subtotal", subtotal.getText().toString());
                         params.put("total", total.getText().toString());
 

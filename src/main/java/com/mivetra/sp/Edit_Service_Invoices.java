@@ -17,6 +17,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -118,11 +120,11 @@ public class Edit_Service_Invoices extends AppCompatActivity {
     Controllerdb controllerdb = new Controllerdb(this);
     SQLiteDatabase database;
     /**
-     * et1 to et6 start bound to the invoice header fields. The customer dialog and the tax dialog
-     * rebind et1 to et7 to their own inputs. After either dialog has opened, details,
-     * post_estimates and the date labels read and write the dialog's views instead of the header.
+     * et1 to et7 are the customer and tax dialogs' inputs, bound when a dialog opens. The invoice
+     * header fields have their own (tvDate, expire, sub, pso, footer, memo), so details,
+     * post_estimates and the date labels always reach the header.
      */
-    EditText et1,et1_decr,et2_qua,et3_memo,et2,et3,et4,et5,et6,et7,et8,et9;
+    EditText et1,et1_decr,et2_qua,et3_memo,et2,et3,et4,et5,et6,et7,et8,et9,tvDate,expire,sub,pso,footer,memo;
     ArrayList<Customer> customerslist = new ArrayList<Customer>();
     /**
      * Holds the total read by details. It is static, so it stays set after this activity ends and
@@ -213,12 +215,12 @@ public class Edit_Service_Invoices extends AppCompatActivity {
 
         // The six header fields map to the created date, due date, summary, PO/SO number, footer
         // and memo. post_estimates sends them in that sense.
-        et1 = (EditText) findViewById(R.id.tvDate);
-        et2 = (EditText) findViewById(R.id.expire);
-        et3 = (EditText) findViewById(R.id.sub);
-        et4 = (EditText) findViewById(R.id.pso);
-        et5 = (EditText) findViewById(R.id.footer);
-        et6 = (EditText) findViewById(R.id.memo);
+        tvDate = (EditText) findViewById(R.id.tvDate);
+        expire = (EditText) findViewById(R.id.expire);
+        sub = (EditText) findViewById(R.id.sub);
+        pso = (EditText) findViewById(R.id.pso);
+        footer = (EditText) findViewById(R.id.footer);
+        memo = (EditText) findViewById(R.id.memo);
         tv1 = (TextView) findViewById(R.id.subtotal);
         textView_tax = (TextView) findViewById(R.id.tota_tax);
         textView_total = (TextView) findViewById(R.id.total);
@@ -316,9 +318,9 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             }
 
         };
-        // Tapping the PO/SO field opens a date picker, and the chosen date is written into it
+        // Tapping the invoice date field opens a date picker, and the chosen date is written into it
         // through updateLabel.
-        et4.setOnClickListener(new View.OnClickListener() {
+        tvDate.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -329,9 +331,9 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             }
         });
 
-        // Tapping the footer field opens a date picker, and the chosen date is written into it
+        // Tapping the due date field opens a date picker, and the chosen date is written into it
         // through updateLabel1.
-        et5.setOnClickListener(new View.OnClickListener() {
+        expire.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1126,7 +1128,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                 params.put("tax_name", et1.getText().toString());
                 params.put("abbreviation", et2.getText().toString());
                 params.put("tax_rate", et3.getText().toString());
-                params.put("description", et4.getText().toString());
+                params.put("description", et5.getText().toString());
                 params.put("tax_number", et4.getText().toString());
 
                 return params;
@@ -1380,9 +1382,27 @@ public class Edit_Service_Invoices extends AppCompatActivity {
         et3_memo = (EditText) dialog.findViewById(R.id.memo1);
         productsp = (Spinner) dialog.findViewById(R.id.product);
         btn_save = (Button) dialog.findViewById(R.id.btn_save);
-        // The price field is read-only. It shows the price of the selected product, which the
-        // product spinner writes into it.
+        // The amount field is read-only. It shows the selected service's price times the
+        // quantity, which the product spinner and the quantity watcher write into it.
         et3_memo.setEnabled(false);
+        et2_qua.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                try {
+                    et3_memo.setText(Integer.toString(Integer.parseInt(product_price) * Integer.parseInt(et2_qua.getText().toString())));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         // The product spinner is filled only when this response arrives. Selecting a product sets
         // the quantity to 1 and fills the price.
@@ -1418,19 +1438,18 @@ public class Edit_Service_Invoices extends AppCompatActivity {
     }
 
     /**
-     * Writes into whatever view et4 is bound to at the moment the date is picked; the customer and
-     * tax dialogs rebind et4.
+     * Writes the picked date into the invoice date field; updateLabel1 into the due date field.
      */
     private void updateLabel() {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et4.setText(sdf.format(myCalendar.getTime()));
+        tvDate.setText(sdf.format(myCalendar.getTime()));
     }
 
     private void updateLabel1() {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et5.setText(sdf.format(myCalendar.getTime()));
+        expire.setText(sdf.format(myCalendar.getTime()));
 
     }
 
@@ -1473,12 +1492,12 @@ public class Edit_Service_Invoices extends AppCompatActivity {
 
                             txt_customer.setText(customer_name);
                             estimate_no.setText(invoice_id);
-                            et1.setText(cr_date);
-                            et2.setText(payment_due_date);
-                            et3.setText(summary);
-                            et4.setText(poso_no);
-                            et5.setText(footer_txt);
-                            et6.setText(memo_txt);
+                            tvDate.setText(cr_date);
+                            expire.setText(payment_due_date);
+                            sub.setText(summary);
+                            pso.setText(poso_no);
+                            footer.setText(footer_txt);
+                            memo.setText(memo_txt);
                             // These are the server's figures. displayData later overwrites the
                             // subtotal and total but parses this tax text, so the server's tax
                             // figure feeds into the recomputed total.
@@ -1589,6 +1608,8 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                         newquantity1 = newquantity.replace("null", "");
                         newdescr1 = newdescr.replace("null", "");
                         newprice1 = newprice.replace("null", "");
+                        // The subtotal and the total now count the saved lines.
+                        displayData();
 
                     } else {
                         ProgressDialog.dismissProgressDialog();
@@ -1753,13 +1774,14 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             // of 350.
             sumprice = sum + sumofitemprice;
 
-            // The tax text is parsed as a float and rounded half up, so "45.5" becomes 46 and a
-            // total of 350 becomes 396. Tax is not recomputed from a rate here. If the text is not
-            // numeric, the exception skips both setText calls, but the merged strings above are
-            // already updated.
-            int round = Math.round(Float.parseFloat(textView_tax.getText().toString()));
+            // Once a tax is picked, the tax is its rate on sumprice; until then it is the tax text
+            // (the saved tax) parsed as a float and rounded half up, so "45.5" becomes 46. If the
+            // text is not numeric, the exception skips the setText calls, but the merged strings
+            // above are already updated.
+            int round = taxid != null ? sumprice * tax_rate / 100 : Math.round(Float.parseFloat(textView_tax.getText().toString()));
             int total_value = sumprice + round;
             tv1.setText(Integer.toString(sumprice));
+            textView_tax.setText(Integer.toString(round));
             textView_total.setText(Integer.toString(total_value));
 
 
@@ -1899,10 +1921,10 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                                     AddNewTaxDialogBox();
 
                                 }
-                                if (taxlist != null && !taxlist.isEmpty() && !taxname.equalsIgnoreCase("Select")) {
-                                    taxarray.remove("Select");
-
-                                    Tax listTax1 = taxlist.get(position);
+                                // The taxes start at position 2, after "Select" and the add entry;
+                                // taxlist holds them from index 1.
+                                if (taxlist != null && !taxlist.isEmpty() && position >= 2) {
+                                    Tax listTax1 = taxlist.get(position - 1);
                                     taxid = listTax1.getTax_id();
                                     option_value = listTax1.getOption_value();
                                     tax_rate = listTax1.getTax_rate();
@@ -2038,8 +2060,8 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                                     product_id = listProduct.getid();
                                     product_price = listProduct.getPrice();
                                     product_name = listProduct.getName();
-                                    et2.setText("1");
-                                    et3.setText(product_price);
+                                    et2_qua.setText("1");
+                                    et3_memo.setText(product_price);
                                 }
 
                             }
@@ -2119,12 +2141,12 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("invoice_id", estimate_id);
-                    params.put("cr_date", et1.getText().toString());
-                    params.put("payment_due_date", et2.getText().toString());
-                    params.put("summary", et3.getText().toString());
-                    params.put("footer_txt", et5.getText().toString());
-                    params.put("poso_no", et4.getText().toString());
-                    params.put("memo_txt", et6.getText().toString());
+                    params.put("cr_date", tvDate.getText().toString());
+                    params.put("payment_due_date", expire.getText().toString());
+                    params.put("summary", sub.getText().toString());
+                    params.put("footer_txt", footer.getText().toString());
+                    params.put("poso_no", pso.getText().toString());
+                    params.put("memo_txt", memo.getText().toString());
                     params.put("subtotal", tv1.getText().toString());
                     params.put("total", textView_total.getText().toString());
                     // The four item strings are parallel lists, so entry i in each describes the
@@ -2133,10 +2155,10 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                     params.put("item_desc", newname1);
                     params.put("item_qty", newquantity1);
                     params.put("item_cost", newprice1);
-                    // item_cost and item_price carry the same price string, and item_tax and
-                    // total_tax below carry the same tax text.
+                    // item_cost and item_price carry the same price string; item_tax is the
+                    // picked tax's id ("" keeps the saved one) and total_tax the tax text.
                     params.put("item_price", newprice1);
-                    params.put("item_tax", textView_tax.getText().toString());
+                    params.put("item_tax", taxid != null ? taxid : "");
                     params.put("total_tax", textView_tax.getText().toString());
                     params.put("number", estimate_no.getText().toString());
                     // A customer picked in the spinner wins; otherwise the customer id loaded by

@@ -249,9 +249,13 @@ public class InvoiceDatislActivity extends AppCompatActivity {
 
             }
         });
+        // Record payment opens the payment screen of this invoice, as the view link does.
         btn_record.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Intent intent = new Intent(InvoiceDatislActivity.this, Reciew_paymentActivity.class);
+                intent.putExtra("invoice_id", invoice_id);
+                startActivity(intent);
             }
         });
     }

@@ -30,11 +30,15 @@ public class InvoicesApi {
         server.on("get_product_invoice", InvoicesApi::items);
         server.on("getproduct", InvoicesApi::services);
         server.on("getsubcatlist1", InvoicesApi::subcategories);
-        server.on("addservices", InvoicesApi::addService);
+        server.on("addservices", InvoicesApi::addServiceItem);
         server.on("get_next_number", InvoicesApi::nextNumber);
         server.on("get_invoice", InvoicesApi::list);
         server.on("get_invoice_info", InvoicesApi::info);
         server.on("send_invoice", InvoicesApi::send);
+        server.on("add_service_invoice", InvoicesApi::addService);
+        server.on("edit_service_invoice", InvoicesApi::editService);
+        server.on("get_invoice_payments", InvoicesApi::payments);
+        server.on("record_payment", InvoicesApi::recordPayment);
     }
 
     // ---------------------------------------------------------------- what the forms pick from
@@ -81,7 +85,7 @@ public class InvoicesApi {
     }
 
     /** A new service of the merchant in the chosen subcategory (group_id), priced at charge. */
-    static Object addService(Request request) throws Exception {
+    static Object addServiceItem(Request request) throws Exception {
         JSONObject s = new JSONObject().put("merchant_id", request.merchantId())
                 .put("category_id", request.get("category_id")).put("group_id", request.get("group_id"))
                 .put("sub_category_name", request.get("service_name")).put("amount", request.get("charge"))
@@ -201,6 +205,133 @@ public class InvoicesApi {
         return BackendServer.ok("Invoice sent");
     }
 
+    /**
+     * A new service invoice, Unsent, due in full: the header, one invoice-level tax (item_tax =
+     * its id) taxing every line at its rate, and the lines sent as @@-joined columns.
+     */
+    static Object addService(Request request) throws Exception {
+        JSONObject inv = new JSONObject().put("merchant_id", request.merchantId()).put("invoice_of", SERVICE)
+                .put("number", request.get("number")).put("status", "Unsent")
+                .put("created_date", LocalDate.now().toString());
+        header(request, inv);
+        inv.put("item_tax", request.get("item_tax")).put("item_tax_name", request.get("item_tax_name"));
+        String[] ids = split(request.get("item_id"));
+        String[] names = split(request.get("item_name"));
+        String[] descs = split(request.get("item_desc"));
+        JSONArray lines = new JSONArray();
+        long next = nextListId(request.store);
+        for (int i = 0; i < ids.length; i++) {
+            lines.put(line(request, inv, String.valueOf(next++), ids[i], at(names, i), at(descs, i), i));
+        }
+        inv.put("lines", lines);
+        String id = request.store.insert("invoices", "invoice_id", inv);
+        return BackendServer.ok("Invoice saved").put("invoice_id", id);
+    }
+
+    /**
+     * Replaces a service invoice's header and lines. The saved lines come first, each under its
+     * list_id (its item kept); the entries after them are new lines by service id. item_desc
+     * carries the line names; an empty item_tax keeps the stored tax.
+     */
+    static Object editService(Request request) throws Exception {
+        JSONObject inv = find(request, request.get("invoice_id"));
+        if (inv == null) {
+            return BackendServer.fail("No such invoice");
+        }
+        header(request, inv);
+        if (!request.get("item_tax").isEmpty()) {
+            inv.put("item_tax", request.get("item_tax")).put("item_tax_name", request.get("item_tax_name"));
+        }
+        JSONArray stored = inv.getJSONArray("lines");
+        String[] ids = split(request.get("item_id"));
+        String[] names = split(request.get("item_desc"));
+        JSONArray lines = new JSONArray();
+        long next = nextListId(request.store);
+        for (int i = 0; i < ids.length; i++) {
+            JSONObject old = i < stored.length() && stored.getJSONObject(i).optString("list_id").equals(ids[i])
+                    ? stored.getJSONObject(i) : null;
+            lines.put(old == null ? line(request, inv, String.valueOf(next++), ids[i], at(names, i), "", i)
+                    : line(request, inv, old.getString("list_id"), old.optString("item_id"), at(names, i),
+                    old.optString("item_desc"), i));
+        }
+        inv.put("lines", lines);
+        return BackendServer.ok("Invoice updated");
+    }
+
+    /** The header keys both kinds of invoice send, the customer's name and e-mail, and the amount due. */
+    static void header(Request request, JSONObject inv) throws Exception {
+        for (String key : new String[]{"cr_date", "payment_due_date", "summary", "poso_no", "footer_txt", "memo_txt",
+                "subtotal", "total"}) {
+            inv.put(key, request.get(key).trim());
+        }
+        inv.put("total_tax", request.get("total_tax").trim().isEmpty() ? "0" : request.get("total_tax").trim());
+        JSONObject c = request.store.find("customers", "user_id", request.get("customer_id"));
+        inv.put("customer_id", request.get("customer_id")).put("customer_name", c == null ? "" : fullName(c))
+                .put("email", c == null ? "" : c.optString("email"));
+        settle(request.store, inv);
+    }
+
+    /**
+     * Line i of the request's columns (item_qty, item_cost, item_price). A service line is taxed at
+     * the invoice's tax; a product line carries its own tax id, name and amount.
+     */
+    static JSONObject line(Request request, JSONObject inv, String listId, String itemId, String name, String desc, int i)
+            throws Exception {
+        JSONObject l = new JSONObject().put("list_id", listId).put("item_id", itemId.trim()).put("item_name", name.trim())
+                .put("item_desc", desc.trim()).put("item_qty", at(split(request.get("item_qty")), i).trim())
+                .put("item_cost", at(split(request.get("item_cost")), i).trim())
+                .put("item_price", at(split(request.get("item_price")), i).trim());
+        String taxId = inv.optString("item_tax");
+        JSONObject tax = request.store.find("taxes", "tax_id", taxId);
+        l.put("item_tax", taxId).put("item_tax_name", inv.optString("item_tax_name"))
+                .put("item_tax_amt", String.valueOf(tax == null ? 0
+                        : (long) (Store.num(l, "item_price") * TaxApi.rate(tax.optString("tax_rate")) / 100)));
+        return l;
+    }
+
+    // ---------------------------------------------------------------- payments
+
+    /** The payments recorded against one invoice of the merchant, with its total and amount due. */
+    static Object payments(Request request) throws Exception {
+        JSONObject inv = find(request, request.get("invoice_id"));
+        if (inv == null) {
+            return BackendServer.fail("No such invoice");
+        }
+        JSONArray result = new JSONArray();
+        for (JSONObject p : request.store.where("payments", "invoice_id", inv.getString("invoice_id"))) {
+            result.put(new JSONObject(p.toString()).put("record", "Paid on " + p.optString("pay_date")));
+        }
+        JSONObject reply = result.length() == 0 ? BackendServer.fail("No payment found") : BackendServer.ok("").put("result", result);
+        return reply.put("total", inv.optString("total")).put("amount_due", inv.optString("amount_due"));
+    }
+
+    /** Records a payment against an invoice; its amount due falls and its status follows. */
+    static Object recordPayment(Request request) throws Exception {
+        JSONObject inv = find(request, request.get("invoice_id"));
+        if (inv == null) {
+            return BackendServer.fail("No such invoice");
+        }
+        request.store.insert("payments", "pay_id", new JSONObject().put("merchant_id", request.merchantId())
+                .put("invoice_id", inv.getString("invoice_id")).put("pay_amount", request.get("pay_amount").trim())
+                .put("pay_date", request.get("pay_date").trim()).put("pay_method", request.get("pay_method"))
+                .put("pay_account", request.get("pay_account")).put("created_date", LocalDate.now().toString()));
+        settle(request.store, inv);
+        return BackendServer.ok("Payment recorded").put("amount_due", inv.getString("amount_due"));
+    }
+
+    /** amount_due = total less the payments; with any payment the status is Paid or Partial. */
+    static void settle(Store store, JSONObject inv) throws Exception {
+        double paid = 0;
+        for (JSONObject p : store.where("payments", "invoice_id", inv.optString("invoice_id", "-"))) {
+            paid += Store.num(p, "pay_amount");
+        }
+        double due = Store.num(inv, "total") - paid;
+        inv.put("amount_due", whole(String.valueOf(due)));
+        if (paid > 0) {
+            inv.put("status", due <= 0 ? "Paid" : "Partial");
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     static JSONObject find(Request request, String invoiceId) {
@@ -210,6 +341,29 @@ public class InvoicesApi {
             }
         }
         return null;
+    }
+
+    static String[] split(String joined) {
+        if (joined.endsWith("@@")) {
+            joined = joined.substring(0, joined.length() - 2);
+        }
+        return joined.isEmpty() ? new String[0] : joined.split("@@", -1);
+    }
+
+    static String at(String[] values, int i) {
+        return i < values.length ? values[i] : "";
+    }
+
+    /** One above the highest list_id of any invoice's lines. */
+    static long nextListId(Store store) {
+        long max = 0;
+        for (JSONObject inv : store.table("invoices")) {
+            JSONArray lines = inv.optJSONArray("lines");
+            for (int i = 0; lines != null && i < lines.length(); i++) {
+                max = Math.max(max, (long) Store.num(lines.optJSONObject(i), "list_id"));
+            }
+        }
+        return max + 1;
     }
 
     static String fullName(JSONObject c) {
