@@ -14,10 +14,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.mivetra.sp.Adapter.PagerAdapter;
-import com.mivetra.sp.Fragment.Details_Balnce_Sheet;
 import com.mivetra.sp.Fragment.ProductOverdue;
 import com.mivetra.sp.Fragment.ServiceOverdue;
-import com.mivetra.sp.Fragment.SummanryBalance;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,13 +45,10 @@ public class AgeRecieableActivity  extends AppCompatActivity implements View.OnC
     private TextView respones_txt;
     Button btnsearch;
     Calendar myCalendar=Calendar.getInstance();
-    /**
-     * This fragment instance is never added to the pager, so it gets no view or lifecycle from
-     * this activity when showdata is called on it.
-     */
-    SummanryBalance summanryBalance=new SummanryBalance();
+    /** The two pages of the pager; the search reloads both. */
+    ProductOverdue productOverdue=new ProductOverdue();
 
-    Details_Balnce_Sheet details_balnce_sheet=new Details_Balnce_Sheet();
+    ServiceOverdue serviceOverdue=new ServiceOverdue();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,7 +72,8 @@ public class AgeRecieableActivity  extends AppCompatActivity implements View.OnC
                 // Any exception from showdata is only printed, so a failed search leaves the
                 // screen as it was with no message to the user.
                 try {
-                    summanryBalance.showdata();
+                    productOverdue.showdata();
+                    serviceOverdue.showdata();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -185,8 +181,8 @@ public class AgeRecieableActivity  extends AppCompatActivity implements View.OnC
      */
     private List<Fragment> getFragments() {
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(new ProductOverdue());
-        fragments.add(new ServiceOverdue());
+        fragments.add(productOverdue);
+        fragments.add(serviceOverdue);
         return fragments;
     }
     private void updateLabel() {

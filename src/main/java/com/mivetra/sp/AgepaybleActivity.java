@@ -210,8 +210,6 @@ public class AgepaybleActivity extends AppCompatActivity {
                     tv5.setText(total_91_or_more_Invoice);
                     tv6.setText(total_unpaid_Invoice);
                     JSONArray jsonArray = jsonObject.getJSONArray("customer_details");
-                    // An empty customer_details array leaves the adapter from any earlier search
-                    // in place, so old rows stay on screen.
                     for (int i=0;i<jsonArray.length();i++){
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         Agepayble agepayble = new Agepayble();
@@ -223,13 +221,11 @@ public class AgepaybleActivity extends AppCompatActivity {
                         agepayble.cname5 = jsonObject1.getString("91_or_more");
                         agepayble.cname6 = jsonObject1.getString("unpaid");
                         list.add(agepayble);
-
-                        // The adapter and layout manager are rebuilt for every row. The final pass
-                        // holds the full list, so only the last assignment matters.
-                        agePaybleAdapter=new AgePaybleAdapter(AgepaybleActivity.this,list);
-                        recyclerView.setAdapter(agePaybleAdapter);
-                        recyclerView.setLayoutManager(new GridLayoutManager(AgepaybleActivity.this,1));
                     }
+                    // Set after the loop, so an empty array empties the list too.
+                    agePaybleAdapter=new AgePaybleAdapter(AgepaybleActivity.this,list);
+                    recyclerView.setAdapter(agePaybleAdapter);
+                    recyclerView.setLayoutManager(new GridLayoutManager(AgepaybleActivity.this,1));
 
                 }catch (Exception e){
                     e.printStackTrace();

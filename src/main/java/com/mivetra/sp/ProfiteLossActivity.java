@@ -329,19 +329,15 @@ public class ProfiteLossActivity extends AppCompatActivity {
 
 
                             expence_list.add(e);
-                            // The adapter is rebuilt on each pass with the growing list, so after
-                            // the loop it holds every entry. If the array is empty, the loop never
-                            // runs and the recycler keeps whatever adapter it already had.
-                            profite_expenceAdapter = new Profite_ExpenceAdapter(ProfiteLossActivity.this, expence_list);
-
-
-                            recyclerview.setAdapter(profite_expenceAdapter);
-                            // A grid with span 1 lays the items out as a single-column list.
-                            recyclerview.setLayoutManager(new GridLayoutManager(ProfiteLossActivity.this, 1));
-                            profite_expenceAdapter.notifyDataSetChanged();
 
 
                         }
+                        // Set after the loop, so an empty array empties the list too.
+                        profite_expenceAdapter = new Profite_ExpenceAdapter(ProfiteLossActivity.this, expence_list);
+                        recyclerview.setAdapter(profite_expenceAdapter);
+                        // A grid with span 1 lays the items out as a single-column list.
+                        recyclerview.setLayoutManager(new GridLayoutManager(ProfiteLossActivity.this, 1));
+                        profite_expenceAdapter.notifyDataSetChanged();
 
                     } else {
                         /*.......income value...........*/

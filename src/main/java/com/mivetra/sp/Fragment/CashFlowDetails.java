@@ -129,13 +129,11 @@ public class CashFlowDetails extends Fragment {
                             cashflow.category_name = jsonAy3.getString("category_name");
                             cashflow.price = jsonAy3.getString("price");
                             list.add(cashflow);
-                            // A new adapter is created and set for every row added; the final pass
-                            // leaves an adapter holding the full list for this entry. An empty
-                            // array leaves whatever adapter was set before.
-                            cashflowAdpater = new CashflowAdpater(getActivity(), list);
-                            recyclerView.setAdapter(cashflowAdpater);
-                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                         }
+                        // Set after the loop, so an empty array empties the list too.
+                        cashflowAdpater = new CashflowAdpater(getActivity(), list);
+                        recyclerView.setAdapter(cashflowAdpater);
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                     }
 
                 } catch (Exception e) {

@@ -172,8 +172,7 @@ public class IncomeProductFra extends Fragment {
                     String to_date=jsonObject.getString("to_date");
                     String str3 = f_date + " to " +to_date;
                     dates.setText(str3);
-                    // Any status other than "success" shows the "No data found" text. A success
-                    // with an empty product_income array sets no adapter, so the old rows stay.
+                    // Any status other than "success" shows the "No data found" text.
                     if (status.equals("success")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("product_income");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -186,11 +185,11 @@ public class IncomeProductFra extends Fragment {
                             serviceInfo.paidincome = obj.getString("paid_income");
                             download_ServiceList.add(serviceInfo);
 
-                            incomeProductAdapter = new IncomeProductAdapter(getActivity(), download_ServiceList);
-                            recyclerView.setAdapter(incomeProductAdapter);
-                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-
                         }
+                        // Set after the loop, so an empty product_income array empties the list too.
+                        incomeProductAdapter = new IncomeProductAdapter(getActivity(), download_ServiceList);
+                        recyclerView.setAdapter(incomeProductAdapter);
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                     }
 
                     else {

@@ -179,14 +179,12 @@ public class IncomeService extends Fragment {
                         incomeProduct.allincome= jsonObject2.getString("all_income");
                         incomeProduct.paidincome = jsonObject2.getString("paid_income");
                         incomeProductList.add(incomeProduct);
-                        // A new adapter is built on every loop pass; only the last one, holding
-                        // the whole list, remains. An empty service_income array sets no adapter,
-                        // so earlier rows stay on screen.
-                        incomeProductAdapter = new IncomeProductAdapter(getActivity(), incomeProductList);
-                        recyclerView.setAdapter(incomeProductAdapter);
-                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),1));
 
                     }
+                    // Set after the loop, so an empty service_income array empties the list too.
+                    incomeProductAdapter = new IncomeProductAdapter(getActivity(), incomeProductList);
+                    recyclerView.setAdapter(incomeProductAdapter);
+                    recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),1));
                 } catch (Exception e) {
                     e.printStackTrace();
 

@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.mivetra.sp.Adapter.AgePaybleAdapter;
+import com.mivetra.sp.AgeRecieableActivity;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Agepayble;
 import com.mivetra.sp.R;
@@ -38,8 +39,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Aged receivable screen: six totals plus one row per customer, for a from-date chosen in et1 or,
- * if empty, today.
+ * Aged receivable screen: six totals plus one row per customer, for the from-date chosen in the
+ * host's etServiceName or, if empty, today.
  */
 public class ServiceOverdue extends Fragment {
     /**
@@ -189,8 +190,6 @@ public class ServiceOverdue extends Fragment {
                         tv6.setText(dayto);
 
 
-                        // An empty array leaves the previous adapter in place, so old rows stay
-                        // visible.
                         JSONArray jsonArray = jsonObject.getJSONArray("service_customer_details");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject2 = jsonArray.getJSONObject(i);
@@ -210,12 +209,12 @@ public class ServiceOverdue extends Fragment {
                             bean.cname5 = cname5;
                             bean.cname6 = jsonObject2.getString("unpaid");
                             beanList.add(bean);
-                            // Rebuilt each pass; the last adapter set holds all rows.
-                            agePaybleAdapter = new AgePaybleAdapter(getActivity(), beanList);
-                            recyclerView.setAdapter(agePaybleAdapter);
-                            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
 
                         }
+                        // Set after the loop, so an empty array empties the list too.
+                        agePaybleAdapter = new AgePaybleAdapter(getActivity(), beanList);
+                        recyclerView.setAdapter(agePaybleAdapter);
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -244,11 +243,11 @@ public class ServiceOverdue extends Fragment {
                     // stale value survives.
                     params.put("merchant_id", merchant_id);
                     // Empty field means no date was picked; today's date is sent instead.
-                    if(et1.getText().toString().equals("")){
+                    if(AgeRecieableActivity.etServiceName.getText().toString().equals("")){
                         params.put("from_date", end);
 
                     }else{
-                        params.put("from_date",et1.getText().toString());
+                        params.put("from_date",AgeRecieableActivity.etServiceName.getText().toString());
                     }
 
                 } catch (Exception e) {
