@@ -340,7 +340,7 @@ public class ReportsApi {
         }
 
         /** Bill lines (line amount plus its tax) and receipts dated in r, by expense category. */
-        Map<String, Double> expenseByCategory(Range r) {
+        Map<String, Double> expenseByCategory(Range r) throws Exception {
             Map<String, Double> out = new LinkedHashMap<>();
             for (JSONObject bill : all(bills, "bill_date", r)) {
                 for (JSONObject line : lines(bill)) {
@@ -444,7 +444,7 @@ public class ReportsApi {
     }
 
     /** The document's lines, stored as a JSON array (or its text). */
-    static List<JSONObject> lines(JSONObject doc) {
+    static List<JSONObject> lines(JSONObject doc) throws Exception {
         List<JSONObject> out = new ArrayList<>();
         Object value = doc.opt("lines");
         JSONArray array = value instanceof JSONArray ? (JSONArray) value

@@ -39,7 +39,7 @@ public class AgePaybleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyHolder myHolder = (MyHolder) holder;
         Agepayble current = data.get(position);
-        myHolder.name.setText(current.cname);
+        myHolder.party.setText(current.cname);
         myHolder.col0.setText(current.cname1);
         myHolder.col1.setText(current.cname2);
         myHolder.col2.setText(current.cname3);
@@ -54,7 +54,7 @@ public class AgePaybleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        TextView name;
+        TextView party;
         TextView col0;
         TextView col1;
         TextView col2;
@@ -64,7 +64,7 @@ public class AgePaybleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MyHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
+            party = (TextView) itemView.findViewById(R.id.party);
             col0 = (TextView) itemView.findViewById(R.id.col0);
             col1 = (TextView) itemView.findViewById(R.id.col1);
             col2 = (TextView) itemView.findViewById(R.id.col2);

@@ -38,7 +38,7 @@ public class CashflowAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyHolder myHolder = (MyHolder) holder;
         PurchanseReport current = data.get(position);
-        myHolder.name.setText(current.category_name);
+        myHolder.category.setText(current.category_name);
         myHolder.amount.setText(current.price);
     }
 
@@ -48,12 +48,12 @@ public class CashflowAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        TextView name;
+        TextView category;
         TextView amount;
 
         public MyHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
+            category = (TextView) itemView.findViewById(R.id.category);
             amount = (TextView) itemView.findViewById(R.id.amount);
         }
     }

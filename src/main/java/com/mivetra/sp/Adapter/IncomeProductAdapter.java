@@ -38,9 +38,9 @@ public class IncomeProductAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyHolder myHolder = (MyHolder) holder;
         IncomeProduct current = data.get(position);
-        myHolder.name.setText(current.name);
-        myHolder.all.setText(current.allincome);
-        myHolder.paid.setText(current.paidincome);
+        myHolder.customer.setText(current.name);
+        myHolder.all_income.setText(current.allincome);
+        myHolder.paid_income.setText(current.paidincome);
     }
 
     @Override
@@ -49,15 +49,15 @@ public class IncomeProductAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        TextView name;
-        TextView all;
-        TextView paid;
+        TextView customer;
+        TextView all_income;
+        TextView paid_income;
 
         public MyHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            all = (TextView) itemView.findViewById(R.id.all);
-            paid = (TextView) itemView.findViewById(R.id.paid);
+            customer = (TextView) itemView.findViewById(R.id.customer);
+            all_income = (TextView) itemView.findViewById(R.id.all_income);
+            paid_income = (TextView) itemView.findViewById(R.id.paid_income);
         }
     }
 }

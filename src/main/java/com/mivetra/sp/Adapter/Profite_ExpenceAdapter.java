@@ -38,7 +38,7 @@ public class Profite_ExpenceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyHolder myHolder = (MyHolder) holder;
         Profite_Expence current = data.get(position);
-        myHolder.name.setText(current.category_name);
+        myHolder.category.setText(current.category_name);
         myHolder.amount.setText(current.amount);
     }
 
@@ -48,12 +48,12 @@ public class Profite_ExpenceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        TextView name;
+        TextView category;
         TextView amount;
 
         public MyHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
+            category = (TextView) itemView.findViewById(R.id.category);
             amount = (TextView) itemView.findViewById(R.id.amount);
         }
     }
