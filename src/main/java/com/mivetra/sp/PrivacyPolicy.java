@@ -40,7 +40,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         tvHeaderTitle = (TextView) findViewById(R.id.tvHeaderTitle);
         ivBackButton = (ImageView) findViewById(R.id.ivBackButton);
 
-        tvHeaderTitle.setText("Privacy Policy");
+        tvHeaderTitle.setText(title());
         ivBackButton.setVisibility(View.VISIBLE);
 
         ivBackButton.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class PrivacyPolicy extends AppCompatActivity {
 
 
                 // The page name is sent as a form field and selects which page the server returns.
-                param.put("page", "privacy policy");
+                param.put("page", page());
 
                 return param;
             }
@@ -106,5 +106,15 @@ public class PrivacyPolicy extends AppCompatActivity {
 
         RequestQueue requestQueue = Volley.newRequestQueue(PrivacyPolicy.this);
         requestQueue.add(stringRequest);
+    }
+
+    /** The header title; How_It_Work and FAQ show their own pages on this screen. */
+    protected String title() {
+        return "Privacy Policy";
+    }
+
+    /** The page of getTermAndCondition that this screen shows. */
+    protected String page() {
+        return "privacy policy";
     }
 }

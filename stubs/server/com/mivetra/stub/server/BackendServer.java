@@ -74,6 +74,11 @@ public class BackendServer {
         routes.put(name, handler);
     }
 
+    /** The reply another endpoint gives to the request, as a JSON object. */
+    public JSONObject call(String name, Request request) throws Exception {
+        return new JSONObject(String.valueOf(routes.get(name).handle(request)));
+    }
+
     /** The address of a stored upload, as the app loads it. */
     public String fileUrl(String name) {
         return "http://localhost:" + port + "/uploads/" + name;

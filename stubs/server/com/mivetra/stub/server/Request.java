@@ -35,6 +35,20 @@ public class Request {
         }
     }
 
+    private Request(Request other) {
+        this.server = other.server;
+        this.store = other.store;
+        this.method = other.method;
+        this.params.putAll(other.params);
+    }
+
+    /** A copy of this request with one parameter set, to hand to another endpoint. */
+    public Request with(String key, String value) {
+        Request copy = new Request(this);
+        copy.params.put(key, value);
+        return copy;
+    }
+
     /** The parameter, or "" when it was not sent. */
     public String get(String key) {
         String value = params.get(key);

@@ -99,10 +99,10 @@ public class CurrentHomeLead extends Fragment {
     BarEntry values;
     ArrayList<BarEntry> BarEntry;
     /**
-     * Month labels for the bar charts' x axis, appended by the cash flow and profit loss callbacks
-     * and turned into the x value array of each BarData.
+     * Month labels for the x axis of the cash flow chart (labels) and of the profit loss chart
+     * (labels1), each turned into the x value array of its BarData.
      */
-    ArrayList<String> labels;
+    ArrayList<String> labels, labels1;
     /**
      * yValues and yValues1 collect the purchase and sales bars of the cash flow chart, and yVal
      * and yVal1 the expense and income bars of the profit loss chart; each entry's x index is its
@@ -170,6 +170,7 @@ public class CurrentHomeLead extends Fragment {
        // Every view is looked up before any request is sent, because the response callbacks write
        // straight into these fields.
        recyclerView = (RecyclerView) rootView.findViewById(R.id.mServic);
+        txt=(TextView)rootView.findViewById(R.id.txt_cmd);
         rechanrge=(Button)rootView.findViewById(R.id.rechanrge);
         credit1=(TextView)rootView.findViewById(R.id.credit1);
         credit2=(TextView)rootView.findViewById(R.id.credits2);
@@ -261,6 +262,7 @@ public class CurrentHomeLead extends Fragment {
         // to them rather than creating new ones.
         BarEntry= new ArrayList<>();
         labels= new ArrayList<>();
+        labels1= new ArrayList<>();
         yValues= new ArrayList<>();
         xAxis1= new ArrayList<>();
         xValues= new ArrayList<>();
@@ -611,9 +613,10 @@ public class CurrentHomeLead extends Fragment {
                                     JSONObject mAarry = jsonArray.getJSONObject(i);
 
                                     credits_plan = mAarry.getString("credit");
-                                    // Set here but read only in get_id_data, so it affects the
-                                    // category label only if the category list arrives afterwards.
+                                    // Read by get_id_data, which runs after both this reply and
+                                    // the category list, whichever arrives last.
                                     category_id2 = mAarry.getString("category_id");
+                                    get_id_data();
 
                                     credit1.setText(credits_plan);
                                     credit2.setText(credits_plan);
@@ -898,7 +901,7 @@ public void gettada() {
 
                             String value = (String) jsonArray.get(i);
 
-                            labels.add(value);
+                            labels1.add(value);
 
                         }
 
@@ -938,7 +941,7 @@ public void gettada() {
                         y.add(st2);
 
 
-                        String[] array = labels.toArray(new String[labels.size()]);
+                        String[] array = labels1.toArray(new String[labels1.size()]);
 
 
                         // BarData pairs the labels array with both data sets, so each month shows

@@ -268,7 +268,7 @@ public class Morefragment extends Fragment {
         txt_mylead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), Purchanses_activity.class);
+                Intent intent = new Intent(getActivity(), Lead_tab.class);
                 startActivity(intent);
             }
         });
@@ -948,7 +948,7 @@ public class Morefragment extends Fragment {
                 // Request code 1 must match the case in onRequestPermissionsResult. There the call
                 // is placed once the user grants the permission, so a first tap on the support
                 // number returns false here and the call happens only through that callback.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
