@@ -5,7 +5,7 @@ set -euo pipefail
 target=$1
 port=${2:-8089}
 root=$(cd "$(dirname "$0")/.." && pwd)
-mkdir -p "$target/classes" "$target/test-classes" "$target/aar" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/test-aar-classes" "$target/aar" "$target/generated-sources/r"
 unpack() {  # $1 = folder of .aar files, $2 = class output folder
   for a in "$1"/*.aar; do
     [ -e "$a" ] || continue
@@ -21,7 +21,7 @@ unpack() {  # $1 = folder of .aar files, $2 = class output folder
   done
 }
 unpack "$target/aars" "$target/classes"
-unpack "$target/test-aars" "$target/test-classes"
+unpack "$target/test-aars" "$target/test-aar-classes"
 
 res=(); pkgs=()
 for a in "$target"/aars/*.aar; do
