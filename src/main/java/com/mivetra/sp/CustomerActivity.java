@@ -68,8 +68,9 @@ public class CustomerActivity extends AppCompatActivity {
     private ImageView ivBackButton;
     public static ImageView ivEditButton;
     /**
-     * This one map is shared by showdata, post_filter, post_data and the delete request. Keys put
-     * by one of those requests stay in it, so a later request that uses it sends them too.
+     * This one map is shared by showdata, post_filter and the delete request. Keys put by one of
+     * those requests stay in it, so a later request that uses it sends them too: the filter keys
+     * keep narrowing the list until the filter is sent again.
      */
     Map<String, String> params = new HashMap<String, String>();
     String merchant_id, category_id, id, user_id;
@@ -98,7 +99,7 @@ public class CustomerActivity extends AppCompatActivity {
     List<Customer> data;
     CustomerAdapter customerAdapter;
     String statusdelete, service_estimate, service_invoice, service_recurring, product_estimate, product_invoice, product_recurring, spaction;
-    String[] action = {"Active", "Inactive"};
+    String[] action = {"Active", "Inactive", "Delete"};
     ImageView ivSaveButton1;
     private boolean sortAscending = true;
     private boolean unSorted = true;
@@ -147,6 +148,7 @@ public class CustomerActivity extends AppCompatActivity {
         });
 
         data = new ArrayList<>();
+        CustomerAdapter.abcd = null;
         recyclerView = (RecyclerView) findViewById(R.id.reclycler);
 
         tvHeaderTitle.setText(getResources().getString(R.string.b2));
@@ -495,6 +497,8 @@ public class CustomerActivity extends AppCompatActivity {
                             // found". A malformed response is only printed, and the view is left
                             // as it was.
                             if (status.equals("success")) {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                txt.setVisibility(View.GONE);
                                 JSONArray jsonArray = object.getJSONArray("result");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -872,7 +876,7 @@ public class CustomerActivity extends AppCompatActivity {
                     builder.setTitle("Delete");
                     // The extra message is shown only when check_customer_record answered
                     // is_confirm "yes". Otherwise the confirmation has a title but no body text.
-                    if (statusdelete.equalsIgnoreCase("yes")) {
+                    if ("yes".equalsIgnoreCase(statusdelete)) {
                         builder.setMessage("Delete customer with all records");
                     }
                     builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
@@ -893,11 +897,11 @@ public class CustomerActivity extends AppCompatActivity {
                                                 String status = jsonObject.getString("status");
                                                 if (status.equals("success")) {
                                                     Toast.makeText(CustomerActivity.this, "Delete Succefully", Toast.LENGTH_SHORT).show();
+                                                    CustomerAdapter.abcd = null;
                                                     showdata();
-                                                    // Inside this listener, "dialog" refers to the
-                                                    // AlertDialog's DialogInterface parameter, not the
-                                                    // activity's dialog field.
-                                                    dialog.cancel();
+                                                    // Closes the action dialog, the activity's field
+                                                    // (the listener's "dialog" is the confirmation).
+                                                    CustomerActivity.this.dialog.cancel();
                                                 }  else {
                                                     ProgressDialog.dismissProgressDialog();
                                                 }
@@ -977,6 +981,7 @@ public class CustomerActivity extends AppCompatActivity {
                                         // status the dialog stays open with no feedback.
                                         if (status.equalsIgnoreCase("success")) {
                                             Toast.makeText(CustomerActivity.this, mess.toString(), Toast.LENGTH_LONG).show();
+                                            CustomerAdapter.abcd = null;
                                             showdata();
                                             dialog.cancel();
                                         }
@@ -1582,6 +1587,7 @@ public class CustomerActivity extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("first_name", et1.getText().toString());

@@ -586,6 +586,8 @@ public class ProductServiceActivity extends AppCompatActivity {
                     JSONObject jobj = new JSONObject(response);
                     String code = jobj.getString("status");
                     if (code.equals("success")) {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        txt.setVisibility(View.GONE);
                         JSONArray jsonArray = jobj.getJSONArray("result");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonobject = jsonArray.getJSONObject(i);

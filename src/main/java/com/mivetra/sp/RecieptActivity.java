@@ -77,8 +77,8 @@ public class RecieptActivity extends AppCompatActivity {
      private static int RESULT_LOAD_IMAGE = 1;
      private TextView txt_file;
      /**
-      * Image picked for the receipt. Nothing in this class clears it, so it stays set for later
-      * dialogs opened in the same activity and post_data attaches it whenever it is non-null.
+      * Image picked for the receipt; each new dialog clears it, and post_data attaches it
+      * whenever it is non-null.
       */
      Bitmap bitmap;
      String abcd;
@@ -177,6 +177,8 @@ public class RecieptActivity extends AppCompatActivity {
      * are empty and re_id and amt_id keep their previous values.
      */
     private void AddNewServiceDialogBox() {
+        bitmap = null;
+        params.remove("receipt");
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.recieptsdialog);
@@ -554,8 +556,7 @@ public class RecieptActivity extends AppCompatActivity {
                         // convert bitmap to String
                         String encode_text = getStringImage(bitmap);
                         // The image is sent as a data URI with a JPEG media type. Without a bitmap
-                        // the receipt key is simply absent, unless a previous request left it in
-                        // the shared map.
+                        // the receipt key is absent: the dialog takes it out of the shared map.
                         params.put("receipt", "data:image/jpeg;base64," + encode_text);
 
                     }
@@ -576,9 +577,8 @@ public class RecieptActivity extends AppCompatActivity {
 
     /**
      * POSTs action "list" for the merchant. On "success" each result row becomes a Reciepts item.
-     * Any other status hides the list and shows "No data found" in txt. Visibility is only changed
-     * on that non-success path, and a success with an empty result array leaves the current
-     * adapter in place.
+     * Any other status hides the list and shows "No data found" in txt; a success shows the list
+     * again, and a success with an empty result array leaves the current adapter in place.
      */
     public  void  showdata() {
      ProgressDialog.showProgressDialog(this,"");
@@ -592,6 +592,8 @@ public class RecieptActivity extends AppCompatActivity {
                 List<Reciepts> stuff = new ArrayList<Reciepts>();
                 JSONObject jsonObject = new JSONObject(response);
                 if (jsonObject.getString("status").equals("success")) {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    txt.setVisibility(View.GONE);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
 
                     for (int i = 0; i < jsonArray.length(); i++) {

@@ -3,7 +3,7 @@
  * merchant_id from AppPreference, binds eight text views and an image view, and calls getdata1.
  * getdata1 posts action "get" with receipt_id and merchant_id to manageReceipt and writes each
  * result row into the views, so if there are several rows, the last one's values remain on screen.
- * The image URL joins a fixed base, a receipt_path taken from the top level of the response, and
+ * The image URL joins the receipt_base resource, a receipt_path taken from the top level of the response, and
  * the row's attached_receipt name, and Picasso loads it into the image view.
  */
 package com.mivetra.sp;
@@ -97,7 +97,7 @@ public class Reciepted_Details extends AppCompatActivity {
                             if(reciept_path!=null) {
                                 // The three parts are joined exactly as they are, with no
                                 // separator added between the path and the file name.
-                                String url = "https://receipts.example/demo/" + reciept_path +banner_img;
+                                String url = getString(R.string.receipt_base) + reciept_path +banner_img;
 
                                 if (imageView != null && !imageView.equals("")) {
 

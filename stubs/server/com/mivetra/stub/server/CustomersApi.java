@@ -102,10 +102,12 @@ public class CustomersApi {
         return value.toLowerCase().contains(filter.trim().toLowerCase());
     }
 
-    /** Stores the form's keys on the customer; the gender placeholders count as empty. */
+    /** Stores the form's keys on the customer (an update keeps what it does not send); the gender placeholders count as empty. */
     private static Object saveCustomer(Request request, JSONObject c) throws Exception {
         for (String key : CUSTOMER_KEYS) {
-            c.put(key, request.get(key));
+            if (request.has(key) || !c.has("user_id")) {
+                c.put(key, request.get(key));
+            }
         }
         if (c.getString("gender").equals("Select") || c.getString("gender").equals("Gender")) {
             c.put("gender", "");

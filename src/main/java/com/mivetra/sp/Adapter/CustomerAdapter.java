@@ -50,8 +50,8 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public static String cid;
     /**
-     * abcd starts as null, so the first append yields the text "null,<id>"; the value is only
-     * added to, never reset here.
+     * abcd starts as null, so the first append yields the text "null,<id>"; unticking a row takes
+     * its id out again, and CustomerActivity resets it to null after an action.
      */
     public static String abcd;
     String category_id;
@@ -85,7 +85,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     String countrstr,genderstr,statestr,citystr,locationstr;
     String sataid,genderstr1,cityid,location_id;
     /**
-     * add is never set to false in this class, so every checked tap appends the id again.
+     * add is never set to false in this class, so every checked tap appends the id.
      */
     Boolean add = true;
     EditText fromdate;
@@ -162,8 +162,8 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             chek.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Both branches make the edit button visible; only the checked branch records
-                    // the id.
+                    // Both branches make the edit button visible; checking records the id and
+                    // unchecking removes it.
                     if (chek.isChecked()){
 
                         CustomerActivity customerActivity = (CustomerActivity) context;
@@ -181,8 +181,6 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             subcat_id = c_id;
                         }
                         if (add){
-                            // Repeated checks of the same row append its id again, so abcd can
-                            // hold duplicates.
                             abcd = abcd + "," + c_id;
                         }
 
@@ -191,6 +189,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         CustomerActivity customerActivity = (CustomerActivity) context;
                         customerActivity.ivEditButton.setVisibility(view.VISIBLE);
+                        abcd = (abcd + ",").replace("," + data.get(getAdapterPosition()).getC_id() + ",", ",").replaceAll(",$", "");
 
                     }
 

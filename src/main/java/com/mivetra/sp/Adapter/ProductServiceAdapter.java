@@ -35,6 +35,7 @@ import com.mivetra.sp.Model.Category;
 import com.mivetra.sp.Model.ProductServices;
 import com.mivetra.sp.Model.Reciepts;
 import com.mivetra.sp.Model.Tax;
+import com.mivetra.sp.ProductServiceActivity;
 import com.mivetra.sp.R;
 import com.mivetra.sp.customview.ProgressDialog;
 
@@ -61,6 +62,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     List<String> categoryarray = new ArrayList<>();
     List<String> actarray = new ArrayList<>();
     ArrayList<Category> categorylist = new ArrayList<>();
+    ArrayList<Category> expenselist = new ArrayList<>();
     String spdata, e_mail;
     String income_account_id, expense_account_id;
     String re_id, re_id1, option_value, sessitax;
@@ -272,6 +274,8 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     final int react = MyHolder.this.getAdapterPosition();
                     productServices = data.get(react);
+                    re_id = null;
+                    re_id1 = null;
                     // A new dialog is made on every edit click. Its widgets replace the adapter
                     // fields, so earlier dialogs lose their links to them.
                     dialog = new Dialog(context);
@@ -303,13 +307,8 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             dialog.cancel();
                         }
                     });
-                    // These three requests and the product request below run in parallel. There is
-                    // no guaranteed order between the spinner lists arriving and the product
-                    // details arriving.
-                    get_income();
-                    get_expence();
-                    get_tax();
-
+                    // The three option lists are requested once the product has arrived, so that
+                    // each list can select the product's stored value.
                     ProgressDialog.showProgressDialog((Activity) ProductServiceAdapter.this.context, "");
                     StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                             ProductServiceAdapter.this.context.getResources().getString(R.string.product_service),
@@ -355,15 +354,11 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 if (buy_this.equalsIgnoreCase("yes")) {
                                                     ch2.setChecked(true);
                                                 }
-                                                if (income_account_id != null) {
-                                                    int spinnerPosition = categoryarray.get(MyHolder.this.position).indexOf(income_account_id);
-                                                    countysp.setSelection(spinnerPosition);
-                                                }
-                                                if (tax != null) {
-                                                    int spinnerPosition1 = taxarray.get(MyHolder.this.position).indexOf(tax);
-                                                    citysp.setSelection(spinnerPosition1);
-                                                }
+                                                taxid = tax;
                                             }
+                                            get_income();
+                                            get_expence();
+                                            get_tax();
                                         } else {
                                             ProgressDialog.dismissProgressDialog();
                                         }
@@ -433,8 +428,8 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         /**
          * Loads the merchant's account categories and keeps only those of type "income" for the
-         * income spinner. The results are added to the existing lists, so calling this again
-         * appends more entries.
+         * income spinner, behind a "Select" entry that keeps the stored account, and selects the
+         * stored one.
          */
         public void get_income() {
 
@@ -448,6 +443,11 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 String sta = jsonObject.getString("status");
                                 if (sta.equals("success")) {
                                     JSONArray jsonArray = jsonObject.getJSONArray("result");
+                                    categoryarray = new ArrayList<>();
+                                    categorylist = new ArrayList<>();
+                                    categoryarray.add("Select");
+                                    categorylist.add(new Category());
+                                    int selected = 0;
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                         Category category = new Category();
@@ -459,10 +459,14 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                             category.setName(jsonObject1.getString("category_name"));
                                             categorylist.add(category);
                                             categoryarray.add(jsonObject1.getString("category_name"));
+                                            if (category.getid().equals(income_account_id)) {
+                                                selected = categorylist.size() - 1;
+                                            }
                                         }
                                     }
                                     ArrayAdapter<String> aa = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, categoryarray);
                                     countysp.setAdapter(aa);
+                                    countysp.setSelection(selected);
                                     countysp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                         @Override
                                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -508,8 +512,8 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         /**
-         * Same endpoint as get_income, but keeps only the "expense" categories, for the expense
-         * spinner. Both methods add to the same categorylist.
+         * Same endpoint as get_income, but keeps only the "expense" categories, in expenselist, for
+         * the expense spinner.
          */
         public void get_expence() {
             StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
@@ -523,6 +527,11 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 String sta = jsonObject.getString("status");
                                 if (sta.equals("success")) {
                                     JSONArray jsonArray = jsonObject.getJSONArray("result");
+                                    actarray = new ArrayList<>();
+                                    expenselist = new ArrayList<>();
+                                    actarray.add("Select");
+                                    expenselist.add(new Category());
+                                    int selected = 0;
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                         Category category = new Category();
@@ -530,12 +539,16 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         if (type.equalsIgnoreCase("expense")) {
                                             category.setId(jsonObject1.getString("id"));
                                             category.setName(jsonObject1.getString("category_name"));
-                                            categorylist.add(category);
+                                            expenselist.add(category);
                                             actarray.add(jsonObject1.getString("category_name"));
+                                            if (category.getid().equals(expense_account_id)) {
+                                                selected = expenselist.size() - 1;
+                                            }
                                         }
                                     }
                                     ArrayAdapter<String> aa1 = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, actarray);
                                     statesp.setAdapter(aa1);
+                                    statesp.setSelection(selected);
                                     statesp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                         @Override
                                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -543,8 +556,8 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                             // A choice here sets re_id1. On save, it replaces the
                                             // expense account that the server returned.
                                             spdata1 = statesp.getSelectedItem().toString();
-                                            if (categorylist != null && !categorylist.isEmpty() && !spdata1.equalsIgnoreCase("Select")) {
-                                                Category fruit = categorylist.get(position);
+                                            if (expenselist != null && !expenselist.isEmpty() && !spdata1.equalsIgnoreCase("Select")) {
+                                                Category fruit = expenselist.get(position);
                                                 re_id1 = fruit.getid();
                                             }
                                         }
@@ -578,8 +591,9 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         /**
-         * Loads the merchant's taxes. Names go into taxarray for display. The Tax objects go into
-         * taxlist at matching indexes, so position i in the spinner is taxlist entry i.
+         * Loads the merchant's taxes. Names go into taxarray for display, behind a "Select" entry
+         * (no tax). The Tax objects go into taxlist at matching indexes, so position i in the
+         * spinner is taxlist entry i. The stored tax is selected.
          */
         public void get_tax() {
 
@@ -593,6 +607,13 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 String sta = jsonObject.getString("status");
                                 if (sta.equals("success")) {
                                     JSONArray jsonArray = jsonObject.getJSONArray("result");
+                                    taxarray = new ArrayList<>();
+                                    taxlist = new ArrayList<>();
+                                    Tax none = new Tax();
+                                    none.setTax_id("");
+                                    taxarray.add("Select");
+                                    taxlist.add(none);
+                                    int selected = 0;
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                         Tax tax = new Tax();
@@ -601,18 +622,21 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         tax.setOption_value(jsonObject1.getString("option_value"));
                                         taxlist.add(tax);
                                         taxarray.add(jsonObject1.getString("tax_name"));
+                                        if (tax.getTax_id().equals(taxid)) {
+                                            selected = taxlist.size() - 1;
+                                        }
                                     }
                                     ArrayAdapter<String> aaaa = new ArrayAdapter<String>(context,
                                             android.R.layout.simple_spinner_dropdown_item, taxarray);
                                     citysp.setAdapter(aaaa);
+                                    citysp.setSelection(selected);
 
                                     citysp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                         @Override
                                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                             spdata2 = citysp.getSelectedItem().toString();
-                                            // Every position is taken as a tax, because the tax
-                                            // list has no "Select" entry. The id and option value
-                                            // of that tax are kept for saving.
+                                            // Position 0 is "Select", whose id "" means no tax. The
+                                            // id and option value of the tax are kept for saving.
                                             if (taxlist != null && !taxlist.isEmpty()) {
                                                 Tax fruit = taxlist.get(position);
                                                 taxid = fruit.getTax_id();
@@ -646,8 +670,9 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         /**
-         * Saves the edit dialog with action "addupdate" and status "active". Only a "success"
-         * status closes the dialog. On failure, the dialog stays open with its input.
+         * Saves the edit dialog with action "addupdate" and the stored status. Only a "success"
+         * status closes the dialog and reloads the list. On failure, the dialog stays open with
+         * its input.
          */
         public void post_data() {
             ProgressDialog.showProgressDialog((Activity) ProductServiceAdapter.this.context, "");
@@ -663,6 +688,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 if (sta.equals("success")) {
 
                                     Toast.makeText(ProductServiceAdapter.this.context, " Update successfully", Toast.LENGTH_SHORT).show();
+                                    ((ProductServiceActivity) context).showdata();
                                     dialog.cancel();
                                 } else {
                                     ProgressDialog.dismissProgressDialog();
@@ -687,7 +713,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     try {
                         // The fields are read from the current dialog when Volley builds the body.
-                        // taxid and ptype stay null until their spinners fire a selection.
+                        // An empty type choice keeps the stored type that txt_type shows.
                         params.put("merchant_id", merchant_id);
                         params.put("category_id", category_id);
                         params.put("product_id", productServices.getid());
@@ -696,9 +722,9 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         params.put("price", et3.getText().toString());
                         params.put("minutes", et4.getText().toString());
                         params.put("tax", taxid);
-                        params.put("product_type", ptype);
+                        params.put("product_type", ptype == null || ptype.isEmpty() ? txt_type.getText().toString() : ptype);
                         params.put("action", "addupdate");
-                        params.put("status", "active");
+                        params.put("status", status1);
                         // A spinner choice takes priority. Without one, the account id loaded from
                         // the server is sent back unchanged.
                         if (re_id != null) {
