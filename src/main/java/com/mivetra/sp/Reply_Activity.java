@@ -128,9 +128,7 @@ public class Reply_Activity extends AppCompatActivity {
 
                                     et1.setText(created_by);
                                     et2.setText(review);
-                                    // Date and time are joined with no separator, so a date D and
-                                    // a time T display as DT.
-                                    et3.setText(review_date + review_time );
+                                    et3.setText(review_date + " " + review_time );
 
                                     // These fields are disabled so that only the reply field, et4,
                                     // stays editable.

@@ -86,14 +86,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         myHolder.rdate.setText(current.rdate);
         myHolder.status.setText(current.status);
 
-        // Both branches hide both buttons, so btn1 and btn2 start out GONE whatever the status.
-        // They only appear later, after the other action's request succeeds. Status must not be
+        // An active review offers Cancel (btn2), any other Activate (btn1). Status must not be
         // null, or equals throws.
         if(current.status.equals("Active")) {
             myHolder.btn1.setVisibility(View.GONE);
-            myHolder.btn2.setVisibility(View.GONE);
+            myHolder.btn2.setVisibility(View.VISIBLE);
         }else{
-            myHolder.btn1.setVisibility(View.GONE);
+            myHolder.btn1.setVisibility(View.VISIBLE);
             myHolder.btn2.setVisibility(View.GONE);
         }
         // When there is no image URL, the ImageView is left unchanged. A recycled holder can keep
