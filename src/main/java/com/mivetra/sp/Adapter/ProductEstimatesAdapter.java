@@ -148,6 +148,7 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.action_estimate);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                    dialog1 = dialog;
                     TextView view1, edit, delete, convert, send;
                     view1 = (TextView) dialog.findViewById(R.id.view);
                     edit = (TextView) dialog.findViewById(R.id.edit);
