@@ -343,7 +343,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 try {
                     // The key goes into the shared params map rather than a local one, so it stays
                     // there for later requests that reuse the map.
-                    params.put("get_of", "invoices_service");
+                    params.put("get_of", "estimates_service");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -453,8 +453,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                         new Object[]{et1.getText().toString(), et2.getText().toString(), et3.getText().toString(),
                                 String.valueOf(product_id), String.valueOf(product_name)});
                 Toast.makeText(CreateEstimatesActivity.this, "Product add successfully", Toast.LENGTH_LONG).show();
-                // Refreshing after the insert resets total and subtotal to the new item sum, so
-                // any tax shown earlier is not in total until a tax is picked again.
+                // Refreshing after the insert recomputes subtotal, tax and total with the new item.
                 displayData();
                 dialog.cancel();
             }
@@ -723,9 +722,9 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 item_price1 = item_price.replace("null","");
                 item_price2 = item_price1.substring(0, item_price1.length() - 2);
             }
-            // Both labels get the plain item sum; only the tax spinner handler later writes a
-            // taxed total.
-            total.setText(Integer.toString(sum));
+            // The subtotal is the item sum; the tax last picked applies to it again.
+            total.setText(Integer.toString(sum + sum * tax_rate / 100));
+            tota_tax2.setText(Integer.toString(sum * tax_rate / 100));
             subtotal.setText(Integer.toString(sum));
         }catch (Exception e){
             e.printStackTrace();
@@ -980,16 +979,12 @@ public class CreateEstimatesActivity extends AppCompatActivity {
 
             }
         });
-        // These lines rebind et1–et7 to this form. et6 and et7 were bound in onCreate to the
-        // subheading and PO inputs, so once this dialog has opened, post_estimates reads those two
-        // values from this dialog's username and password inputs.
+        // These lines rebind et1–et5 to this form; et6 and et7 stay the subheading and PO inputs.
         et1=(EditText) dialog.findViewById(R.id.fname);
         et2=(EditText) dialog.findViewById(R.id.lname);
         et3=(EditText)dialog.findViewById(R.id.address);
         et4=(EditText)dialog.findViewById(R.id.mobile);
         et5=(EditText)dialog.findViewById(R.id.email);
-        et6=(EditText)dialog.findViewById(R.id.et_username);
-        et7=(EditText)dialog.findViewById(R.id.et_pass);
         // Fetching states here fills statesp. A state choice then fetches cities, and a city
         // choice fetches locations, so the three spinners populate one after another.
         getstates();
@@ -1582,8 +1577,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                                 }
                                 try{
                                     if (taxlist != null && !taxlist.isEmpty() && !taxname.equalsIgnoreCase("Select")) {
-                                        taxarray.remove("Select");
-                                        Tax template = taxlist.get(i);
+                                        Tax template = taxlist.get(i - 1);
                                         taxid = template.getTax_id();
                                         option_value = template.getOption_value();
                                         tax_rate = template.getTax_rate();
@@ -1697,8 +1691,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                         params.put("poso_no",  et7.getText().toString());
                         params.put("footer_txt", et8.getText().toString());
                         params.put("memo_txt", et9.getText().toString());
-                        // Subtotal, total and total_tax are read from the labels. total includes
-                        // tax only if a non-zero tax was chosen after the last item refresh.
+                        // Subtotal, total and total_tax are read from the labels.
                         params.put("subtotal", subtotal.getText().toString());
                         params.put("total", total.getText().toString());
                         params.put("item_id", pid2);

@@ -87,19 +87,18 @@ public class CreateProductEstimates extends AppCompatActivity {
     String hij, location_id2, abcd,spdata, merchant_id, product_item, tax_amt2, tax_amt3, tax_id_are3, category_id, item_cost, item_price1, item_price2, item_descr, item_descr1, item_descr2, item_descr4, item_qauntity, item_price, item_qauntity1, item_qauntity2, genderstr, statestr, citystr, locationstr, location_id, m_bile, e_mail, genderstr1, countrstr, cityid, sataid, pid, pid1, pid2, pname1, pname2, pname, pname3, item_desc1, efg, satte_id1;
     String taxname, taxid, option_value, tax_id_are1, tax_id_are2, tax_name_are1, tax_name_are2, tax_name_are3, product_name, product_id, product_price, total_price1, tax_amt1, u_name2, f_name1, l_name1;
     /**
-     * et1 to et5 are rebound by whichever dialog opened last (line item, customer, tax or
-     * product), so listeners and request builders always read the fields of the most recent
-     * dialog. et6 to et9 are bound to the estimate screen in onCreate, but the customer dialog
-     * rebinds et6 and et7 to its own username and password fields.
+     * et1 to et5 are rebound by whichever dialog opened last (line item, customer or product),
+     * so listeners and request builders always read the fields of the most recent dialog; the tax
+     * dialog binds its own cd1 to cd5. et6 to et9 are bound to the estimate screen in onCreate.
      */
+    EditText cd1, cd2, cd3, cd4, cd5;
     EditText et1, et2, et3, et4, et5, et6, et7, et8, et9, estimate_no, et4_date, et1_name, et2_decr, et3_price, et_total, et_amt, et5_expire;
     /**
-     * re_id is written by two spinners: the customer spinner stores the chosen customer id, and
-     * the income spinner in the product dialog stores the chosen category id. post_estimates sends
-     * it as customer_id and post_product_data sends it as income_account, so whichever of the two
-     * selections ran last is the value both read.
+     * re_id is the customer id from the customer spinner, which post_estimates sends as
+     * customer_id; income_id is the income category from the product dialog's income spinner,
+     * which post_product_data sends as income_account.
      */
-    String re_id, et_total1, city_id1;
+    String re_id, income_id, et_total1, city_id1;
     CustomeProductAdapter ca;
     RecyclerView recyclerview;
     /**
@@ -212,8 +211,7 @@ public class CreateProductEstimates extends AppCompatActivity {
         lr_layout = (LinearLayout) findViewById(R.id.lr_layout);
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         // spdata starts as the customer placeholder text, which post_estimates treats as no
-        // customer chosen. The customer spinner overwrites it on every selection, and the income
-        // spinner in the product dialog writes it as well.
+        // customer chosen. The customer spinner overwrites it on every selection.
         spdata = "Select Customer";
         total = (TextView) findViewById(R.id.total);
         customer = (Spinner) findViewById(R.id.customer);
@@ -686,7 +684,7 @@ public class CreateProductEstimates extends AppCompatActivity {
 
     /**
      * Opens the new-customer dialog and stores it in the dialog field, so post_data can close it
-     * after a successful save. It rebinds et1 to et7 to the customer form and fills the country
+     * after a successful save. It rebinds et1 to et5 to the customer form and fills the country
      * and gender spinners from fixed arrays. It also starts the state request, which chains into
      * city and location loading.
      */
@@ -746,8 +744,6 @@ public class CreateProductEstimates extends AppCompatActivity {
         et3 = (EditText) dialog.findViewById(R.id.address);
         et4 = (EditText) dialog.findViewById(R.id.mobile);
         et5 = (EditText) dialog.findViewById(R.id.email);
-        et6 = (EditText) dialog.findViewById(R.id.et_username);
-        et7 = (EditText) dialog.findViewById(R.id.et_pass);
         // Fills this dialog's state spinner. Selecting a state then loads cities, and selecting a
         // city loads locations, so the three spinners fill one after another.
         getstates();
@@ -943,13 +939,12 @@ public class CreateProductEstimates extends AppCompatActivity {
 
             }
         });
-        // et1 to et5 now point at this dialog's name, abbreviation, rate, number and description
-        // fields. This replaces whatever the line-item dialog had bound to them.
-        et1 = (EditText) dialog.findViewById(R.id.etServiceName);
-        et2 = (EditText) dialog.findViewById(R.id.abb);
-        et3 = (EditText) dialog.findViewById(R.id.taxrate);
-        et4 = (EditText) dialog.findViewById(R.id.taxnumber);
-        et5 = (EditText) dialog.findViewById(R.id.taxdecription);
+        // cd1 to cd5 point at this dialog's name, abbreviation, rate, number and description fields.
+        cd1 = (EditText) dialog.findViewById(R.id.etServiceName);
+        cd2 = (EditText) dialog.findViewById(R.id.abb);
+        cd3 = (EditText) dialog.findViewById(R.id.taxrate);
+        cd4 = (EditText) dialog.findViewById(R.id.taxnumber);
+        cd5 = (EditText) dialog.findViewById(R.id.taxdecription);
         btn_save = (Button) dialog.findViewById(R.id.btnSave);
         btn_cancle = (Button) dialog.findViewById(R.id.btnCancel);
         btn_cancle.setOnClickListener(new View.OnClickListener() {
@@ -964,21 +959,21 @@ public class CreateProductEstimates extends AppCompatActivity {
 
                 // All five fields are required. The first empty one gets the error and focus, and
                 // post_tax runs only when none of them is empty.
-                if (et1.getText().toString().trim().isEmpty()) {
-                    et1.setError("Please fill out this field ");
-                    et1.requestFocus();
-                } else if (et2.getText().toString().trim().isEmpty()) {
-                    et2.setError("Please fill out this field ");
-                    et2.requestFocus();
-                } else if (et3.getText().toString().trim().isEmpty()) {
-                    et3.setError("Please fill out this field");
-                    et3.requestFocus();
-                } else if (et4.getText().toString().trim().isEmpty()) {
-                    et4.setError("Please fill out this field");
-                    et4.requestFocus();
-                } else if (et5.getText().toString().trim().isEmpty()) {
-                    et5.setError("Please fill out this field");
-                    et5.requestFocus();
+                if (cd1.getText().toString().trim().isEmpty()) {
+                    cd1.setError("Please fill out this field ");
+                    cd1.requestFocus();
+                } else if (cd2.getText().toString().trim().isEmpty()) {
+                    cd2.setError("Please fill out this field ");
+                    cd2.requestFocus();
+                } else if (cd3.getText().toString().trim().isEmpty()) {
+                    cd3.setError("Please fill out this field");
+                    cd3.requestFocus();
+                } else if (cd4.getText().toString().trim().isEmpty()) {
+                    cd4.setError("Please fill out this field");
+                    cd4.requestFocus();
+                } else if (cd5.getText().toString().trim().isEmpty()) {
+                    cd5.setError("Please fill out this field");
+                    cd5.requestFocus();
                 } else {
                     post_tax();
                 }
@@ -1027,11 +1022,11 @@ public class CreateProductEstimates extends AppCompatActivity {
                 // The rate is sent as typed; the server receives text, and the tax spinner later
                 // reads tax_rate back with getInt.
                 params.put("merchant_id", merchant_id);
-                params.put("tax_name", et1.getText().toString());
-                params.put("abbreviation", et2.getText().toString());
-                params.put("tax_rate", et3.getText().toString());
-                params.put("description", et4.getText().toString());
-                params.put("tax_number", et4.getText().toString());
+                params.put("tax_name", cd1.getText().toString());
+                params.put("abbreviation", cd2.getText().toString());
+                params.put("tax_rate", cd3.getText().toString());
+                params.put("description", cd4.getText().toString());
+                params.put("tax_number", cd4.getText().toString());
                 return params;
             }
         };
@@ -1315,8 +1310,8 @@ public class CreateProductEstimates extends AppCompatActivity {
                 dialog1.cancel();
             }
         });
-        // get_income fills countysp asynchronously; re_id takes an income category id only after a
-        // selection is reported.
+        // get_income fills countysp asynchronously; income_id takes an income category id only
+        // after a selection is reported.
         get_income();
         btn_save1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1394,16 +1389,16 @@ public class CreateProductEstimates extends AppCompatActivity {
                 try {
 
                     // A new product is sent with an empty product_id and category 0.
-                    // income_account is whatever re_id holds, set by the income spinner or earlier
-                    // by the customer spinner, and an empty string when neither has set it.
+                    // income_account is whatever income_id holds, set by the income spinner, and an
+                    // empty string when it has not set it.
                     params.put("product_id", "");
                     params.put("merchant_id", merchant_id);
                     params.put("category_id", "0");
                     params.put("name", et1_name.getText().toString());
                     params.put("description", et2_decr.getText().toString());
                     params.put("price", et3_price.getText().toString());
-                    if (re_id != null) {
-                        params.put("income_account", re_id);
+                    if (income_id != null) {
+                        params.put("income_account", income_id);
                     } else {
                         params.put("income_account", "");
                     }
@@ -1419,7 +1414,7 @@ public class CreateProductEstimates extends AppCompatActivity {
     /**
      * Loads the merchant's categories and keeps only those whose category_type is income, ignoring
      * case. Position 0 of both lists is the Select Income placeholder, whose id is set to that
-     * same text, so choosing it sets re_id to Select Income. Position n is the nth income
+     * same text, so choosing it sets income_id to Select Income. Position n is the nth income
      * category.
      */
     public void get_income() {
@@ -1463,12 +1458,9 @@ public class CreateProductEstimates extends AppCompatActivity {
 
                                     @Override
                                     public void onItemSelected(final AdapterView<?> parent, View view, int position, long id) {
-                                        // The income spinner also writes spdata, the field that
-                                        // post_estimates checks for a chosen customer.
-                                        spdata = countysp.getSelectedItem().toString();
                                         if (categorylist != null && !categorylist.isEmpty()) {
                                             Category country12 = categorylist.get(position);
-                                            re_id = country12.getid();
+                                            income_id = country12.getid();
                                         }
 
                                     }
@@ -1950,13 +1942,13 @@ public class CreateProductEstimates extends AppCompatActivity {
                             } else {
                                 params.put("item_tax", "");
                             }
-                            if (tax_name_are2 != null) {
-                                params.put("item_tax_name", tax_name_are2);
+                            if (tax_name_are3 != null) {
+                                params.put("item_tax_name", tax_name_are3);
                             } else {
                                 params.put("item_tax_name", "");
                             }
-                            if (tax_amt2 != null) {
-                                params.put("item_tax_amt", tax_amt2);
+                            if (tax_amt3 != null) {
+                                params.put("item_tax_amt", tax_amt3);
                             } else {
                                 params.put("item_tax_amt", "");
                             }

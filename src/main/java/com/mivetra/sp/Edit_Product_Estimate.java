@@ -89,11 +89,11 @@ public class Edit_Product_Estimate extends AppCompatActivity {
     private TextView tvHeaderTitle;
     private ImageView ivBackButton;
     /**
-     * Bound to the estimate form in onCreate, but the customer, tax and product dialogs later
-     * rebind some of these same fields to their own inputs; every reader, post_estimates included,
-     * uses whatever view the field points at when it runs.
+     * Bound to the estimate form in onCreate; the customer, tax and product dialogs bind their
+     * own inputs to cd1 to cd7.
      */
     EditText et1,et2,et3,et4,et5,et6;
+    EditText cd1,cd2,cd3,cd4,cd5,cd6,cd7;
     /**
      * Description, quantity and price inputs of the add-item dialog, saved into CREATEPRODUCT's
      * Username, Mailid and Age columns; they stay null until that dialog is first opened.
@@ -1234,15 +1234,15 @@ public class Edit_Product_Estimate extends AppCompatActivity {
 
             }
         });
-        // From this point et1–et7 refer to the customer dialog's inputs rather than the estimate
+        // From this point cd1–cd7 refer to the customer dialog's inputs rather than the estimate
         // form, and post_data reads them through these fields.
-        et1 = (EditText) dialog.findViewById(R.id.fname);
-        et2 = (EditText) dialog.findViewById(R.id.lname);
-        et3 = (EditText) dialog.findViewById(R.id.address);
-        et4 = (EditText) dialog.findViewById(R.id.mobile);
-        et5 = (EditText) dialog.findViewById(R.id.email);
-        et6 = (EditText) dialog.findViewById(R.id.et_username);
-        et7 = (EditText) dialog.findViewById(R.id.et_pass);
+        cd1 = (EditText) dialog.findViewById(R.id.fname);
+        cd2 = (EditText) dialog.findViewById(R.id.lname);
+        cd3 = (EditText) dialog.findViewById(R.id.address);
+        cd4 = (EditText) dialog.findViewById(R.id.mobile);
+        cd5 = (EditText) dialog.findViewById(R.id.email);
+        cd6 = (EditText) dialog.findViewById(R.id.et_username);
+        cd7 = (EditText) dialog.findViewById(R.id.et_pass);
         // Starts the cascade: a state selection loads its cities, and a city selection loads its
         // locations.
         getstates();
@@ -1253,18 +1253,18 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 // First name, last name and email must be non-blank, and the trimmed mobile text
                 // must be exactly 10 characters long; the characters themselves are not checked,
                 // and the address is optional.
-                if (et1.getText().toString().trim().isEmpty()) {
-                    et1.setError("Please fill out this field");
-                    et1.requestFocus();
-                } else if (et2.getText().toString().trim().isEmpty()) {
-                    et2.setError("Please fill out this field");
-                    et2.requestFocus();
-                } else if (et4.getText().toString().trim().length() !=10 ) {
-                    et4.setError("Please put 10 digit mobile number");
-                    et4.requestFocus();
-                }else if (et5.getText().toString().trim().isEmpty()) {
-                    et5.setError("Please fill out this field");
-                    et5.requestFocus();
+                if (cd1.getText().toString().trim().isEmpty()) {
+                    cd1.setError("Please fill out this field");
+                    cd1.requestFocus();
+                } else if (cd2.getText().toString().trim().isEmpty()) {
+                    cd2.setError("Please fill out this field");
+                    cd2.requestFocus();
+                } else if (cd4.getText().toString().trim().length() !=10 ) {
+                    cd4.setError("Please put 10 digit mobile number");
+                    cd4.requestFocus();
+                }else if (cd5.getText().toString().trim().isEmpty()) {
+                    cd5.setError("Please fill out this field");
+                    cd5.requestFocus();
                 }
                 else{
                         post_data();
@@ -1340,11 +1340,11 @@ public class Edit_Product_Estimate extends AppCompatActivity {
 
 
                     params.put("merchant_id", merchant_id);
-                    params.put("first_name", et1.getText().toString());
-                    params.put("last_name", et2.getText().toString());
-                    params.put("address", et3.getText().toString());
-                    params.put("mobile", et4.getText().toString());
-                    params.put("email", et5.getText().toString());
+                    params.put("first_name", cd1.getText().toString());
+                    params.put("last_name", cd2.getText().toString());
+                    params.put("address", cd3.getText().toString());
+                    params.put("mobile", cd4.getText().toString());
+                    params.put("email", cd5.getText().toString());
                     params.put("username", "");
                     params.put("password", "");
                     params.put("country_id", "101");
@@ -1461,13 +1461,13 @@ public class Edit_Product_Estimate extends AppCompatActivity {
 
             }
         });
-        // Rebinds et1–et5 to the tax dialog's inputs, replacing whatever form or dialog they
+        // Rebinds cd1–cd5 to the tax dialog's inputs, replacing whatever form or dialog they
         // pointed at before.
-        et1 = (EditText) dialog.findViewById(R.id.etServiceName);
-        et2 = (EditText) dialog.findViewById(R.id.abb);
-        et3 = (EditText) dialog.findViewById(R.id.taxrate);
-        et4 = (EditText) dialog.findViewById(R.id.taxnumber);
-        et5 = (EditText) dialog.findViewById(R.id.taxdecription);
+        cd1 = (EditText) dialog.findViewById(R.id.etServiceName);
+        cd2 = (EditText) dialog.findViewById(R.id.abb);
+        cd3 = (EditText) dialog.findViewById(R.id.taxrate);
+        cd4 = (EditText) dialog.findViewById(R.id.taxnumber);
+        cd5 = (EditText) dialog.findViewById(R.id.taxdecription);
 
         btn_save = (Button) dialog.findViewById(R.id.btnSave);
 
@@ -1486,21 +1486,21 @@ public class Edit_Product_Estimate extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                if (et1.getText().toString().trim().isEmpty()) {
-                    et1.setError("Please fill out this field ");
-                    et1.requestFocus();
-                } else if (et2.getText().toString().trim().isEmpty()) {
-                    et2.setError("Please fill out this field ");
-                    et2.requestFocus();
-                } else if (et3.getText().toString().trim().isEmpty()) {
-                    et3.setError("Please fill out this field");
-                    et3.requestFocus();
-                } else if (et4.getText().toString().trim().isEmpty()) {
-                    et4.setError("Please fill out this field");
-                    et4.requestFocus();
-                } else if (et5.getText().toString().trim().isEmpty()) {
-                    et5.setError("Please fill out this field");
-                    et5.requestFocus();
+                if (cd1.getText().toString().trim().isEmpty()) {
+                    cd1.setError("Please fill out this field ");
+                    cd1.requestFocus();
+                } else if (cd2.getText().toString().trim().isEmpty()) {
+                    cd2.setError("Please fill out this field ");
+                    cd2.requestFocus();
+                } else if (cd3.getText().toString().trim().isEmpty()) {
+                    cd3.setError("Please fill out this field");
+                    cd3.requestFocus();
+                } else if (cd4.getText().toString().trim().isEmpty()) {
+                    cd4.setError("Please fill out this field");
+                    cd4.requestFocus();
+                } else if (cd5.getText().toString().trim().isEmpty()) {
+                    cd5.setError("Please fill out this field");
+                    cd5.requestFocus();
                 } else {
                     post_tax();
                 }
@@ -1545,11 +1545,11 @@ public class Edit_Product_Estimate extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("merchant_id", merchant_id);
-                params.put("tax_name", et1.getText().toString());
-                params.put("abbreviation", et2.getText().toString());
-                params.put("tax_rate", et3.getText().toString());
-                params.put("description", et4.getText().toString());
-                params.put("tax_number", et4.getText().toString());
+                params.put("tax_name", cd1.getText().toString());
+                params.put("abbreviation", cd2.getText().toString());
+                params.put("tax_rate", cd3.getText().toString());
+                params.put("description", cd4.getText().toString());
+                params.put("tax_number", cd4.getText().toString());
                 return params;
             }
         };
@@ -1795,9 +1795,9 @@ public class Edit_Product_Estimate extends AppCompatActivity {
         et1_name = (EditText) dialog1.findViewById(R.id.name);
         et2_decr = (EditText) dialog1.findViewById(R.id.decription);
         et3_price = (EditText) dialog1.findViewById(R.id.price);
-        // Reassigns et4, countysp, statesp and citysp to this dialog's views; et4 is hidden right
-        // after, yet post_estimates still reads et4.
-        et4 = (EditText) dialog1.findViewById(R.id.minut);
+        // Reassigns cd4, countysp, statesp and citysp to this dialog's views; cd4 is hidden right
+        // after.
+        cd4 = (EditText) dialog1.findViewById(R.id.minut);
         btn_save1 = (Button) dialog1.findViewById(R.id.btnSave);
         btn_cancle1 = (Button) dialog1.findViewById(R.id.btnCancel);
         countysp = (Spinner) dialog1.findViewById(R.id.income);
@@ -1823,7 +1823,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
         rl6.setVisibility(View.GONE);
         rl4.setVisibility(View.GONE);
         rl5.setVisibility(View.GONE);
-        et4.setVisibility(View.GONE);
+        cd4.setVisibility(View.GONE);
         Spinner status = (Spinner) dialog1.findViewById(R.id.status);
 
         btn_cancle1.setOnClickListener(new View.OnClickListener() {

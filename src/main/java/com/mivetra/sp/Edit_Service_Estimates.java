@@ -92,9 +92,9 @@ public class Edit_Service_Estimates extends AppCompatActivity {
     String genderstr1, statestr, locationstr, citystr;
     /**
      * et1 to et6 are bound to the estimate form in onCreate and read back by post_estimates. The
-     * customer dialog rebinds et1 to et7, and the tax dialog rebinds et1 to et5, to their own
-     * inputs, so whichever dialog was opened last decides which views these fields point to.
+     * customer dialog binds its inputs to cd1 to cd7, and the tax dialog to cd1 to cd5.
      */
+    EditText cd1, cd2, cd3, cd4, cd5, cd6, cd7;
     EditText et1, et2, et3, et4, et5, et6, et7, et9, et8, editText, estimate_no, et_dis_value, editText2, frmdate1, end_date1, editText1, et1_descr1, et2_qua1, et3_memo1;
     EditInvociProduct editEstimates;
     RecyclerView recyclerView, recyclerview1;
@@ -1080,7 +1080,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
     /*=========================================== createnewCustomer Dialog Box =============================================*/
 
     private void AddNewServiceDialogBox1() {
-        // Builds the create-customer dialog into the dialog field and rebinds et1 to et7 and
+        // Builds the create-customer dialog into the dialog field and rebinds cd1 to cd7 and
         // btn_save to its inputs. States load right away; choosing a state loads its cities and
         // choosing a city loads its locations, each step setting the id that post_data sends.
         dialog = new Dialog(Edit_Service_Estimates.this);
@@ -1126,13 +1126,13 @@ public class Edit_Service_Estimates extends AppCompatActivity {
 
             }
         });
-        et1 = (EditText) dialog.findViewById(R.id.fname);
-        et2 = (EditText) dialog.findViewById(R.id.lname);
-        et3 = (EditText) dialog.findViewById(R.id.address);
-        et4 = (EditText) dialog.findViewById(R.id.mobile);
-        et5 = (EditText) dialog.findViewById(R.id.email);
-        et6 = (EditText) dialog.findViewById(R.id.et_username);
-        et7 = (EditText) dialog.findViewById(R.id.et_pass);
+        cd1 = (EditText) dialog.findViewById(R.id.fname);
+        cd2 = (EditText) dialog.findViewById(R.id.lname);
+        cd3 = (EditText) dialog.findViewById(R.id.address);
+        cd4 = (EditText) dialog.findViewById(R.id.mobile);
+        cd5 = (EditText) dialog.findViewById(R.id.email);
+        cd6 = (EditText) dialog.findViewById(R.id.et_username);
+        cd7 = (EditText) dialog.findViewById(R.id.et_pass);
         getstates();
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1140,18 +1140,18 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                 // First name, last name, a mobile number of exactly 10 characters after trimming,
                 // and email are checked in that order; the first failure marks that field and
                 // stops. Address is not checked.
-                if (et1.getText().toString().trim().isEmpty()) {
-                    et1.setError("Please fill out this field");
-                    et1.requestFocus();
-                } else if (et2.getText().toString().trim().isEmpty()) {
-                    et2.setError("Please fill out this field");
-                    et2.requestFocus();
-                } else if (et4.getText().toString().trim().length() != 10) {
-                    et4.setError("Please put 10 digit mobile number");
-                    et4.requestFocus();
-                } else if (et5.getText().toString().trim().isEmpty()) {
-                    et5.setError("Please fill out this field");
-                    et5.requestFocus();
+                if (cd1.getText().toString().trim().isEmpty()) {
+                    cd1.setError("Please fill out this field");
+                    cd1.requestFocus();
+                } else if (cd2.getText().toString().trim().isEmpty()) {
+                    cd2.setError("Please fill out this field");
+                    cd2.requestFocus();
+                } else if (cd4.getText().toString().trim().length() != 10) {
+                    cd4.setError("Please put 10 digit mobile number");
+                    cd4.requestFocus();
+                } else if (cd5.getText().toString().trim().isEmpty()) {
+                    cd5.setError("Please fill out this field");
+                    cd5.requestFocus();
                 } else {
                     post_data();
                 }
@@ -1219,11 +1219,11 @@ public class Edit_Service_Estimates extends AppCompatActivity {
 
                 try {
                     params.put("merchant_id", merchant_id);
-                    params.put("first_name", et1.getText().toString());
-                    params.put("last_name", et2.getText().toString());
-                    params.put("address", et3.getText().toString());
-                    params.put("mobile", et4.getText().toString());
-                    params.put("email", et5.getText().toString());
+                    params.put("first_name", cd1.getText().toString());
+                    params.put("last_name", cd2.getText().toString());
+                    params.put("address", cd3.getText().toString());
+                    params.put("mobile", cd4.getText().toString());
+                    params.put("email", cd5.getText().toString());
                     // username, password and user_id are sent empty, country_id is the same fixed
                     // value getstates sends, and action is insert.
                     params.put("username", "");
@@ -1268,7 +1268,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
     /*============================================= createtaxDialogBox ===================================================*/
 
     private void AddNewTaxDialogBox() {
-        // Builds the tax dialog into the dialog field and rebinds et1 to et5 and btn_save to its
+        // Builds the tax dialog into the dialog field and rebinds cd1 to cd5 and btn_save to its
         // inputs. The two spinner rows are hidden, but their listeners still copy the selection
         // into tv_spinner and textView. All five text fields must be filled before post_tax runs.
         dialog = new Dialog(Edit_Service_Estimates.this);
@@ -1317,11 +1317,11 @@ public class Edit_Service_Estimates extends AppCompatActivity {
 
             }
         });
-        et1 = (EditText) dialog.findViewById(R.id.etServiceName);
-        et2 = (EditText) dialog.findViewById(R.id.abb);
-        et3 = (EditText) dialog.findViewById(R.id.taxrate);
-        et4 = (EditText) dialog.findViewById(R.id.taxnumber);
-        et5 = (EditText) dialog.findViewById(R.id.taxdecription);
+        cd1 = (EditText) dialog.findViewById(R.id.etServiceName);
+        cd2 = (EditText) dialog.findViewById(R.id.abb);
+        cd3 = (EditText) dialog.findViewById(R.id.taxrate);
+        cd4 = (EditText) dialog.findViewById(R.id.taxnumber);
+        cd5 = (EditText) dialog.findViewById(R.id.taxdecription);
         btn_save = (Button) dialog.findViewById(R.id.btnSave);
         btn_cancle = (Button) dialog.findViewById(R.id.btnCancel);
         btn_cancle.setOnClickListener(new View.OnClickListener() {
@@ -1334,21 +1334,21 @@ public class Edit_Service_Estimates extends AppCompatActivity {
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (et1.getText().toString().trim().isEmpty()) {
-                    et1.setError("Please fill out this field ");
-                    et1.requestFocus();
-                } else if (et2.getText().toString().trim().isEmpty()) {
-                    et2.setError("Please fill out this field ");
-                    et2.requestFocus();
-                } else if (et3.getText().toString().trim().isEmpty()) {
-                    et3.setError("Please fill out this field");
-                    et3.requestFocus();
-                } else if (et4.getText().toString().trim().isEmpty()) {
-                    et4.setError("Please fill out this field");
-                    et4.requestFocus();
-                } else if (et5.getText().toString().trim().isEmpty()) {
-                    et5.setError("Please fill out this field");
-                    et5.requestFocus();
+                if (cd1.getText().toString().trim().isEmpty()) {
+                    cd1.setError("Please fill out this field ");
+                    cd1.requestFocus();
+                } else if (cd2.getText().toString().trim().isEmpty()) {
+                    cd2.setError("Please fill out this field ");
+                    cd2.requestFocus();
+                } else if (cd3.getText().toString().trim().isEmpty()) {
+                    cd3.setError("Please fill out this field");
+                    cd3.requestFocus();
+                } else if (cd4.getText().toString().trim().isEmpty()) {
+                    cd4.setError("Please fill out this field");
+                    cd4.requestFocus();
+                } else if (cd5.getText().toString().trim().isEmpty()) {
+                    cd5.setError("Please fill out this field");
+                    cd5.requestFocus();
                 } else {
                     post_tax();
                 }
@@ -1391,11 +1391,11 @@ public class Edit_Service_Estimates extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("merchant_id", merchant_id);
-                params.put("tax_name", et1.getText().toString());
-                params.put("abbreviation", et2.getText().toString());
-                params.put("tax_rate", et3.getText().toString());
-                params.put("description", et5.getText().toString());
-                params.put("tax_number", et4.getText().toString());
+                params.put("tax_name", cd1.getText().toString());
+                params.put("abbreviation", cd2.getText().toString());
+                params.put("tax_rate", cd3.getText().toString());
+                params.put("description", cd5.getText().toString());
+                params.put("tax_number", cd4.getText().toString());
                 return params;
             }
         };
