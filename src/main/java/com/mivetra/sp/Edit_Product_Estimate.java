@@ -24,6 +24,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -266,6 +268,10 @@ public class Edit_Product_Estimate extends AppCompatActivity {
      */
     String newid,newid1,newname,newname1,newquantity,newquantity1,newdescr,newdecr1,newprice,newprice1;
     String  tax_id_are1,tax_id_are2,tax_name_are1,tax_name_are2;
+    /**
+     * The estimate's stored total tax from details; displayData adds the new rows' tax to it.
+     */
+    String tax_server;
     String payment_dou;
     String item_cost;
     TextView total;
@@ -358,7 +364,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
 
         };
         // Same handling as the first picker, except that updateLabel1 writes the formatted result
-        // into et5 rather than et4.
+        // into et2 rather than et1.
         final DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
 
             @Override
@@ -372,9 +378,9 @@ public class Edit_Product_Estimate extends AppCompatActivity {
 
         };
 
-        // Tapping et4 opens a picker seeded from myCalendar; the chosen date replaces the text of
-        // et4.
-        et4.setOnClickListener(new View.OnClickListener() {
+        // Tapping et1 opens a picker seeded from myCalendar; the chosen date replaces the text of
+        // et1.
+        et1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new DatePickerDialog(Edit_Product_Estimate.this, date, myCalendar.get(Calendar.YEAR),
@@ -382,7 +388,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        et5.setOnClickListener(new View.OnClickListener() {
+        et2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new DatePickerDialog(Edit_Product_Estimate.this, date1, myCalendar.get(Calendar.YEAR),
@@ -445,10 +451,31 @@ public class Edit_Product_Estimate extends AppCompatActivity {
         // getText are used on it.
         total= (EditText) dialog.findViewById(R.id.total);
         // Price, tax amount and total are read-only, because the product and tax spinner listeners
-        // fill them in.
+        // and the quantity watcher fill them in.
         total.setEnabled(false);
         et_amt.setEnabled(false);
         et9.setEnabled(false);
+        // The price follows the quantity: quantity times the product's unit price.
+        et8.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                try {
+                    quantity = Integer.parseInt(product_price);
+                    et9.setText(Integer.toString(quantity * Integer.parseInt(et8.getText().toString())));
+                    total.setText(et9.getText().toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         // taxsp and productsp are repointed at the dialog's spinners before get_tax and getproduct
         // run, because their responses bind adapters to whatever these fields hold when they
@@ -519,6 +546,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
         // descr1) are deliberately not reset here.
         sum = 0;
         sumprice=0;
+        pid2 = pname2 = item_descr4 = item_qauntity2 = item_price2 = tax_amt2 = tax_id_are2 = tax_name_are2 = null;
         tax_id_are1="";
         tax_name_are1="";
         pid="";
@@ -587,8 +615,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
             cur.close();
             // Each pass recomputes the trimmed copies, so after the last pass pid2 holds every id
             // without the final separator: ids 5 and 7 give pid "5@@7@@" and pid2 "5@@7". With no
-            // rows the loop never runs and pid2 keeps its previous value, which is null on the
-            // first call.
+            // rows the loop never runs and pid2 stays null, as reset above.
             for (int k = 0; k < product_id1.size(); k++) {
                 pid = pid + product_id1.get(k) + "@@";
                 // Removing "null" clears the text that String.valueOf wrote for unset fields at
@@ -631,24 +658,26 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 item_price2= item_price1.substring(0, item_price1.length() - 2);
 
             }
-            // Tax amounts, tax ids and tax names are appended to one another; only the tax name
-            // and tax amount results are sent by post_estimates.
+            // Tax amounts, tax ids and tax names of the new rows are joined with "@@" each, and
+            // taxsum totals the new rows' tax.
+            int taxsum = 0;
             for(int j = 0; j < tax_amo.size(); j++)
             {
 
-                tax_amt1 = tax_amt1 + String.valueOf(tax_amo.get(j));
+                taxsum += tax_amo.get(j);
+                tax_amt1 = tax_amt1 + String.valueOf(tax_amo.get(j)) + "@@";
                 tax_amt2 =  tax_amt1.replace("null", "");
             }
             for(int j = 0; j < tax_id_are.size(); j++)
             {
 
-                tax_id_are1 = tax_id_are1 + tax_id_are.get(j);
+                tax_id_are1 = tax_id_are1 + tax_id_are.get(j) + "@@";
                 tax_id_are2 =  tax_id_are1.replace("null", "");
             }
             for(int j = 0; j < tax_name_are.size(); j++)
             {
 
-                tax_name_are1 = tax_name_are1 + tax_name_are.get(j);
+                tax_name_are1 = tax_name_are1 + tax_name_are.get(j) + "@@";
                 tax_name_are2 =  tax_name_are1.replace("null", "");
             }
             // Each server string already ends with "@@", so appending the local string continues
@@ -665,14 +694,15 @@ public class Edit_Product_Estimate extends AppCompatActivity {
             newdecr1=newdescr.replace("null","");
             newprice1=newprice.replace("null","");
             // Example: server prices 100 and 50 give sumofitemprice 150, a local row priced 30
-            // gives sum 30, so sumprice is 180; with tv2 showing "18.6", k is 19, tv1 becomes
-            // "180" and tv3 "199".
+            // gives sum 30, so sumprice is 180; with a stored tax of "18.6" and new rows' tax of 5,
+            // k is 24, tv2 becomes "24", tv1 "180" and tv3 "204".
             sumprice = sum + sumofitemprice;
-            // parseFloat throws if tv2 is empty or not numeric, for instance before details has
-            // answered, and the catch then leaves tv1 and tv3 unchanged.
-            float a = Float.parseFloat(tv2.getText().toString());
-            int k = Math.round(a);
+            // parseFloat throws if details has not answered yet, and the catch then leaves tv1,
+            // tv2 and tv3 unchanged.
+            float a = Float.parseFloat(tax_server);
+            int k = Math.round(a) + taxsum;
             int i=sumprice + k;
+            tv2.setText(Integer.toString(k));
             tv1.setText(Integer.toString(sumprice));
             tv3.setText(Integer.toString(i));
 
@@ -686,14 +716,14 @@ public class Edit_Product_Estimate extends AppCompatActivity {
     private void updateLabel() {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et4.setText(sdf.format(myCalendar.getTime()));
+        et1.setText(sdf.format(myCalendar.getTime()));
 
 
     }
     private void updateLabel1() {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et5.setText(sdf.format(myCalendar.getTime()));
+        et2.setText(sdf.format(myCalendar.getTime()));
 
     }
     protected void onResume() {
@@ -749,6 +779,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                                     et6.setText(memo_txt);
                                     tv1.setText(subtotal);
                                     tv2.setText(total_tax);
+                                    tax_server = total_tax;
                                     tv3.setText(total);
                                 }
                             }
@@ -1049,7 +1080,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                                             try {
                                                 et_total1 = et9.getText().toString();
                                                 int distance = Integer.parseInt(et_total1);
-                                                total_tax=(distance/100)*tax_rate;
+                                                total_tax=distance*tax_rate/100;
                                                 et_amt.setText(""+total_tax);
                                                 total.setText(""+et_total1);
                                             }catch (Exception e){
@@ -1913,12 +1944,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                     params.put("description", et2_decr.getText().toString());
                     params.put("price", et3_price.getText().toString());
 
-                    if (re_id != null) {
-                        params.put("income_account", re_id);
-                    }
-                    else{
-                        params.put("income_account", "");
-                    }
+                    params.put("income_account", "");
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1995,11 +2021,10 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                     params.put("item_qty",newquantity1);
                     params.put("item_cost",newprice1);
                     params.put("item_price",newprice1);
-                    params.put("item_tax_name",tax_name_are2);
-                    params.put("item_tax_amt",tax_amt2);
-                    // The per-item tax field is sent as the fixed separator text rather than as
-                    // values taken from the items.
-                    params.put("item_tax","@@");
+                    params.put("item_tax_name",tax_name_are2 != null ? tax_name_are2 : "");
+                    params.put("item_tax_amt",tax_amt2 != null ? tax_amt2 : "");
+                    // The new rows' tax ids, like their tax names and amounts.
+                    params.put("item_tax",tax_id_are2 != null ? tax_id_are2 : "");
                     // A customer picked in the spinner takes priority; otherwise the customer
                     // loaded by details is kept.
                     if(re_id!=null) {
