@@ -1,0 +1,76 @@
+package com.mivetra.sp.Adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.mivetra.sp.CreateRecuringInvocie;
+import com.mivetra.sp.Model.Items;
+import com.mivetra.sp.R;
+import com.mivetra.sp.SqllightDb.Controllerdb;
+
+import java.util.List;
+
+/**
+ * The unsaved lines of CreateRecuringInvocie (table RECCURING); a row's delete removes it through
+ * Controllerdb.delete2 and the form then recomputes its list and totals.
+ */
+public class CustomAdapter2 extends RecyclerView.Adapter<CustomAdapter2.ViewHolder> {
+
+    List<Items> data;
+    public Context context;
+
+    public CustomAdapter2(Context context, List<Items> data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item, parent, false);
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        Items product = data.get(position);
+        holder.name.setText(product.product_name);
+        holder.descr.setText(product.name);
+        holder.qty.setText(product.qty);
+        holder.product_id.setText(product.product_id);
+        holder.prize.setText(Integer.toString(product.price));
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView product_id, name, descr, qty, prize;
+        ImageButton btn_delete;
+        Controllerdb controldb = new Controllerdb(context);
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            product_id = (TextView) itemView.findViewById(R.id.productid);
+            name = (TextView) itemView.findViewById(R.id.name);
+            descr = (TextView) itemView.findViewById(R.id.descr);
+            qty = (TextView) itemView.findViewById(R.id.qua);
+            prize = (TextView) itemView.findViewById(R.id.txt_rs);
+            btn_delete = (ImageButton) itemView.findViewById(R.id.delete);
+            btn_delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Items item = data.get(getAdapterPosition());
+                    controldb.delete2(Integer.parseInt(item.id));
+                    ((CreateRecuringInvocie) context).displayData();
+                }
+            });
+        }
+    }
+}
