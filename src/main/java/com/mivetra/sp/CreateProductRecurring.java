@@ -119,10 +119,10 @@ public class CreateProductRecurring extends AppCompatActivity {
     /**
      * The names ending in 1, 2 or 4 are stages of the "@@" joins in displayData: 1 is the string
      * with "null" removed, 2 and 4 are the versions with the trailing separator cut off (the tax
-     * ones stop at stage 2). re_id is written by both the customer spinner and the income-category
-     * spinner, so it holds whichever of the two fired last.
+     * ones stop at stage 2). re_id is the chosen customer's id, income_id the new product's income
+     * category.
      */
-    String u_name2,e_mail,f_name1,l_name1,m_bile,re_id,product_name,pid,product_id,item_cost,item_price1,item_qauntity1,abcd,item_descr1,payment_dou,pid2,pname2,item_descr2,item_qauntity2,item_price2,item_desc1,option_value,tax_amt1,tax_amt2,item_descr4,pname3,tax_id_are1,tax_id_are2,tax_name_are1,tax_name_are2
+    String income_id,u_name2,e_mail,f_name1,l_name1,m_bile,re_id,product_name,pid,product_id,item_cost,item_price1,item_qauntity1,abcd,item_descr1,payment_dou,pid2,pname2,item_descr2,item_qauntity2,item_price2,item_desc1,option_value,tax_amt1,tax_amt2,item_descr4,pname3,tax_id_are1,tax_id_are2,tax_name_are1,tax_name_are2
             ,efg,hij,taxid,location_id,city_id1,sataid,satte_id1,pname1,pid1,taxname,pname,product_price,genderstr1,countrstr,location_id2,statestr,citystr,locationstr,cityid;
     /**
      * Id, Name, MailId and Age are parallel lists rebuilt by displayData, one entry per table row;
@@ -149,7 +149,7 @@ public class CreateProductRecurring extends AppCompatActivity {
     private ArrayList<String> tax_id_are = new ArrayList<String>();
     private ArrayList<String> tax_name_are = new ArrayList<String>();
     Button btn_cancle1, btn_save1, btn_cancle, btn_save,btn_search,btn_save_all,btn_product;
-    EditText et1, et2, et3, et4, et5,et6,et7,et1_name,et2_decr, et3_price,et8,et9, et_amt,et_total;
+    EditText et1, et2, et3, et4, et5,et6,et7,et1_tax,et2_tax,et3_tax,et1_name,et2_decr, et3_price,et8,et9, et_amt,et_total;
     RecyclerView recyclerview;
     /**
      * Product objects behind the product spinner; index 0 is the "Select Item" placeholder, and
@@ -411,6 +411,8 @@ public class CreateProductRecurring extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.add_product_estimate);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        total_tax = 0;
+        taxid = option_value = null;
         et1 = (EditText) dialog.findViewById(R.id.descr);
         et2 = (EditText) dialog.findViewById(R.id.qua);
         et3 = (EditText) dialog.findViewById(R.id.price);
@@ -683,8 +685,6 @@ public class CreateProductRecurring extends AppCompatActivity {
         et3 = (EditText) dialog.findViewById(R.id.address);
         et4 = (EditText) dialog.findViewById(R.id.mobile);
         et5 = (EditText) dialog.findViewById(R.id.email);
-        et6 = (EditText) dialog.findViewById(R.id.et_username);
-        et7 = (EditText) dialog.findViewById(R.id.et_pass);
         // Starts the cascade: a state selection loads the cities for that state, and a city
         // selection loads its locations.
         getstates();
@@ -794,7 +794,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                     params.put("country_id", "101");
                     params.put("action", "insert");
                     params.put("user_id", "");
-                    if(!genderstr1.equals("Gender")) {
+                    if(!genderstr1.equals("Select")) {
                         params.put("gender", genderstr1);
                     }
                     else{
@@ -893,9 +893,9 @@ public class CreateProductRecurring extends AppCompatActivity {
 
         });
 
-        et1 = (EditText) dialog.findViewById(R.id.etServiceName);
-        et2 = (EditText) dialog.findViewById(R.id.abb);
-        et3 = (EditText) dialog.findViewById(R.id.taxrate);
+        et1_tax = (EditText) dialog.findViewById(R.id.etServiceName);
+        et2_tax = (EditText) dialog.findViewById(R.id.abb);
+        et3_tax = (EditText) dialog.findViewById(R.id.taxrate);
         et4 = (EditText) dialog.findViewById(R.id.taxnumber);
         et5 = (EditText) dialog.findViewById(R.id.taxdecription);
 
@@ -911,17 +911,17 @@ public class CreateProductRecurring extends AppCompatActivity {
         // focus; post_tax runs only when all five hold text.
         btn_save.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (et1.getText().toString().trim().isEmpty()) {
-                    et1.setError("Please fill out this field ");
-                    et1.requestFocus();
+                if (et1_tax.getText().toString().trim().isEmpty()) {
+                    et1_tax.setError("Please fill out this field ");
+                    et1_tax.requestFocus();
                     return;
-                } else if (et2.getText().toString().trim().isEmpty()) {
-                    et2.setError("Please fill out this field ");
-                    et2.requestFocus();
+                } else if (et2_tax.getText().toString().trim().isEmpty()) {
+                    et2_tax.setError("Please fill out this field ");
+                    et2_tax.requestFocus();
                     return;
-                } else if (et3.getText().toString().trim().isEmpty()) {
-                    et3.setError("Please fill out this field");
-                    et3.requestFocus();
+                } else if (et3_tax.getText().toString().trim().isEmpty()) {
+                    et3_tax.setError("Please fill out this field");
+                    et3_tax.requestFocus();
                     return;
                 } else if (et4.getText().toString().trim().isEmpty()) {
                     et4.setError("Please fill out this field");
@@ -982,10 +982,10 @@ public class CreateProductRecurring extends AppCompatActivity {
 
                 //Adding parameters
                 params.put("merchant_id", merchant_id);
-                params.put("tax_name", et1.getText().toString());
-                params.put("abbreviation", et2.getText().toString());
-                params.put("tax_rate", et3.getText().toString());
-                params.put("description", et4.getText().toString());
+                params.put("tax_name", et1_tax.getText().toString());
+                params.put("abbreviation", et2_tax.getText().toString());
+                params.put("tax_rate", et3_tax.getText().toString());
+                params.put("description", et5.getText().toString());
                 params.put("tax_number", et4.getText().toString());
 
                 //returning parameters
@@ -1018,8 +1018,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                     statesarray = new ArrayList<States>();
                     States stateclas = new States();
                     stateclas.setStatename("Select State");
-                    // sarray is appended to but never cleared in this method; the spinner shows
-                    // the accumulated list.
+                    sarray.clear();
                     sarray.add("Select State");
                     statesarray = new ArrayList<>();
                     statesarray.add(stateclas);
@@ -1104,6 +1103,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                     cityarray = new ArrayList<City>();
                     City cityclas = new City();
                     cityclas.setCityname("Select City");
+                    cityarraylist.clear();
                     cityarraylist.add("Select City");
                     cityarray = new ArrayList<>();
                     cityarray.add(cityclas);
@@ -1185,6 +1185,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                     locationarray = new ArrayList<Location1>();
                     Location1 cityclas = new Location1();
                     cityclas.setLocationname("Select Location");
+                    locationlist.clear();
                     locationlist.add("Select Location");
                     locationarray = new ArrayList<>();
                     locationarray.add(cityclas);
@@ -1367,10 +1368,8 @@ public class CreateProductRecurring extends AppCompatActivity {
                     params.put("name", et1_name.getText() + "");
                     params.put("description", et2_decr.getText() + "");
                     params.put("price", et3_price.getText() + "");
-                    // re_id comes from whichever spinner set it last, the income spinner here or
-                    // the customer spinner on the main form.
-                    if (re_id != null) {
-                        params.put("income_account", re_id);
+                    if (income_id != null) {
+                        params.put("income_account", income_id);
                     } else {
                         params.put("income_account", "");
                     }
@@ -1429,7 +1428,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                                 } else {
 
                                     Category catsp = categorylist.get(position);
-                                    re_id = catsp.getid();
+                                    income_id = catsp.getid();
 
                                 }
                             }
@@ -1829,6 +1828,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                             Intent i = new Intent(CreateProductRecurring.this,ProductRecuuringActivity.class);
                             Toast.makeText(CreateProductRecurring.this, " Save Recuring successfully", Toast.LENGTH_SHORT).show();
                             startActivity(i);
+                            finish();
 
 
                         } else {

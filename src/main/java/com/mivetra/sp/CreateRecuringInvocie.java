@@ -83,8 +83,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
     /**
      * et1, et2, et3, et4 and et5 are rebound each time the product, customer or tax dialog opens,
      * so they always point at the views of the most recent dialog of that kind; et6 to et9 are set
-     * in onCreate for the summary, PO/SO, footer and memo boxes, though the customer dialog
-     * rebinds et6 and et7.
+     * in onCreate for the summary, PO/SO, footer and memo boxes.
      */
     EditText et1, et2, et3, et4, et5, et6,et7,et8,et9,frmdate1,end_date1;
     EditText et_dis_value,et3_address,et3_tax;
@@ -755,10 +754,10 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                 item_price2 = item_price1.substring(0, item_price1.length() - 2);
 
             }
-            // Both boxes show the untaxed sum; a tax amount appears only once a tax row is
-            // selected.
+            // The tax of the chosen rate follows the lines.
             subtotal.setText(Integer.toString(sum));
-            total.setText(Integer.toString(sum));
+            tota_tax2.setText(Integer.toString(sum * tax_rate / 100));
+            total.setText(Integer.toString(sum + sum * tax_rate / 100));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -899,8 +898,6 @@ public class CreateRecuringInvocie extends AppCompatActivity {
         et3_address = (EditText) dialog.findViewById(R.id.address);
         et4 = (EditText) dialog.findViewById(R.id.mobile);
         et5 = (EditText) dialog.findViewById(R.id.email);
-        et6 = (EditText) dialog.findViewById(R.id.et_username);
-        et7 = (EditText) dialog.findViewById(R.id.et_pass);
         // Fills statesp; selecting a state then loads cities, and selecting a city loads
         // locations.
         getstates();
@@ -1007,7 +1004,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                         params.put("user_id", "");
                         // genderstr1 holds the gender spinner's label ("Select", "Male" or
                         // "Female").
-                        if(!genderstr1.equals("Gender")) {
+                        if(!genderstr1.equals("Select")) {
                             params.put("gender", genderstr1);
                         }
                         else {
@@ -1825,11 +1822,10 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                                 JSONObject obj = new JSONObject(s);
                                 String status = obj.getString("status");
                                 if (status.equals("success")) {
-                                    // RecurringActivity is started on top without finishing this
-                                    // activity.
                                     Intent invoice = new Intent(CreateRecuringInvocie.this, RecurringActivity.class);
                                     Toast.makeText(CreateRecuringInvocie.this, " Save Successfully", Toast.LENGTH_SHORT).show();
                                     startActivity(invoice);
+                                    finish();
 
                                 } else {
 

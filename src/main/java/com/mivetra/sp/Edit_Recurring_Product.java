@@ -23,6 +23,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -103,11 +105,10 @@ public class Edit_Recurring_Product extends AppCompatActivity {
     String spdata,taxname;
     Button btn_cancle1;
     /**
-     * The invoice form binds et3 to et6 in onCreate, but the customer, tax and product dialog
-     * builders reassign et1 to et9 to their own views, so any later read of these fields reads
-     * whichever view was bound most recently.
+     * The invoice form binds et_sub to et_memo in onCreate; the customer, tax and product dialog
+     * builders reassign et1 to et9 to their own views.
      */
-    EditText et1, et2, et3, et4, et5, et6, et7, et8, et9,et_amt,et_total;
+    EditText et1, et2, et3, et4, et5, et6, et7, et8, et9,et_amt,et_total,et_sub,et_pso,et_footer,et_memo;
     TextView tv_spinner, textView,subtotal,view,tota_tax2,total;
     /**
      * dialog is shared by the customer and tax dialogs, so their save callbacks cancel whichever
@@ -193,8 +194,8 @@ public class Edit_Recurring_Product extends AppCompatActivity {
      * Total of the server items' prices, built up in getproductlist and added to the local sum in
      * displayData.
      */
-    int sumofitemprice;
-    String tax_amt2,tax_id_are1,tax_id_are2;
+    int sumofitemprice,servertax;
+    String tax_amt2,tax_id_are1,tax_id_are2,tax_ex,tax_name_ex,tax_amt_ex;
     String newid1,newname1,newdescr,newquantity,newprice;
     String  newquantity1, newprice1;
     String category_id, cost1, efg, estimate_id, sum1, totalPrice, user_id;
@@ -263,10 +264,10 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         setContentView(R.layout.edit_recuring_invoices);
         // Summary, PO/SO, footer and memo fields, filled by details from the server and read back
         // by post_estimates.
-        et3 = (EditText) findViewById(R.id.sub);
-        et4 = (EditText) findViewById(R.id.pso);
-        et5 = (EditText) findViewById(R.id.footer);
-        et6 = (EditText) findViewById(R.id.memo);
+        et_sub = (EditText) findViewById(R.id.sub);
+        et_pso = (EditText) findViewById(R.id.pso);
+        et_footer = (EditText) findViewById(R.id.footer);
+        et_memo = (EditText) findViewById(R.id.memo);
         // tv1 shows the subtotal, tv2 the total tax and tv3 the grand total; displayData
         // recomputes tv1 and tv3 and reads tv2 as input.
         tv1 = (TextView) findViewById(R.id.subtotal);
@@ -315,6 +316,8 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         // Id of the invoice being edited, taken from the intent extra "invoice_id"; it is sent by
         // details, getproductlist and post_estimates.
         incoice_id = getIntent().getStringExtra("invoice_id");
+        customer = (Spinner) findViewById(R.id.customer);
+        appPreference = AppPreference.getInstance(this);
         // Merchant id from the stored preferences, sent with every request on this screen.
         merchant_id = AppPreference.getInstance(this).getData("merchant_id");
 
@@ -347,7 +350,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         };
 
         // Tapping et4 opens a date picker preset to the calendar's current year, month and day.
-        et4.setOnClickListener(new View.OnClickListener() {
+        et_pso.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -358,7 +361,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         });
 
         // Same as et4, but the picked date goes to et5 through date1 and updateLabel1.
-        et5.setOnClickListener(new View.OnClickListener() {
+        et_footer.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -444,6 +447,26 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         et9=(EditText)dialog.findViewById(R.id.price);
         et_amt=(EditText)dialog.findViewById(R.id.tax_amout);
         et_total=(EditText)dialog.findViewById(R.id.total);
+        total_tax = 0;
+        taxid = option_value = null;
+        et8.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                try {
+                    et9.setText(Integer.toString(Integer.parseInt(et8.getText().toString()) * Integer.parseInt(product_price)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         // Rebinding the spinners here lets the get_tax and getproduct responses below fill this
         // dialog's spinners.
@@ -524,6 +547,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
             item_descr = "";
             item_price = "";
             tax_amt1 = "";
+            pid2 = pname2 = item_descr4 = item_qauntity2 = item_price2 = tax_amt2 = tax_id_are2 = tax_name_are2 = null;
             list = new ArrayList<ItemProduct>();
             database = controllerdb.getReadableDatabase();
             // Reads every row from the local table; rows come back in the table's natural order,
@@ -616,18 +640,20 @@ public class Edit_Recurring_Product extends AppCompatActivity {
             }
             // tax_amt2, tax_id_are2 and tax_name_are2 are what post_estimates sends as
             // item_tax_amt, item_tax and item_tax_name.
+            int newtax = 0;
             for (int h = 0; h < tax_amo.size(); h++) {
-                tax_amt1 = tax_amt1 + String.valueOf(tax_amo.get(h));
+                newtax = newtax + tax_amo.get(h);
+                tax_amt1 = tax_amt1 + String.valueOf(tax_amo.get(h)) + "@@";
                 tax_amt2 = tax_amt1.replace("null","");
             }
 
             for (int h = 0; h < tax_id_are.size(); h++) {
-                tax_id_are1 = tax_id_are1 + tax_id_are.get(h);
+                tax_id_are1 = tax_id_are1 + tax_id_are.get(h) + "@@";
                 tax_id_are2 = tax_id_are1.replace("null","");
 
             }
             for (int h = 0; h < tax_name_are.size(); h++) {
-                tax_name_are1 = tax_name_are1 + tax_name_are.get(h);
+                tax_name_are1 = tax_name_are1 + tax_name_are.get(h) + "@@";
                 tax_name_are2 = tax_name_are1.replace("null","");
             }
             // Puts the server item strings from getproductlist in front of the local ones; with id
@@ -641,14 +667,13 @@ public class Edit_Recurring_Product extends AppCompatActivity {
             newid1 = newid.replace("null","");
             newname1 = newname.replace("null","");
             newquantity1 = newquantity.replace("null","");
-            newquantity1 = newdescr.replace("null","");
             newprice1 = newprice.replace("null","");
             // Subtotal is the local prices plus the server items' prices; local 350 with server
             // 300 gives 650.
             sumprice = sum + sumofitemprice;
-            // Tax comes from the text tv2 holds, rounded to a whole number, so "17.6" becomes 18;
-            // text that does not parse as a number throws and skips both label updates.
-            int tax_sum = Math.round(Float.valueOf(tv2.getText().toString()));
+            // Tax is the saved lines' tax plus the new lines' tax.
+            int tax_sum = servertax + newtax;
+            tv2.setText(Integer.toString(tax_sum));
             // Grand total is the subtotal plus the rounded tax; 650 plus 18 gives 668.
             int ui = sumprice + tax_sum;
 
@@ -663,13 +688,13 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         // Month, day and four-digit year with zero padding, always in US formatting, whatever the
         // device locale.
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-        et4.setText(sdf.format(myCalendar.getTime()));
+        et_pso.setText(sdf.format(myCalendar.getTime()));
 
     }
 
     private void updateLabel1() {
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-        et5.setText(sdf.format(myCalendar.getTime()));
+        et_footer.setText(sdf.format(myCalendar.getTime()));
 
     }
 
@@ -717,17 +742,19 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                             String poso_no = object1.getString("poso_no");
                             String memo_txt = object1.getString("memo_txt");
                             String footer_txt = object1.getString("footer_txt");
-                            et3.setText(summary);
+                            et_sub.setText(summary);
                             // PO/SO and footer go into et4 and et5, the same fields the date
                             // pickers write to.
-                            et4.setText(poso_no);
-                            et5.setText(footer_txt);
-                            et6.setText(memo_txt);
+                            et_pso.setText(poso_no);
+                            et_footer.setText(footer_txt);
+                            et_memo.setText(memo_txt);
                             tv1.setText(subtotal);
                             // tv2 is the only source of the tax value; displayData parses it, so
                             // totals stay unchanged until this response has filled it.
                             tv2.setText(total_tax);
+                            servertax = Math.round(Float.valueOf(total_tax));
                             tv3.setText(total);
+                            expire.setSelection(java.util.Arrays.asList(paymentstr).indexOf(object1.getString("pay_due")));
 
                         }
 
@@ -800,6 +827,9 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                             // item_price is read as an int; a value that is not an integer throws,
                             // which ends parsing, and later entries are skipped.
                             model.price = jsonObject.getInt("item_price");
+                            tax_ex = tax_ex + jsonObject.getString("item_tax") + "@@";
+                            tax_name_ex = tax_name_ex + jsonObject.getString("item_tax_name") + "@@";
+                            tax_amt_ex = tax_amt_ex + jsonObject.getString("item_tax_amt") + "@@";
                             data.add(model);
                             editEstimates = new EditInvociProduct(Edit_Recurring_Product.this, data);
                             recyclerView.setAdapter(editEstimates);
@@ -829,7 +859,6 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                         newid1 = newid.replace("null","");
                         newname1 = newname.replace("null","");
                         newquantity1 = newquantity.replace("null","");
-                        newquantity1 = newdescr.replace("null","");
                         newprice1 = newprice.replace("null","");
 
                     } else
@@ -1042,7 +1071,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
 
                                             et_amt.setText("" + total_tax);
 
-                                            total.setText(""+et_total1);
+                                            et_total.setText(""+et_total1);
 
                                         }catch(Exception e){
                                             e.printStackTrace();
@@ -1355,7 +1384,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                     params.put("country_id", "101");
                     params.put("action", "insert");
                     params.put("user_id", "");
-                    if (!genderstr1.equals("Gender")) {
+                    if (!genderstr1.equals("Select")) {
                         params.put("gender", genderstr1);
                     } else {
                         params.put("gender", "");
@@ -1528,7 +1557,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 params.put("tax_name", et1.getText().toString());
                 params.put("abbreviation", et2.getText().toString());
                 params.put("tax_rate", et3.getText().toString());
-                params.put("description", et4.getText().toString());
+                params.put("description", et5.getText().toString());
                 params.put("tax_number", et4.getText().toString());
                 return params;
             }
@@ -1552,8 +1581,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                     statesarray = new ArrayList<>();
                     States model2 = new States();
                     model2.setStatename("Select State");
-                    // sarray is added to rather than recreated, so it keeps any entries from
-                    // earlier loads.
+                    sarray.clear();
                     sarray.add("Select State");
 
                     statesarray = new ArrayList<>();
@@ -1635,8 +1663,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                     cityarray = new ArrayList<>();
                     City model2 = new City();
                     model2.setCityname("Select City");
-                    // cityarraylist is appended to, not recreated, so it keeps entries from
-                    // earlier loads.
+                    cityarraylist.clear();
                     cityarraylist.add("Select City");
 
                     cityarray = new ArrayList<>();
@@ -1717,6 +1744,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                     locationarray = new ArrayList<>();
                     Location1 model2 = new Location1();
                     model2.setLocationname("Select Location");
+                    locationlist.clear();
                     locationlist.add("Select Location");
 
                     locationarray = new ArrayList<>();
@@ -1933,6 +1961,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                         Intent i = new Intent(Edit_Recurring_Product.this, ProductRecuuringActivity.class);
                         Toast.makeText(Edit_Recurring_Product.this, " Update  successfully", Toast.LENGTH_SHORT).show();
                         startActivity(i);
+                        finish();
 
                     } else {
                         ProgressDialog.dismissProgressDialog();
@@ -1958,25 +1987,23 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                     params.put("merchant_id", merchant_id);
                     // Null until the payment-terms spinner has reported a selection.
                     params.put("pay_due", payment_dou);
-                    params.put("summary", et3.getText().toString());
-                    params.put("poso_no", et4.getText().toString());
-                    params.put("footer_txt", et5.getText().toString());
-                    params.put("memo_txt", et6.getText().toString());
+                    params.put("summary", et_sub.getText().toString());
+                    params.put("poso_no", et_pso.getText().toString());
+                    params.put("footer_txt", et_footer.getText().toString());
+                    params.put("memo_txt", et_memo.getText().toString());
                     params.put("subtotal", tv1.getText().toString());
                     params.put("total", tv3.getText().toString());
-                    // tv2 is sent as received from details; displayData never changes it.
                     params.put("total_tax", tv2.getText().toString());
-                    // item_id is pid2, the local rows' ids, while quantity and price use the
-                    // combined newquantity1 and newprice1 strings.
-                    params.put("item_id", pid2);
-                    params.put("item_desc", item_descr4);
+                    // Saved lines first, then the new ones, in every column.
+                    params.put("item_id", newid1);
+                    params.put("item_desc", newdescr.replace("null", ""));
                     params.put("item_qty", newquantity1);
                     params.put("item_cost", newprice1);
                     // item_cost and item_price both carry the same joined price string.
                     params.put("item_price", newprice1);
-                    params.put("item_tax", tax_id_are2);
-                    params.put("item_tax_name", tax_name_are2);
-                    params.put("item_tax_amt", tax_amt2);
+                    params.put("item_tax", (tax_ex + tax_id_are2).replace("null", ""));
+                    params.put("item_tax_name", (tax_name_ex + tax_name_are2).replace("null", ""));
+                    params.put("item_tax_amt", (tax_amt_ex + tax_amt2).replace("null", ""));
 
                     // Prefers the customer picked in the spinner, otherwise falls back to the id
                     // loaded by details.

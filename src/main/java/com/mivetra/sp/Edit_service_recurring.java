@@ -25,6 +25,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -86,7 +88,7 @@ public class Edit_service_recurring extends AppCompatActivity {
     Spinner productsp,sp,sp1;
     private TextView txt_file,txt;
     TextView tv_spinner,textView,txt_customer;
-    EditText editText,editText1,editText2,et1,et2,et3,et4,et5,et6,et7,et8,et9,et3_memo,et2_qua,et1_decr,end_date1
+    EditText editText,editText1,editText2,et1,et2,et3,et4,et5,et6,et7,et8,et9,et_date,et_sub,et_pso,et_footer,et_memo,et3_memo,et2_qua,et1_decr,end_date1
             ,et_dis_value,frmdate1;
     ListView lv;
     Spinner sp_service,dis_type,expire,countysp,genddersp,statesp,citysp,locationsp
@@ -233,11 +235,11 @@ public class Edit_service_recurring extends AppCompatActivity {
 
         // Header inputs of the invoice. details() fills them and post_estimates reads them back:
         // et1 is cr_date, et3 summary, et4 poso_no, et5 footer_txt and et6 memo_txt.
-        et1 = (EditText)findViewById(R.id.tvDate);
-        et3 = (EditText)findViewById(R.id.sub);
-        et4 = (EditText)findViewById(R.id.pso);
-        et5 = (EditText)findViewById(R.id.footer);
-        et6 = (EditText)findViewById(R.id.memo);
+        et_date = (EditText)findViewById(R.id.tvDate);
+        et_sub = (EditText)findViewById(R.id.sub);
+        et_pso = (EditText)findViewById(R.id.pso);
+        et_footer = (EditText)findViewById(R.id.footer);
+        et_memo = (EditText)findViewById(R.id.memo);
         tv1 = (TextView)findViewById(R.id.subtotal);
         tv2 = (TextView)findViewById(R.id.tota_tax);
         tv3 = (TextView)findViewById(R.id.total);
@@ -350,9 +352,9 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        // Tapping the PO field opens a picker that starts at the calendar's current date; the
+        // Tapping the date field opens a picker that starts at the calendar's current date; the
         // result replaces the field's text as MM/dd/yyyy.
-        et4.setOnClickListener(new View.OnClickListener() {
+        et_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new DatePickerDialog(Edit_service_recurring.this, date, myCalendar
@@ -360,7 +362,7 @@ public class Edit_service_recurring extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        et5.setOnClickListener(new View.OnClickListener() {
+        et_footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new DatePickerDialog(Edit_service_recurring.this, date1, myCalendar
@@ -740,6 +742,24 @@ public class Edit_service_recurring extends AppCompatActivity {
         // The price is not typed here; the product picker's handler writes the product's amount
         // into this field.
         et3_memo.setEnabled(false);
+        et2_qua.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                try {
+                    et3_memo.setText(Integer.toString(Integer.parseInt(et2_qua.getText().toString()) * Integer.parseInt(product_price)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
          // Loads products into productsp, which was just bound above; the picker's handler then
          // sets the quantity to 1 and fills the price.
          getproduct();
@@ -766,22 +786,22 @@ public class Edit_service_recurring extends AppCompatActivity {
         dialog1.show();
     }
     /**
-     * Writes the calendar date into et4, the PO field, as MM/dd/yyyy.
+     * Writes the calendar date into et_date, the invoice date, as MM/dd/yyyy.
      */
     private void updateLabel() {
 
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et4.setText(sdf.format(myCalendar.getTime()));
+        et_date.setText(sdf.format(myCalendar.getTime()));
     }
     /**
-     * Writes the calendar date into et5, the footer field, as MM/dd/yyyy.
+     * Writes the calendar date into et_footer, the footer field, as MM/dd/yyyy.
      */
     private void updateLabel1() {
 
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et5.setText(sdf.format(myCalendar.getTime()));
+        et_footer.setText(sdf.format(myCalendar.getTime()));
     }
     @Override
     protected void onResume() {
@@ -826,19 +846,20 @@ public class Edit_service_recurring extends AppCompatActivity {
                             String total = jsonObject.getString("total");
                             tax_name = jsonObject.getString("tax_name");
                             txt_customer.setText(customer_name);
-                            et1.setText(payment_date);
-                            et3.setText(summary);
+                            et_date.setText(payment_date);
+                            et_sub.setText(summary);
                             // et4 and et5 also open date pickers, but text loaded here is shown
                             // exactly as the server sent it.
-                            et4.setText(po);
-                            et5.setText(footer);
+                            et_pso.setText(po);
+                            et_footer.setText(footer);
 
-                            et6.setText(memo);
+                            et_memo.setText(memo);
                             // tv1 to tv3 show the server's totals until displayData or the tax
                             // picker recomputes them.
                             tv1.setText(subtotal);
                             tv2.setText(totaltax);
                             tv3.setText(total);
+                            expire.setSelection(java.util.Arrays.asList(paymentstr).indexOf(jsonObject.getString("pay_due")));
                         }
 
 
@@ -946,8 +967,8 @@ public class Edit_service_recurring extends AppCompatActivity {
                             newid1 = newid.replace("null","");
                             newname1 = newname.replace("null","");
                             newquantity1 = newquantity.replace("null","");
-                            newquantity1 = newdescr.replace("null","");
                             newprice1 = newprice.replace("null","");
+                            displayData();
                     } else {
                         // On a non-success status, data is already an empty list, but recyclerView
                         // keeps its previous adapter.
@@ -996,6 +1017,7 @@ public class Edit_service_recurring extends AppCompatActivity {
         item_qauntity = "";
         item_descr = "";
         item_price = "";
+        pid2 = pname2 = item_descr4 = item_qauntity2 = item_price2 = null;
 
         list = new ArrayList<Items>();
         database = controllerdb.getReadableDatabase();
@@ -1086,7 +1108,6 @@ public class Edit_service_recurring extends AppCompatActivity {
             newid1 = newid.replace("null","");
             newname1 = newname.replace("null","");
             newquantity1 = newquantity.replace("null","");
-            newquantity1 = newdescr.replace("null","");
             newprice1 = newprice.replace("null","");
             // sumprice adds the server prices to the local sum. The tax text in tv2 is parsed and
             // rounded to a whole number before it is added. Example: sum 150, sumofitemprice 200
@@ -1237,21 +1258,19 @@ public class Edit_service_recurring extends AppCompatActivity {
                                     // the lookup below for this position.
                                     AddNewTaxDialogBox();
                                 }
-                                if(taxlist!=null && !taxlist.isEmpty()){
-                                    // dropping the placeholder shifts the spinner rows onto the matching taxlist index
-                                    taxarray.remove("Select");
-                                    // The first callback, fired for row 0 when the adapter is set,
-                                    // reads taxlist's placeholder. Later remove calls find no
-                                    // "Select" and change nothing until get_tax rebuilds the list.
+                                // dropping the placeholder shifts the spinner rows onto the matching taxlist index
+                                taxarray.remove("Select");
+                                if(taxlist!=null && !taxlist.isEmpty() && i > 0){
+                                    // Row 0 (the placeholder, then "+ Add Tax") leaves the loaded
+                                    // totals alone.
                                     Tax s = taxlist.get(i);
                                     taxid = s.getTax_id();
                                     option_value = s.getOption_value();
                                     tax_rate = s.getTax_rate();
-                                    // Integer arithmetic on sum, which covers local rows only,
-                                    // with truncation. Example: sum 250 at rate 18 gives 4500/100
-                                    // = 45; sum 99 at rate 5 gives 495/100 = 4. The total adds
-                                    // this to sumprice, which also includes server items.
-                                    int item_tax = sum*tax_rate/100;
+                                    // Integer arithmetic on sumprice (saved and new lines), with
+                                    // truncation. Example: 250 at rate 18 gives 4500/100 = 45;
+                                    // 99 at rate 5 gives 495/100 = 4.
+                                    int item_tax = sumprice*tax_rate/100;
                                     int total = sumprice + item_tax;
                                     tv2.setText(Integer.toString(item_tax));
                                     tv3.setText(Integer.toString(total));
@@ -1641,11 +1660,10 @@ public class Edit_service_recurring extends AppCompatActivity {
                 try {
                     jsonObject1 = new JSONObject(response);
                     String msg = jsonObject1.getString("status");
-                    // statesarray is rebuilt with its placeholder at index 0, while sarray is a
-                    // field that this method appends to without clearing.
                     statesarray = new ArrayList<>();
                     States s = new States();
                     s.setStatename("Select State");
+                    sarray.clear();
                     sarray.add("Select State");
                     statesarray = new ArrayList<>();
                     statesarray.add(s);
@@ -1730,6 +1748,7 @@ public class Edit_service_recurring extends AppCompatActivity {
                     cityarray = new ArrayList<>();
                     City c = new City();
                     c.setCityname("Select City");
+                    cityarraylist.clear();
                     cityarraylist.add("Select City");
                     cityarray = new ArrayList<>();
                     cityarray.add(c);
@@ -1807,6 +1826,7 @@ public class Edit_service_recurring extends AppCompatActivity {
                     locationarray = new ArrayList<>();
                     Location1 l = new Location1();
                     l.setLocationname("Select Location");
+                    locationlist.clear();
                     locationlist.add("Select Location");
                     locationarray = new ArrayList<>();
                     locationarray.add(l);
@@ -1965,7 +1985,7 @@ public class Edit_service_recurring extends AppCompatActivity {
     /**
      * Sends the edited invoice: header fields, customer, payment terms, the totals from tv1 to
      * tv3, and the item lists as "@@"-joined strings built by getproductlist and displayData. On
-     * success it opens RecurringActivity without finishing this screen.
+     * success it opens RecurringActivity in place of this screen.
      */
     public void post_estimates() {
         ProgressDialog.showProgressDialog(this,"");
@@ -1980,6 +2000,7 @@ public class Edit_service_recurring extends AppCompatActivity {
                         Intent i = new Intent(Edit_service_recurring.this, RecurringActivity.class);
                         Toast.makeText(Edit_service_recurring.this, " Update Invoice successfully", Toast.LENGTH_SHORT).show();
                         startActivity(i);
+                        finish();
                     } else {
                         ProgressDialog.dismissProgressDialog();
 
@@ -2015,18 +2036,18 @@ public class Edit_service_recurring extends AppCompatActivity {
                     else {
                         params.put("customer_id", customer_id);
                     }
-                    params.put("cr_date",et1.getText().toString());
+                    params.put("cr_date",et_date.getText().toString());
                     params.put("pay_due",payment_dou);
-                    params.put("summary", et3.getText().toString());
-                    params.put("poso_no",et4.getText().toString());
-                    params.put("footer_txt",et5.getText().toString());
-                    params.put("memo_txt",et6.getText().toString());
+                    params.put("summary", et_sub.getText().toString());
+                    params.put("poso_no",et_pso.getText().toString());
+                    params.put("footer_txt",et_footer.getText().toString());
+                    params.put("memo_txt",et_memo.getText().toString());
                     params.put("subtotal",tv1.getText().toString());
                     params.put("total",tv3.getText().toString());
                     // Items are sent as "@@"-joined strings; newprice1 fills both item_cost and
                     // item_price.
                     params.put("item_id",newid1);
-                    params.put("item_desc",newname1);
+                    params.put("item_desc",newdescr.replace("null",""));
                     params.put("item_qty",newquantity1);
                     params.put("item_cost",newprice1);
                     params.put("item_price",newprice1);
