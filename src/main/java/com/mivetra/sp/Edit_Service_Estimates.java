@@ -2,7 +2,7 @@
  * Loads one saved service estimate from the server, shows its header, totals and stored line
  * items, lets the user add items to a local SQLite table, and posts the edited estimate back.
  * onCreate empties the local UserDetails table, then runs displayData and fires Volley requests
- * for customers, estimate header, estimate items, taxes and the next number; each response fills
+ * for customers, estimate header (with its number), estimate items and taxes; each response fills
  * its own views and spinners, in whatever order they arrive. displayData and getproductlist share
  * the @@-joined item strings that post_estimates sends, with server items first and local rows
  * after. Dialogs for new items, services, customers and taxes post to the server and then reload
@@ -23,6 +23,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -185,7 +187,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_service_estimate);
         // Binds the estimate form. details later fills these views from the server, the date
-        // pickers write into et4 and et5, and post_estimates reads all of them back.
+        // pickers write into et1 and et2, and post_estimates reads all of them back.
         et1 = (EditText) findViewById(R.id.tvDate);
         et2 = (EditText) findViewById(R.id.tvDate1);
         et3 = (EditText) findViewById(R.id.sub);
@@ -274,7 +276,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
 
         };
 
-        et4.setOnClickListener(new View.OnClickListener() {
+        et1.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -287,7 +289,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
 
         });
 
-        et5.setOnClickListener(new View.OnClickListener() {
+        et2.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -335,7 +337,6 @@ public class Edit_Service_Estimates extends AppCompatActivity {
         details();
         getproductlist();
         get_tax();
-        getdata_number();
     }
 
     private void CreateNewService() {
@@ -637,8 +638,8 @@ public class Edit_Service_Estimates extends AppCompatActivity {
     }
 
     /**
-     * Asks the server for the next number of kind invoices_service and writes it into estimate_no,
-     * replacing whatever was there; post_estimates sends that field as number.
+     * Asks the server for the next number of kind invoices_service and writes it into estimate_no.
+     * Not called: the estimate keeps the number details shows.
      */
     public void getdata_number() {
         ProgressDialog.showProgressDialog(Edit_Service_Estimates.this, "");
@@ -719,7 +720,27 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        et3.setEnabled(false);
+        et3_memo1.setEnabled(false);
+        // The price follows the quantity: quantity times the service's unit price.
+        et2_qua1.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                try {
+                    quantity = Integer.parseInt(product_price);
+                    et3_memo1.setText(Integer.toString(quantity * Integer.parseInt(et2_qua1.getText().toString())));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         // getproduct fills productsp asynchronously; choosing a product there stores its id, name
         // and price and prefills quantity 1 and the price into this dialog.
         getproduct();
@@ -748,17 +769,17 @@ public class Edit_Service_Estimates extends AppCompatActivity {
     }
 
     private void updateLabel() {
-        // Same MM/dd/yyyy US format as the service dialog's dates; the text lands in et4, which
-        // post_estimates sends as poso_no.
+        // Same MM/dd/yyyy US format as the service dialog's dates; the text lands in et1, which
+        // post_estimates sends as cr_date.
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et4.setText(sdf.format(myCalendar.getTime()));
+        et1.setText(sdf.format(myCalendar.getTime()));
     }
 
     private void updateLabel1() {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et5.setText(sdf.format(myCalendar.getTime()));
+        et2.setText(sdf.format(myCalendar.getTime()));
     }
 
     @Override
@@ -806,6 +827,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                             // tv_dept shows the current customer's name until a customer is chosen
                             // in customersp, which hides it.
                             tv_dept.setText(customer_name);
+                            estimate_no.setText(obj.getString("number"));
                             et1.setText(cr_date);
                             et2.setText(exp_date);
                             et3.setText(subheading);
@@ -869,6 +891,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
         // Resetting the accumulators first keeps repeated calls from appending to the previous
         // run's strings or adding to its total.
         sum = 0;
+        pid2 = pname2 = item_descr4 = item_qauntity2 = item_price2 = null;
         pid = "";
         pname = "";
         item_qauntity = "";
@@ -923,7 +946,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
             // Each pass appends one value and @@, then recomputes the trimmed copies. For product
             // ids 5 and 7, pid becomes 5@@7@@, pid1 is the same with null text removed, and pid2
             // is 5@@7 after cutting the last two characters. With no rows the loop never runs and
-            // pid2 keeps its previous value, null on first use.
+            // pid2 stays null, as reset above.
             for (int i = 0; i < product_id1.size(); i++) {
                 pid = pid + product_id1.get(i) + "@@";
                 pid1 = pid.replace("null", "");
@@ -964,7 +987,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
             newid1 = newid.replace("null", "");
             newname1 = newname.replace("null", "");
             newquantity1 = newquantity.replace("null", "");
-            newquantity1 = newdescr.replace("null", "");
+            newdecr1 = newdescr.replace("null", "");
             newprice1 = newprice.replace("null", "");
             try {
                 // The subtotal is local plus server prices, e.g. 150 + 250 = 400, and the tax
@@ -1034,6 +1057,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                             descr1 = descr1 + data.get(i).name + "@@";
                             sumofitemprice += data.get(i).price;
                         }
+                        sumprice = sum + sumofitemprice;
                         // Same combination as in displayData, repeated here so the strings are
                         // complete whichever of the two finishes last.
                         newid = id + pid2;
@@ -1044,7 +1068,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                         newid1 = newid.replace("null", "");
                         newname1 = newname.replace("null", "");
                         newquantity1 = newquantity.replace("null", "");
-                        newquantity1 = newdescr.replace("null", "");
+                        newdecr1 = newdescr.replace("null", "");
                         newprice1 = newprice.replace("null", "");
                     } else {
                         ProgressDialog.dismissProgressDialog();
@@ -1946,9 +1970,9 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                 try {
                 params.put("merchant_id", merchant_id);
                 params.put("estimate_id", estimate_id);
-                // customer_id is the one loaded by details; choosing another customer in
-                // customersp sets re_id, which is not part of this request.
-                params.put("customer_id", customer_id);
+                // A customer chosen in customersp (re_id) takes priority over the one loaded by
+                // details.
+                params.put("customer_id", re_id != null ? re_id : customer_id);
                 params.put("cr_date", et1.getText().toString());
                 params.put("exp_date", et2.getText().toString());
                 params.put("subheading", et3.getText().toString());
@@ -1964,7 +1988,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                 // after; item_cost and item_price both carry the same price list, and item_tax
                 // carries the estimate's total tax from tv2.
                 params.put("item_id", newid1);
-                params.put("item_desc", newname1);
+                params.put("item_desc", newdecr1);
                 params.put("item_qty", newquantity1);
                 params.put("item_cost", newprice1);
                 params.put("item_price", newprice1);

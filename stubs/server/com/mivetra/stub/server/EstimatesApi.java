@@ -176,6 +176,9 @@ public class EstimatesApi {
         int count = request.get("item_id").isEmpty() ? 0 : ids.length;
         int added = 0;
         for (int i = 0; i < count; i++) {
+            if (at(ids, i).isEmpty() && at(descs, i).isEmpty() && at(prices, i).isEmpty()) {
+                continue;
+            }
             JSONObject kept = added == 0 ? lineOf(old, at(ids, i)) : null;
             JSONObject l = new JSONObject();
             if (kept != null) {
