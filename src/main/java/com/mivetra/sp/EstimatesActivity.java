@@ -274,9 +274,10 @@ public class EstimatesActivity extends AppCompatActivity {
                         public void onResponse(String response) {
                             try {
                                 // Set visible on every reply, even a non-success one, which hides
-                                // it again in the else branch.
+                                // it again in the else branch; an earlier "No data found" goes.
                                 recyclerView.setVisibility(View.VISIBLE);
                                 recyclerView1.setVisibility(View.GONE);
+                                txt.setVisibility(View.GONE);
                                 ProgressDialog.dismissProgressDialog();
                                 List<Estimates> list = new ArrayList<>();
                                 JSONObject jsonObject = new JSONObject(response);
@@ -300,11 +301,8 @@ public class EstimatesActivity extends AppCompatActivity {
                                         recyclerView.setAdapter(estimateAdapter);
                                         recyclerView.setLayoutManager(new GridLayoutManager(EstimatesActivity.this, 1));
                                         estimateAdapter.notifyDataSetChanged();
-                                        // Called inside the loop, so on a success reply with an
-                                        // empty array the dialog stays open and the old list stays
-                                        // on screen.
-                                        dialog.cancel();
                                     }
+                                    dialog.cancel();
                                 } else {
                                     // Any non-success status hides both recyclers, shows "No data
                                     // found" and closes the dialog.
