@@ -506,6 +506,8 @@ public class CreateProductEstimates extends AppCompatActivity {
         et3.setEnabled(true);
         et_total.setEnabled(true);
         et_amt.setEnabled(true);
+        // A new line starts with no tax until one is picked for it.
+        total_tax = 0;
         // Both requests fill this dialog's spinners, because productsp and taxsp were rebound
         // above before the responses arrive.
         getproduct();

@@ -496,6 +496,8 @@ public class Edit_Product_Estimate extends AppCompatActivity {
             }
         });
 
+        // A new line starts with no tax until one is picked for it.
+        total_tax = 0;
         // Both lists are fetched again on every opening, so products and taxes created since the
         // last opening show up.
         getproduct();
