@@ -352,12 +352,11 @@ public class BillActivity extends AppCompatActivity {
                                                         Bill bill = new Bill();
                                                         // getString throws if a key is missing, which jumps
                                                         // to the catch block and stops adding the rest of
-                                                        // the entries; note that number is filled from
-                                                        // "subtotal".
+                                                        // the entries.
                                                         bill.id=jsonObject.getString("bill_id");
                                                         bill.name=jsonObject.getString("vendor_name");
                                                         bill.dates=jsonObject.getString("date");
-                                                        bill.number=jsonObject.getString("subtotal");
+                                                        bill.number=jsonObject.getString("bill_no");
                                                         bill.total=jsonObject.getString("total");
                                                         bill.amotdue=jsonObject.getString("amount_due");
                                                         data1.add(bill);
@@ -502,7 +501,7 @@ public class BillActivity extends AppCompatActivity {
                                    bill.id=jsonObject.getString("bill_id");
                                    bill.name=jsonObject.getString("vendor_name");
                                    bill.dates=jsonObject.getString("date");
-                                   bill.number=jsonObject.getString("subtotal");
+                                   bill.number=jsonObject.getString("bill_no");
                                    bill.total=jsonObject.getString("total");
                                    bill.amotdue=jsonObject.getString("amount_due");
                                    data1.add(bill);

@@ -98,9 +98,8 @@ public class CreateBillActivity extends AppCompatActivity {
 
     /**
      * spdata starts as the vendor placeholder, and post_estimates compares it against that text to
-     * decide whether a vendor was chosen. The vendor spinner listener in getcustomer writes it,
-     * and so does the income spinner listener in get_income. re_id holds the id of the chosen
-     * vendor and is sent as vendor_id.
+     * decide whether a vendor was chosen. The vendor spinner listener in getcustomer writes it.
+     * re_id holds the id of the chosen vendor and is sent as vendor_id.
      */
     String taxname, re_id, spdata, efg, hij, abcd, e_mail, f_name1, l_name1, u_name2, user_id, m_bile, income_id, payment_dou;
     /**
@@ -178,10 +177,11 @@ public class CreateBillActivity extends AppCompatActivity {
     private ArrayList<Expence> expences = new ArrayList<>();
 
     /**
-     * Bill form fields and line-item dialog fields. et1 to et10 are rebound by the vendor, tax and
-     * product dialogs, so their meaning depends on which screen bound them last.
+     * Bill form fields (bill_no, etDate to etMemo) and line-item dialog fields. et1 to et10 are
+     * rebound by the vendor, tax and product dialogs, so their meaning depends on which dialog
+     * bound them last.
      */
-    EditText bill_no, et1, et2, et3, et4, et5, et6, et7, et8, et9, et10, et1_descr, et2_qua, et3_price1, et_total, et_amt;
+    EditText bill_no, et1, et2, et3, et4, et5, et6, et7, et8, et9, et10, etDate, etExpire, etSub, etPso, etFooter, etMemo, et1_descr, et2_qua, et3_price1, et_total, et_amt;
 
     Button btn_cancle, btn_cancle1, btn_product, btn_save, btn_save1, btn_save_all, btn_search;
 
@@ -202,7 +202,7 @@ public class CreateBillActivity extends AppCompatActivity {
 
     /**
      * product_id, product_name and product_price are set when a product is chosen in getproduct.
-     * They stay set until another product is chosen, so they carry over into the next saved item.
+     * Opening the line-item dialog clears them, so no item inherits the previous item's product.
      */
     String product_id;
     String product_name;
@@ -317,12 +317,12 @@ public class CreateBillActivity extends AppCompatActivity {
         // Seeds the vendor text with the placeholder, so a save is rejected until the vendor
         // spinner reports a real choice.
         spdata = "Select Vendor";
-        et4 = (EditText) findViewById(R.id.tvDate);
-        et5 = (EditText) findViewById(R.id.expire);
-        et6 = (EditText) findViewById(R.id.sub);
-        et7 = (EditText) findViewById(R.id.pso);
-        et8 = (EditText) findViewById(R.id.footer);
-        et9 = (EditText) findViewById(R.id.memo);
+        etDate = (EditText) findViewById(R.id.tvDate);
+        etExpire = (EditText) findViewById(R.id.expire);
+        etSub = (EditText) findViewById(R.id.sub);
+        etPso = (EditText) findViewById(R.id.pso);
+        etFooter = (EditText) findViewById(R.id.footer);
+        etMemo = (EditText) findViewById(R.id.memo);
         bill_no = (EditText) findViewById(R.id.bill_no);
 
         // The list sits inside a scrolling parent. Asking the parent not to intercept keeps
@@ -395,7 +395,7 @@ public class CreateBillActivity extends AppCompatActivity {
         };
         // Tapping a date field opens a picker on the calendar's current value, which is today
         // until a date has been chosen.
-        et4.setOnClickListener(new View.OnClickListener() {
+        etDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new DatePickerDialog(CreateBillActivity.this, date, myCalendar
@@ -403,7 +403,7 @@ public class CreateBillActivity extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        et5.setOnClickListener(new View.OnClickListener() {
+        etExpire.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new DatePickerDialog(CreateBillActivity.this, date1, myCalendar
@@ -461,7 +461,7 @@ public class CreateBillActivity extends AppCompatActivity {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-        et4.setText(sdf.format(myCalendar.getTime()));
+        etDate.setText(sdf.format(myCalendar.getTime()));
     }
 
     private void updateLabel1() {
@@ -469,7 +469,7 @@ public class CreateBillActivity extends AppCompatActivity {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-        et5.setText(sdf.format(myCalendar.getTime()));
+        etExpire.setText(sdf.format(myCalendar.getTime()));
     }
 
     @Override
@@ -502,6 +502,8 @@ public class CreateBillActivity extends AppCompatActivity {
         taxsp = (Spinner) dialog.findViewById(R.id.tax);
 
         btn_save = (Button) dialog.findViewById(R.id.btn_save);
+        // A new item starts with no product, expense or tax of its own.
+        product_id = null; product_name = null; product_price = null; ex_id = null; taxid = null; option_value = null; tax_rate = 0; total_tax = 0;
 
         et2_qua.addTextChangedListener(new TextWatcher() {
             @Override
@@ -516,7 +518,7 @@ public class CreateBillActivity extends AppCompatActivity {
                 // is multiplied by the parsed unit price; for example, unit price 250 and quantity
                 // 3 give 750. If the quantity is empty, no product is chosen yet (product_price is
                 // null) or the price is not an integer, parseInt throws. The exception is printed
-                // and the price field keeps its previous text.
+                // and the price field keeps its previous text. The tax follows the new price.
                 try {
                     int derived_tax1 = Integer.parseInt(et2_qua.getText().toString());
 
@@ -526,6 +528,8 @@ public class CreateBillActivity extends AppCompatActivity {
 
 
                     et3_price1.setText(Integer.toString(total));
+                    total_tax = total * tax_rate / 100;
+                    et_amt.setText("" + total_tax);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -562,8 +566,8 @@ public class CreateBillActivity extends AppCompatActivity {
         // Saves one line item using the column layout that displayData reads back: Username holds
         // the description, Mailid the quantity, Age the line price and tax_amount the computed
         // tax. product_id, product_name, ex_id, taxid, option_value and total_tax are whatever the
-        // spinners last set; nothing here resets them between items. String.valueOf turns a null
-        // one into the text null, which displayData strips out when joining.
+        // spinners set since the dialog opened. String.valueOf turns a null one into the text
+        // null, which displayData strips out when joining.
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -925,8 +929,9 @@ public class CreateBillActivity extends AppCompatActivity {
 
     /**
      * Posts the new vendor through the shared params map. Country is fixed at 101, status at
-     * Active, and vendor_id is empty with action insert. On success the dialog closes. On any
-     * other status only the progress dialog is dismissed, and the form stays open for another try.
+     * Active, and vendor_id is empty with action insert. On success the vendor list reloads and
+     * the dialog closes. On any other status only the progress dialog is dismissed, and the form
+     * stays open for another try.
      */
     public void post_data1() {
 
@@ -942,6 +947,7 @@ public class CreateBillActivity extends AppCompatActivity {
                             String success = obj.getString("status");
                             if (success.equals("success")) {
                                 Toast.makeText(CreateBillActivity.this, " Vendor Add successfully", Toast.LENGTH_SHORT).show();
+                                getcustomer();
 
                                 dialog.cancel();
 
@@ -978,7 +984,7 @@ public class CreateBillActivity extends AppCompatActivity {
                     params.put("mobile", et6.getText().toString());
                     params.put("website", et7.getText().toString());
                     params.put("address", et8.getText().toString());
-                    params.put("address1", "");
+                    params.put("address1", et9.getText().toString());
                     params.put("postal_code", et10.getText().toString());
                     params.put("country_id", "101");
                     params.put("action", "insert");
@@ -1172,7 +1178,7 @@ public class CreateBillActivity extends AppCompatActivity {
                 params.put("tax_name", et1.getText().toString());
                 params.put("abbreviation", et2.getText().toString());
                 params.put("tax_rate", et3.getText().toString());
-                params.put("description", et4.getText().toString());
+                params.put("description", et5.getText().toString());
                 params.put("tax_number", et4.getText().toString());
                 return params;
             }
@@ -1198,7 +1204,7 @@ public class CreateBillActivity extends AppCompatActivity {
                         try {
                             JSONObject obj = new JSONObject(response);
                             String success = obj.getString("status");
-                            statesarray = new ArrayList<>();
+                            sarray = new ArrayList<>();
                             States sm = new States();
                             sm.setStatename("Select State");
                             sarray.add("Select State");
@@ -1279,7 +1285,7 @@ public class CreateBillActivity extends AppCompatActivity {
                         try {
                             JSONObject obj = new JSONObject(response);
                             String success = obj.getString("status");
-                            cityarray = new ArrayList<>();
+                            cityarraylist = new ArrayList<>();
                             City city = new City();
                             city.setCityname("Select City");
                             cityarraylist.add("Select City");
@@ -1588,8 +1594,8 @@ public class CreateBillActivity extends AppCompatActivity {
      * Fetches the merchant's account categories and keeps only those whose category_type is
      * income, compared without regard to case. categoryarray and categorylist each start with one
      * placeholder and receive the same filtered rows in the same order, so position i indexes
-     * categorylist directly and the chosen id becomes income_id. categorylist is shared with
-     * get_expence; whichever response arrives last decides its contents.
+     * categorylist directly and the chosen id becomes income_id. The income rows go into a
+     * categorylist of their own, so the expense spinner's list is left as get_expence built it.
      */
     public void get_income() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.actcategory),
@@ -1606,9 +1612,9 @@ public class CreateBillActivity extends AppCompatActivity {
 
                                 categoryarray = new ArrayList<>();
                                 Category category1 = new Category();
-                                category1.setId("Select Income");
+                                category1.setId("");
                                 categoryarray.add("Select Income");
-                                categorylist = new ArrayList<>();
+                                final ArrayList<Category> categorylist = new ArrayList<>();
                                 categorylist.add(category1);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -1630,7 +1636,6 @@ public class CreateBillActivity extends AppCompatActivity {
                                 countysp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                        spdata = countysp.getSelectedItem().toString();
                                         if (categorylist != null && !categorylist.isEmpty()) {
                                             Category category = categorylist.get(i);
                                             income_id = category.getid();
@@ -1987,7 +1992,7 @@ public class CreateBillActivity extends AppCompatActivity {
 
                                         if (taxlist != null && !taxlist.isEmpty()) {
                                             if (!taxname.equalsIgnoreCase("")) {
-                                                Tax tax = taxlist.get(i - 1);
+                                                Tax tax = taxlist.get(i > 0 ? i - 1 : 0);
                                                 taxid = tax.getTax_id();
                                                 option_value = tax.getOption_value();
                                                 tax_rate = tax.getTax_rate();
@@ -1998,8 +2003,8 @@ public class CreateBillActivity extends AppCompatActivity {
                                                 // = 4, with the remainder dropped. The result goes
                                                 // into the tax-amount field and the price is copied
                                                 // into the total field. A price that is not an int
-                                                // skips both updates, and a later change of quantity
-                                                // does not recompute the tax.
+                                                // skips both updates; a later change of quantity
+                                                // recomputes the tax in the quantity watcher.
                                                 try {
                                                     et_total1 = et3_price1.getText().toString();
                                                     int derived_tax1 = Integer.parseInt(et_total1);
@@ -2110,13 +2115,13 @@ public class CreateBillActivity extends AppCompatActivity {
                 Toast.makeText(this, " Please select vendor", Toast.LENGTH_SHORT).show();
             } else {
 
-            if (et4.getText().toString().equals("")) {
-                et4.setError("Enter date");
-                et4.requestFocus();
+            if (etDate.getText().toString().equals("")) {
+                etDate.setError("Enter date");
+                etDate.requestFocus();
                 return;
-            } else if (et5.getText().toString().equals("")) {
-                et5.setError("Enter due date");
-                et5.requestFocus();
+            } else if (etExpire.getText().toString().equals("")) {
+                etExpire.setError("Enter due date");
+                etExpire.requestFocus();
                 return;
             }
             else if (list.isEmpty()) {
@@ -2138,11 +2143,12 @@ public class CreateBillActivity extends AppCompatActivity {
                                 JSONObject obj = new JSONObject(response);
                                 String success = obj.getString("status");
                                 if (success.equals("success")) {
-                                    // On success the bill list screen is started. This activity is
-                                    // not finished, so going back returns to the filled form.
+                                    // On success the bill list screen is started and this form
+                                    // is closed.
                                     Intent intent = new Intent(CreateBillActivity.this, BillActivity.class);
                                     Toast.makeText(CreateBillActivity.this, " Save Bill successfully", Toast.LENGTH_SHORT).show();
                                     startActivity(intent);
+                                    finish();
 
                                 } else {
 
@@ -2172,15 +2178,18 @@ public class CreateBillActivity extends AppCompatActivity {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("merchant_id", merchant_id);
                     params.put("vendor_id", re_id);
-                    params.put("cr_date", et4.getText().toString());
-                    params.put("exp_date", et5.getText().toString());
-                    params.put("bill", et6.getText().toString());
-                    params.put("poso_no", et7.getText().toString());
-                    params.put("notes", et8.getText().toString());
+                    params.put("cr_date", etDate.getText().toString());
+                    params.put("exp_date", etExpire.getText().toString());
+                    params.put("bill", etSub.getText().toString());
+                    params.put("poso_no", etPso.getText().toString());
+                    params.put("notes", etFooter.getText().toString());
+                    params.put("memo", etMemo.getText().toString());
+                    params.put("bill_no", bill_no.getText().toString());
                     params.put("subtotal", subtotal.getText().toString());
                     params.put("total", total.getText().toString());
                     params.put("total_tax", tota_tax2.getText().toString());
                     params.put("item_id", pid2);
+                    params.put("item_name", pname3);
                     params.put("item_desc", item_descr4);
                     params.put("item_qty", item_qauntity2);
                     params.put("item_price", item_price2);
@@ -2249,7 +2258,7 @@ public class CreateBillActivity extends AppCompatActivity {
 
                                 actarray = new ArrayList<>();
                                 Category category1 = new Category();
-                                category1.setId("Select Expence");
+                                category1.setId("");
                                 actarray.add("Select Expence");
                                 categorylist = new ArrayList<>();
                                 categorylist.add(category1);
@@ -2274,9 +2283,7 @@ public class CreateBillActivity extends AppCompatActivity {
                                     @Override
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                         method_item = expancesp.getSelectedItem().toString();
-                                        // categorylist is replaced both here and in get_income, so
-                                        // a selection indexes whichever list came from the later
-                                        // response.
+                                        // The placeholder at position 0 carries an empty id.
                                         if (categorylist != null && !categorylist.isEmpty()) {
                                             if (!method_item.equalsIgnoreCase("Select")) {
                                                 Category category = categorylist.get(i);
