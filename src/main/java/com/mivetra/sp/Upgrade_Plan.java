@@ -45,8 +45,7 @@ public class Upgrade_Plan extends AppCompatActivity implements View.OnClickListe
     RecyclerView recyclerView;
     String merchant_id;
     /**
-     * Shared by both requests; getmerchant_info fills it and the plan request sends it as it
-     * stands.
+     * Shared by both requests; each puts merchant_id in it.
      */
     Map<String, String> params = new HashMap<String, String>();
 
@@ -118,6 +117,7 @@ public class Upgrade_Plan extends AppCompatActivity implements View.OnClickListe
                                             credits.limits = resultjObj.getString("credit_limit");
 
                                             credits.status = resultjObj.getString("status");
+                                            credits.credits = credits_plan;
 
                                             creditsList.add(credits);
 
@@ -152,9 +152,7 @@ public class Upgrade_Plan extends AppCompatActivity implements View.OnClickListe
                     protected Map<String, String> getParams() {
 
 
-                        // Returns the shared field map, so this request only carries merchant_id
-                        // if getmerchant_info's getParams already ran and put it there; otherwise
-                        // the plan list is requested with no parameters.
+                        params.put("merchant_id", merchant_id);
                         return params;
                     }
                 };
@@ -298,8 +296,6 @@ public class Upgrade_Plan extends AppCompatActivity implements View.OnClickListe
             protected Map<String, String> getParams() {
 
                 try {
-                    // Writes into the shared params map that the plan request also returns, which
-                    // is how merchant_id reaches that call.
                     params.put("merchant_id", merchant_id);
 
                 } catch (Exception e) {

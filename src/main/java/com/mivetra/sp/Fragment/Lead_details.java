@@ -66,6 +66,7 @@ public class Lead_details extends Fragment {
         decr=v.findViewById(R.id.tvPaymentMode);
         statustxt=v.findViewById(R.id.tvBookingStatus);
         btn_resedules1=v.findViewById(R.id.btn_resedules1);
+        txt=v.findViewById(R.id.txt_cmd);
 
         recyclerView=v.findViewById(R.id.recycler);
         btn_resedules1.setOnClickListener(new View.OnClickListener() {
@@ -122,8 +123,6 @@ public class Lead_details extends Fragment {
                         }
                      } else {
                         ProgressDialog.dismissProgressDialog();
-                        // txt is never looked up in onCreateView, so this line throws, and the
-                        // catch below only prints the exception.
                         txt.setVisibility(View.VISIBLE);
                                                txt.setText("No data found");
 

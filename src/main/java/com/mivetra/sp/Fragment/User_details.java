@@ -94,7 +94,7 @@ public class User_details extends Fragment {
         yourPrefrence = AppPreference.getInstance(getActivity());
         merchant_id=yourPrefrence.getData("merchant_id");
         category_id=yourPrefrence.getData("category_id");
-        s_time=yourPrefrence.getData("s_time");
+        s_time=yourPrefrence.getData("s_time"+lead_activity.lead_id1);
         user_image=(ImageView)v.findViewById(R.id.user_image);
         chronometer = (Chronometer)v.findViewById(R.id.txt_stopwatch);
         txt_total =(TextView)v.findViewById(R.id.txt_total);
@@ -166,7 +166,7 @@ public class User_details extends Fragment {
                                         msg = jsonObject.getString("msg");
                                         txt_end_time.setText(end_time);
                                         txt_total.setText(total_time);
-                                        yourPrefrence.saveData("s_time", "");
+                                        yourPrefrence.saveData("s_time"+lead_activity.lead_id1, "");
                                         chronometer.stop();
                                         final Dialog dialog = new Dialog(getActivity());
                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -230,12 +230,12 @@ public class User_details extends Fragment {
                             @Override
                             public void onResponse(String response) {
                                 try {
-                                    btn_swork.setVisibility(View.GONE);
-                                    btn_end.setVisibility(View.VISIBLE);
                                     ProgressDialog.dismissProgressDialog();
                                     JSONObject jsonObject = new JSONObject(response);
                                     String status = jsonObject.getString("status");
                                     if(status.equalsIgnoreCase("success")){
+                                        btn_swork.setVisibility(View.GONE);
+                                        btn_end.setVisibility(View.VISIBLE);
                                         otp = jsonObject.getString("otp");
                                          msg = jsonObject.getString("msg");
                                         final Dialog dialog = new Dialog(getActivity());
@@ -249,7 +249,7 @@ public class User_details extends Fragment {
                                             @Override
                                             public void onClick(View v) {
                                                 ProgressDialog.showProgressDialog(getActivity(), "");
-                                                StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.buy_lead),
+                                                StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.send_start_otp),
                                                         new Response.Listener<String>() {
                                                             @Override
                                                             public void onResponse(String response) {
@@ -306,7 +306,7 @@ public class User_details extends Fragment {
                                                                             ProgressDialog.dismissProgressDialog();
                                                                             String start_time = jsonObject.getString("start_time");
                                                                             msg = jsonObject.getString("msg");
-                                                                            yourPrefrence.saveData("s_time", start_time);
+                                                                            yourPrefrence.saveData("s_time"+lead_activity.lead_id1, start_time);
                                                                             txt_time.setText(start_time);
                                                                             if (!running) {
                                                                                 chronometer.setBase(SystemClock.elapsedRealtime());
@@ -460,7 +460,8 @@ public class User_details extends Fragment {
                                     public void onResponse(String response) {
                                         try {
                                             ProgressDialog.dismissProgressDialog();
-                                            Toast.makeText(getActivity(), "Succefully", Toast.LENGTH_SHORT).show();
+                                            JSONObject jsonObject = new JSONObject(response);
+                                            Toast.makeText(getActivity(), jsonObject.getString("status").equals("success") ? "Succefully" : jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                                             shodata();
 
                                         } catch (Exception e) {
