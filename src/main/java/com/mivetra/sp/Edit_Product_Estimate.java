@@ -24,6 +24,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -89,11 +91,11 @@ public class Edit_Product_Estimate extends AppCompatActivity {
     private TextView tvHeaderTitle;
     private ImageView ivBackButton;
     /**
-     * Bound to the estimate form in onCreate, but the customer, tax and product dialogs later
-     * rebind some of these same fields to their own inputs; every reader, post_estimates included,
-     * uses whatever view the field points at when it runs.
+     * Bound to the estimate form in onCreate; the customer, tax and product dialogs bind their
+     * own inputs to cd1 to cd7.
      */
     EditText et1,et2,et3,et4,et5,et6;
+    EditText cd1,cd2,cd3,cd4,cd5,cd6,cd7;
     /**
      * Description, quantity and price inputs of the add-item dialog, saved into CREATEPRODUCT's
      * Username, Mailid and Age columns; they stay null until that dialog is first opened.
@@ -266,6 +268,10 @@ public class Edit_Product_Estimate extends AppCompatActivity {
      */
     String newid,newid1,newname,newname1,newquantity,newquantity1,newdescr,newdecr1,newprice,newprice1;
     String  tax_id_are1,tax_id_are2,tax_name_are1,tax_name_are2;
+    /**
+     * The estimate's stored total tax from details; displayData adds the new rows' tax to it.
+     */
+    String tax_server;
     String payment_dou;
     String item_cost;
     TextView total;
@@ -358,7 +364,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
 
         };
         // Same handling as the first picker, except that updateLabel1 writes the formatted result
-        // into et5 rather than et4.
+        // into et2 rather than et1.
         final DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
 
             @Override
@@ -372,9 +378,9 @@ public class Edit_Product_Estimate extends AppCompatActivity {
 
         };
 
-        // Tapping et4 opens a picker seeded from myCalendar; the chosen date replaces the text of
-        // et4.
-        et4.setOnClickListener(new View.OnClickListener() {
+        // Tapping et1 opens a picker seeded from myCalendar; the chosen date replaces the text of
+        // et1.
+        et1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new DatePickerDialog(Edit_Product_Estimate.this, date, myCalendar.get(Calendar.YEAR),
@@ -382,7 +388,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        et5.setOnClickListener(new View.OnClickListener() {
+        et2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new DatePickerDialog(Edit_Product_Estimate.this, date1, myCalendar.get(Calendar.YEAR),
@@ -445,10 +451,31 @@ public class Edit_Product_Estimate extends AppCompatActivity {
         // getText are used on it.
         total= (EditText) dialog.findViewById(R.id.total);
         // Price, tax amount and total are read-only, because the product and tax spinner listeners
-        // fill them in.
+        // and the quantity watcher fill them in.
         total.setEnabled(false);
         et_amt.setEnabled(false);
         et9.setEnabled(false);
+        // The price follows the quantity: quantity times the product's unit price.
+        et8.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                try {
+                    quantity = Integer.parseInt(product_price);
+                    et9.setText(Integer.toString(quantity * Integer.parseInt(et8.getText().toString())));
+                    total.setText(et9.getText().toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         // taxsp and productsp are repointed at the dialog's spinners before get_tax and getproduct
         // run, because their responses bind adapters to whatever these fields hold when they
@@ -519,6 +546,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
         // descr1) are deliberately not reset here.
         sum = 0;
         sumprice=0;
+        pid2 = pname2 = item_descr4 = item_qauntity2 = item_price2 = tax_amt2 = tax_id_are2 = tax_name_are2 = null;
         tax_id_are1="";
         tax_name_are1="";
         pid="";
@@ -587,8 +615,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
             cur.close();
             // Each pass recomputes the trimmed copies, so after the last pass pid2 holds every id
             // without the final separator: ids 5 and 7 give pid "5@@7@@" and pid2 "5@@7". With no
-            // rows the loop never runs and pid2 keeps its previous value, which is null on the
-            // first call.
+            // rows the loop never runs and pid2 stays null, as reset above.
             for (int k = 0; k < product_id1.size(); k++) {
                 pid = pid + product_id1.get(k) + "@@";
                 // Removing "null" clears the text that String.valueOf wrote for unset fields at
@@ -631,24 +658,26 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 item_price2= item_price1.substring(0, item_price1.length() - 2);
 
             }
-            // Tax amounts, tax ids and tax names are appended to one another; only the tax name
-            // and tax amount results are sent by post_estimates.
+            // Tax amounts, tax ids and tax names of the new rows are joined with "@@" each, and
+            // taxsum totals the new rows' tax.
+            int taxsum = 0;
             for(int j = 0; j < tax_amo.size(); j++)
             {
 
-                tax_amt1 = tax_amt1 + String.valueOf(tax_amo.get(j));
+                taxsum += tax_amo.get(j);
+                tax_amt1 = tax_amt1 + String.valueOf(tax_amo.get(j)) + "@@";
                 tax_amt2 =  tax_amt1.replace("null", "");
             }
             for(int j = 0; j < tax_id_are.size(); j++)
             {
 
-                tax_id_are1 = tax_id_are1 + tax_id_are.get(j);
+                tax_id_are1 = tax_id_are1 + tax_id_are.get(j) + "@@";
                 tax_id_are2 =  tax_id_are1.replace("null", "");
             }
             for(int j = 0; j < tax_name_are.size(); j++)
             {
 
-                tax_name_are1 = tax_name_are1 + tax_name_are.get(j);
+                tax_name_are1 = tax_name_are1 + tax_name_are.get(j) + "@@";
                 tax_name_are2 =  tax_name_are1.replace("null", "");
             }
             // Each server string already ends with "@@", so appending the local string continues
@@ -665,14 +694,15 @@ public class Edit_Product_Estimate extends AppCompatActivity {
             newdecr1=newdescr.replace("null","");
             newprice1=newprice.replace("null","");
             // Example: server prices 100 and 50 give sumofitemprice 150, a local row priced 30
-            // gives sum 30, so sumprice is 180; with tv2 showing "18.6", k is 19, tv1 becomes
-            // "180" and tv3 "199".
+            // gives sum 30, so sumprice is 180; with a stored tax of "18.6" and new rows' tax of 5,
+            // k is 24, tv2 becomes "24", tv1 "180" and tv3 "204".
             sumprice = sum + sumofitemprice;
-            // parseFloat throws if tv2 is empty or not numeric, for instance before details has
-            // answered, and the catch then leaves tv1 and tv3 unchanged.
-            float a = Float.parseFloat(tv2.getText().toString());
-            int k = Math.round(a);
+            // parseFloat throws if details has not answered yet, and the catch then leaves tv1,
+            // tv2 and tv3 unchanged.
+            float a = Float.parseFloat(tax_server);
+            int k = Math.round(a) + taxsum;
             int i=sumprice + k;
+            tv2.setText(Integer.toString(k));
             tv1.setText(Integer.toString(sumprice));
             tv3.setText(Integer.toString(i));
 
@@ -686,14 +716,14 @@ public class Edit_Product_Estimate extends AppCompatActivity {
     private void updateLabel() {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et4.setText(sdf.format(myCalendar.getTime()));
+        et1.setText(sdf.format(myCalendar.getTime()));
 
 
     }
     private void updateLabel1() {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et5.setText(sdf.format(myCalendar.getTime()));
+        et2.setText(sdf.format(myCalendar.getTime()));
 
     }
     protected void onResume() {
@@ -749,6 +779,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                                     et6.setText(memo_txt);
                                     tv1.setText(subtotal);
                                     tv2.setText(total_tax);
+                                    tax_server = total_tax;
                                     tv3.setText(total);
                                 }
                             }
@@ -1049,7 +1080,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                                             try {
                                                 et_total1 = et9.getText().toString();
                                                 int distance = Integer.parseInt(et_total1);
-                                                total_tax=(distance/100)*tax_rate;
+                                                total_tax=distance*tax_rate/100;
                                                 et_amt.setText(""+total_tax);
                                                 total.setText(""+et_total1);
                                             }catch (Exception e){
@@ -1234,15 +1265,15 @@ public class Edit_Product_Estimate extends AppCompatActivity {
 
             }
         });
-        // From this point et1–et7 refer to the customer dialog's inputs rather than the estimate
+        // From this point cd1–cd7 refer to the customer dialog's inputs rather than the estimate
         // form, and post_data reads them through these fields.
-        et1 = (EditText) dialog.findViewById(R.id.fname);
-        et2 = (EditText) dialog.findViewById(R.id.lname);
-        et3 = (EditText) dialog.findViewById(R.id.address);
-        et4 = (EditText) dialog.findViewById(R.id.mobile);
-        et5 = (EditText) dialog.findViewById(R.id.email);
-        et6 = (EditText) dialog.findViewById(R.id.et_username);
-        et7 = (EditText) dialog.findViewById(R.id.et_pass);
+        cd1 = (EditText) dialog.findViewById(R.id.fname);
+        cd2 = (EditText) dialog.findViewById(R.id.lname);
+        cd3 = (EditText) dialog.findViewById(R.id.address);
+        cd4 = (EditText) dialog.findViewById(R.id.mobile);
+        cd5 = (EditText) dialog.findViewById(R.id.email);
+        cd6 = (EditText) dialog.findViewById(R.id.et_username);
+        cd7 = (EditText) dialog.findViewById(R.id.et_pass);
         // Starts the cascade: a state selection loads its cities, and a city selection loads its
         // locations.
         getstates();
@@ -1253,18 +1284,18 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 // First name, last name and email must be non-blank, and the trimmed mobile text
                 // must be exactly 10 characters long; the characters themselves are not checked,
                 // and the address is optional.
-                if (et1.getText().toString().trim().isEmpty()) {
-                    et1.setError("Please fill out this field");
-                    et1.requestFocus();
-                } else if (et2.getText().toString().trim().isEmpty()) {
-                    et2.setError("Please fill out this field");
-                    et2.requestFocus();
-                } else if (et4.getText().toString().trim().length() !=10 ) {
-                    et4.setError("Please put 10 digit mobile number");
-                    et4.requestFocus();
-                }else if (et5.getText().toString().trim().isEmpty()) {
-                    et5.setError("Please fill out this field");
-                    et5.requestFocus();
+                if (cd1.getText().toString().trim().isEmpty()) {
+                    cd1.setError("Please fill out this field");
+                    cd1.requestFocus();
+                } else if (cd2.getText().toString().trim().isEmpty()) {
+                    cd2.setError("Please fill out this field");
+                    cd2.requestFocus();
+                } else if (cd4.getText().toString().trim().length() !=10 ) {
+                    cd4.setError("Please put 10 digit mobile number");
+                    cd4.requestFocus();
+                }else if (cd5.getText().toString().trim().isEmpty()) {
+                    cd5.setError("Please fill out this field");
+                    cd5.requestFocus();
                 }
                 else{
                         post_data();
@@ -1340,11 +1371,11 @@ public class Edit_Product_Estimate extends AppCompatActivity {
 
 
                     params.put("merchant_id", merchant_id);
-                    params.put("first_name", et1.getText().toString());
-                    params.put("last_name", et2.getText().toString());
-                    params.put("address", et3.getText().toString());
-                    params.put("mobile", et4.getText().toString());
-                    params.put("email", et5.getText().toString());
+                    params.put("first_name", cd1.getText().toString());
+                    params.put("last_name", cd2.getText().toString());
+                    params.put("address", cd3.getText().toString());
+                    params.put("mobile", cd4.getText().toString());
+                    params.put("email", cd5.getText().toString());
                     params.put("username", "");
                     params.put("password", "");
                     params.put("country_id", "101");
@@ -1461,13 +1492,13 @@ public class Edit_Product_Estimate extends AppCompatActivity {
 
             }
         });
-        // Rebinds et1–et5 to the tax dialog's inputs, replacing whatever form or dialog they
+        // Rebinds cd1–cd5 to the tax dialog's inputs, replacing whatever form or dialog they
         // pointed at before.
-        et1 = (EditText) dialog.findViewById(R.id.etServiceName);
-        et2 = (EditText) dialog.findViewById(R.id.abb);
-        et3 = (EditText) dialog.findViewById(R.id.taxrate);
-        et4 = (EditText) dialog.findViewById(R.id.taxnumber);
-        et5 = (EditText) dialog.findViewById(R.id.taxdecription);
+        cd1 = (EditText) dialog.findViewById(R.id.etServiceName);
+        cd2 = (EditText) dialog.findViewById(R.id.abb);
+        cd3 = (EditText) dialog.findViewById(R.id.taxrate);
+        cd4 = (EditText) dialog.findViewById(R.id.taxnumber);
+        cd5 = (EditText) dialog.findViewById(R.id.taxdecription);
 
         btn_save = (Button) dialog.findViewById(R.id.btnSave);
 
@@ -1486,21 +1517,21 @@ public class Edit_Product_Estimate extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                if (et1.getText().toString().trim().isEmpty()) {
-                    et1.setError("Please fill out this field ");
-                    et1.requestFocus();
-                } else if (et2.getText().toString().trim().isEmpty()) {
-                    et2.setError("Please fill out this field ");
-                    et2.requestFocus();
-                } else if (et3.getText().toString().trim().isEmpty()) {
-                    et3.setError("Please fill out this field");
-                    et3.requestFocus();
-                } else if (et4.getText().toString().trim().isEmpty()) {
-                    et4.setError("Please fill out this field");
-                    et4.requestFocus();
-                } else if (et5.getText().toString().trim().isEmpty()) {
-                    et5.setError("Please fill out this field");
-                    et5.requestFocus();
+                if (cd1.getText().toString().trim().isEmpty()) {
+                    cd1.setError("Please fill out this field ");
+                    cd1.requestFocus();
+                } else if (cd2.getText().toString().trim().isEmpty()) {
+                    cd2.setError("Please fill out this field ");
+                    cd2.requestFocus();
+                } else if (cd3.getText().toString().trim().isEmpty()) {
+                    cd3.setError("Please fill out this field");
+                    cd3.requestFocus();
+                } else if (cd4.getText().toString().trim().isEmpty()) {
+                    cd4.setError("Please fill out this field");
+                    cd4.requestFocus();
+                } else if (cd5.getText().toString().trim().isEmpty()) {
+                    cd5.setError("Please fill out this field");
+                    cd5.requestFocus();
                 } else {
                     post_tax();
                 }
@@ -1545,11 +1576,11 @@ public class Edit_Product_Estimate extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("merchant_id", merchant_id);
-                params.put("tax_name", et1.getText().toString());
-                params.put("abbreviation", et2.getText().toString());
-                params.put("tax_rate", et3.getText().toString());
-                params.put("description", et4.getText().toString());
-                params.put("tax_number", et4.getText().toString());
+                params.put("tax_name", cd1.getText().toString());
+                params.put("abbreviation", cd2.getText().toString());
+                params.put("tax_rate", cd3.getText().toString());
+                params.put("description", cd4.getText().toString());
+                params.put("tax_number", cd4.getText().toString());
                 return params;
             }
         };
@@ -1795,9 +1826,9 @@ public class Edit_Product_Estimate extends AppCompatActivity {
         et1_name = (EditText) dialog1.findViewById(R.id.name);
         et2_decr = (EditText) dialog1.findViewById(R.id.decription);
         et3_price = (EditText) dialog1.findViewById(R.id.price);
-        // Reassigns et4, countysp, statesp and citysp to this dialog's views; et4 is hidden right
-        // after, yet post_estimates still reads et4.
-        et4 = (EditText) dialog1.findViewById(R.id.minut);
+        // Reassigns cd4, countysp, statesp and citysp to this dialog's views; cd4 is hidden right
+        // after.
+        cd4 = (EditText) dialog1.findViewById(R.id.minut);
         btn_save1 = (Button) dialog1.findViewById(R.id.btnSave);
         btn_cancle1 = (Button) dialog1.findViewById(R.id.btnCancel);
         countysp = (Spinner) dialog1.findViewById(R.id.income);
@@ -1823,7 +1854,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
         rl6.setVisibility(View.GONE);
         rl4.setVisibility(View.GONE);
         rl5.setVisibility(View.GONE);
-        et4.setVisibility(View.GONE);
+        cd4.setVisibility(View.GONE);
         Spinner status = (Spinner) dialog1.findViewById(R.id.status);
 
         btn_cancle1.setOnClickListener(new View.OnClickListener() {
@@ -1913,12 +1944,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                     params.put("description", et2_decr.getText().toString());
                     params.put("price", et3_price.getText().toString());
 
-                    if (re_id != null) {
-                        params.put("income_account", re_id);
-                    }
-                    else{
-                        params.put("income_account", "");
-                    }
+                    params.put("income_account", "");
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1995,11 +2021,10 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                     params.put("item_qty",newquantity1);
                     params.put("item_cost",newprice1);
                     params.put("item_price",newprice1);
-                    params.put("item_tax_name",tax_name_are2);
-                    params.put("item_tax_amt",tax_amt2);
-                    // The per-item tax field is sent as the fixed separator text rather than as
-                    // values taken from the items.
-                    params.put("item_tax","@@");
+                    params.put("item_tax_name",tax_name_are2 != null ? tax_name_are2 : "");
+                    params.put("item_tax_amt",tax_amt2 != null ? tax_amt2 : "");
+                    // The new rows' tax ids, like their tax names and amounts.
+                    params.put("item_tax",tax_id_are2 != null ? tax_id_are2 : "");
                     // A customer picked in the spinner takes priority; otherwise the customer
                     // loaded by details is kept.
                     if(re_id!=null) {
