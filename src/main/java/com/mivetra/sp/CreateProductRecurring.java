@@ -1293,7 +1293,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                 dialog1.cancel();
             }
         });
-        // Fills the income spinner (now countysp); its selection sets re_id, which
+        // Fills the income spinner (now countysp); its selection sets income_id, which
         // post_product_data sends as income_account.
         get_income();
         // Requires name, description and price to be non-empty in that order; the first empty one
@@ -1400,8 +1400,8 @@ public class CreateProductRecurring extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         categoryarray = new ArrayList<String>();
                         Category category = new Category();
-                        // The placeholder's id is set to the label text, so picking it sets re_id
-                        // to "Select Income".
+                        // The placeholder's id is set to the label text, so picking it sets
+                        // income_id to "Select Income".
                         category.setId("Select Income");
                         categoryarray.add("Select Income");
                         categorylist = new ArrayList<>();
@@ -1852,8 +1852,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                 protected Map<String, String> getParams() {
                     try {
                         params.put("merchant_id", merchant_id);
-                        // re_id is the id from the customer spinner unless the income spinner in
-                        // the product dialog set it later.
+                        // re_id is the id from the customer spinner.
                         params.put("customer_id", re_id);
 
                         // payment_dou holds the text of the selected term, e.g. "Within 30 Days",
