@@ -341,6 +341,26 @@ public class RecurringInvoicesTest extends AppTestCase {
     }
 
     @Test
+    public void keepsTheCustomerWhenTheNewProductDialogPicksAnIncomeCategory() throws Exception {
+        CreateProductRecurring form = launch(CreateProductRecurring.class, null);
+        pick(form.findViewById(R.id.customer), "Neha Sharma");
+        form.findViewById(R.id.btn_product).performClick();
+        Dialog line = ShadowDialog.getLatestDialog();
+        pick(line.findViewById(R.id.product), "+ Add Product");
+        Dialog product = ShadowDialog.getLatestDialog();
+        pick(product.findViewById(R.id.income), "Sales");
+        product.findViewById(R.id.btnCancel).performClick();
+        pick(line.findViewById(R.id.product), store.find("products", "product_id", "1").getString("product_name"));
+        line.findViewById(R.id.btn_save).performClick();
+        frames();
+
+        form.findViewById(R.id.btn_save_all).performClick();
+        waitFor(() -> store.rows("recurring_invoices", "1").size() == 3);
+        assertEquals("3", recurring(2).getString("customer_id"));
+        assertEquals("Neha Sharma", recurring(2).getString("customer_name"));
+    }
+
+    @Test
     public void editsAProductRecurringInvoiceWithANewTaxedLineAndAnotherCustomer() throws Exception {
         ProductRecuuringActivity list = launch(ProductRecuuringActivity.class, null);
         RecyclerView rows = list.findViewById(R.id.recyclerview);
