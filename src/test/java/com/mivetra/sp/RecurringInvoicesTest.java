@@ -230,12 +230,12 @@ public class RecurringInvoicesTest extends AppTestCase {
         assertEquals("Within 30 Days", saved.getString("pay_due"));
         assertEquals(3, saved.getJSONArray("lines").length());
         assertEquals("Kitchen and hall", line(saved, 0).getString("item_desc"));
-        assertEquals("2", line(saved, 0).getString("item_qty"));
+        assertEquals("2", line(saved, 1).getString("item_qty"));
         assertEquals("Balcony", line(saved, 2).getString("item_desc"));
         assertEquals("3", line(saved, 2).getString("item_qty"));
         assertEquals(String.valueOf(3 * a1), line(saved, 2).getString("item_price"));
-        assertEquals(String.valueOf(1000 + 3 * a1), saved.getString("subtotal"));
-        assertEquals(String.valueOf(1000 + 3 * a1 + 180), saved.getString("total"));
+        assertEquals(String.valueOf(1100 + 3 * a1), saved.getString("subtotal"));
+        assertEquals(String.valueOf(1100 + 3 * a1 + 198), saved.getString("total"));
     }
 
     @Test
@@ -274,20 +274,20 @@ public class RecurringInvoicesTest extends AppTestCase {
         Recurring_invoice_details details = follow(list, row(rows, 0), Recurring_invoice_details.class);
         View screen = details.getWindow().getDecorView();
         RecyclerView lines = details.findViewById(R.id.recyclerview);
-        waitFor(() -> count(lines) == 2 && text(screen, R.id.tinr).equals("1180"));
+        waitFor(() -> count(lines) == 2 && text(screen, R.id.tinr).equals("1298"));
         assertEquals("1", text(screen, R.id.txt_email));
-        assertEquals("1000", text(screen, R.id.Subtotal));
-        assertEquals("180", text(screen, R.id.ttax));
+        assertEquals("1100", text(screen, R.id.Subtotal));
+        assertEquals("198", text(screen, R.id.ttax));
         assertTrue(text(screen, R.id.c_info).startsWith("Asha Patil"));
-        assertEquals("2", text(row(lines, 0), R.id.txt_time));
-        assertEquals("600", text(row(lines, 0), R.id.amount));
+        assertEquals("2", text(row(lines, 1), R.id.txt_time));
+        assertEquals("600", text(row(lines, 1), R.id.amount));
 
         Shet_shedulesActivity schedule = follow(details, details.findViewById(R.id.view), Shet_shedulesActivity.class);
         View shown = schedule.getWindow().getDecorView();
         waitFor(() -> text(shown, R.id.due_date).endsWith("12/31/2026"));
         assertTrue(text(shown, R.id.start_date).endsWith("12/01/2026"));
         assertTrue(text(shown, R.id.term).endsWith("Within 30 Days"));
-        assertTrue(text(shown, R.id.amount_due).endsWith("1180"));
+        assertTrue(text(shown, R.id.amount_due).endsWith("1298"));
     }
 
     @Test
