@@ -305,7 +305,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
         get_tax();
     }
     /**
-     * Asks the server for the next document number with get_of=invoices_service and writes the
+     * Asks the server for the next document number with get_of=estimates_service and writes the
      * reply's next_id into estimate_no. A non-success status or a network error only closes the
      * progress dialog, so the field keeps whatever it held.
      */
