@@ -124,7 +124,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
      * copies also drop the final @@. new* join the server strings with the local ones, and new*1
      * are those with null removed, ready for post_estimates.
      */
-    String item_descr, item_qauntity, item_price, item_descr1, item_qauntity1, item_price1, item_price2, item_descr4, item_qauntity2, newid, newname, newid1, newname1, newquantity, newquantity1, newdescr, newprice, newprice1, item_desc1;
+    String item_descr, item_qauntity, item_price, item_descr1, item_qauntity1, item_price1, item_price2, item_descr4, item_qauntity2, newid, newname, newid1, newname1, newquantity, newquantity1, newdescr, newdecr1, newprice, newprice1, item_desc1;
     /**
      * sataid is written by the subcategory spinner (sent as group_id by post_service) and by the
      * state spinner (sent as state_id by post_data), so it holds whichever was chosen last. spdata
