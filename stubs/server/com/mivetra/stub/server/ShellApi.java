@@ -48,6 +48,7 @@ public class ShellApi {
         record.remove("pt_info");
         return BackendServer.ok("")
                 .put("result", new JSONArray().put(record))
+                .put("profile_link", m.optString("profile_link"))
                 .put("esi_info", m.optJSONArray("esi_info") == null ? new JSONArray() : m.getJSONArray("esi_info"))
                 .put("pt_info", m.optJSONArray("pt_info") == null ? new JSONArray() : m.getJSONArray("pt_info"));
     }
