@@ -62,4 +62,128 @@ public class InvoicesServiceTest extends InvoicesTestCase {
         assertEquals("1534", text(row(rows, 0), R.id.txt_amount));
         assertEquals("Unsent", text(row(rows, 0), R.id.status));
     }
+
+    @Test
+    public void addsANewServiceFromTheLineDialogAndUsesIt() throws Exception {
+        CreateInvoce form = Robolectric.buildActivity(CreateInvoce.class).setup().get();
+        pick(form.findViewById(R.id.customer), "Asha Patil");
+        form.findViewById(R.id.btn_product).performClick();
+        Dialog line = dialog();
+        pick(line.findViewById(R.id.product), "+ Add New Item");
+        Dialog service = dialog();
+        pick(service.findViewById(R.id.spinner), "Plumbing");
+        type(service.getWindow().getDecorView(), R.id.etEmail, "Tap Fitting");
+        type(service.getWindow().getDecorView(), R.id.etEmail1, "45");
+        type(service.getWindow().getDecorView(), R.id.etEmail2, "250");
+        service.findViewById(R.id.btnPositive).performClick();
+        waitFor(() -> store.rows("services", "1").size() == 3);
+        JSONObject added = store.rows("services", "1").get(2);
+        assertEquals("Tap Fitting", added.getString("sub_category_name"));
+        assertEquals("2", added.getString("group_id"));
+        assertEquals("250", added.getString("amount"));
+
+        pick(line.findViewById(R.id.product), "Tap Fitting");
+        waitFor(() -> text(line.getWindow().getDecorView(), R.id.memo1).equals("250"));
+        line.findViewById(R.id.btn_save).performClick();
+        RecyclerView lines = form.findViewById(R.id.recyclerview);
+        waitFor(() -> count(lines) == 1);
+        assertEquals("Tap Fitting", text(row(lines, 0), R.id.name));
+        assertEquals("250", text(form.getWindow().getDecorView(), R.id.subtotal));
+    }
+
+    @Test
+    public void editsAServiceInvoiceFromAFilledForm() throws Exception {
+        Edit_Service_Invoices form = Robolectric.buildActivity(Edit_Service_Invoices.class,
+                new android.content.Intent().putExtra("invoice_id", "1")).setup().get();
+        RecyclerView saved = form.findViewById(R.id.recyclerview);
+        waitFor(() -> count(saved) == 2 && text(form.getWindow().getDecorView(), R.id.subtotal).equals("800"));
+        assertEquals("03/02/2026", text(form.getWindow().getDecorView(), R.id.tvDate));
+        assertEquals("Kitchen cleaning", text(form.getWindow().getDecorView(), R.id.sub));
+        assertEquals("Asha Patil", text(form.getWindow().getDecorView(), R.id.txt_customer));
+        assertEquals("944", text(form.getWindow().getDecorView(), R.id.total));
+
+        type(form.getWindow().getDecorView(), R.id.tvDate, "03/05/2026");
+        addServiceLine(form, "Pipe Repair", "Tap", "2");
+        pick(form.findViewById(R.id.tax), "Service Cess");
+        assertEquals("1400", text(form.getWindow().getDecorView(), R.id.subtotal));
+        assertEquals("70", text(form.getWindow().getDecorView(), R.id.tota_tax));
+        form.findViewById(R.id.btn_save_all).performClick();
+        JSONObject stored = store.find("invoices", "invoice_id", "1");
+        waitFor(() -> stored.optString("cr_date").equals("03/05/2026"));
+        assertEquals("1470", stored.getString("total"));
+        assertEquals("1470", stored.getString("amount_due"));
+        assertEquals("2", stored.getString("item_tax"));
+        assertEquals("1", stored.getString("customer_id"));
+        JSONArray lines = stored.getJSONArray("lines");
+        assertEquals(3, lines.length());
+        assertEquals("Deep Cleaning", lines.getJSONObject(0).getString("item_name"));
+        assertEquals("Kitchen", lines.getJSONObject(0).getString("item_desc"));
+        assertEquals("Pipe Repair", lines.getJSONObject(2).getString("item_name"));
+        assertEquals("2", lines.getJSONObject(2).getString("item_id"));
+        assertEquals("2", lines.getJSONObject(2).getString("item_qty"));
+        assertEquals("600", lines.getJSONObject(2).getString("item_price"));
+        next(form, InvoiceActivity.class);
+    }
+
+    @Test
+    public void showsAServiceInvoiceAndEmailsIt() throws Exception {
+        InvoiceDatislActivity details = Robolectric.buildActivity(InvoiceDatislActivity.class, new android.content.Intent()
+                .putExtra("invoice_id", "1").putExtra("c_email", "asha@mail.test")).setup().get();
+        RecyclerView lines = details.findViewById(R.id.recyclerview);
+        waitFor(() -> text(details.getWindow().getDecorView(), R.id.tinr).equals("944") && count(lines) == 2);
+        assertEquals("Ravi Kumar", text(details.getWindow().getDecorView(), R.id.m1));
+        JSONObject asha = store.find("customers", "user_id", "1");
+        assertEquals("Asha Patil\n" + asha.getString("address") + "\n" + asha.getString("mobile") + "\n" + asha.getString("email"),
+                text(details.getWindow().getDecorView(), R.id.c_info));
+        assertEquals("03/16/2026", text(details.getWindow().getDecorView(), R.id.cate_name));
+        assertEquals("800", text(details.getWindow().getDecorView(), R.id.Subtotal));
+        assertEquals("144", text(details.getWindow().getDecorView(), R.id.ttax));
+        assertEquals("944", text(details.getWindow().getDecorView(), R.id.adue));
+        assertEquals("0.00", text(details.getWindow().getDecorView(), R.id.cdiscount));
+        assertEquals("Pipe Repair", text(row(lines, 1), R.id.name));
+        assertEquals("300", text(row(lines, 1), R.id.txtArrow));
+
+        details.findViewById(R.id.btn_send).performClick();
+        Dialog mail = dialog();
+        assertEquals("asha@mail.test", text(mail.getWindow().getDecorView(), R.id.txt_to));
+        type(mail.getWindow().getDecorView(), R.id.msg, "Your invoice");
+        ((android.widget.CheckBox) mail.findViewById(R.id.check)).setChecked(true);
+        mail.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> store.table("invoice_mails").size() == 1);
+        JSONObject sent = store.table("invoice_mails").get(0);
+        assertEquals("asha@mail.test", sent.getString("to"));
+        assertEquals("on", sent.getString("copy"));
+        assertEquals("Sent", store.find("invoices", "invoice_id", "1").getString("status"));
+        waitFor(() -> "Send Succefully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void recordsPaymentsThatLowerTheAmountDueUntilPaid() throws Exception {
+        InvoiceDatislActivity details = Robolectric.buildActivity(InvoiceDatislActivity.class,
+                new android.content.Intent().putExtra("invoice_id", "1")).setup().get();
+        details.findViewById(R.id.btn_record).performClick();
+        Reciew_paymentActivity payments = next(details, Reciew_paymentActivity.class);
+        RecyclerView list = payments.findViewById(R.id.reclycler);
+        waitFor(() -> text(payments.getWindow().getDecorView(), R.id.txt_due).equals("944"));
+        assertEquals("No payment recorded", text(payments.getWindow().getDecorView(), R.id.txt));
+
+        type(payments.getWindow().getDecorView(), R.id.pay_amount, "400");
+        type(payments.getWindow().getDecorView(), R.id.pay_date, "03/20/2026");
+        pick(payments.findViewById(R.id.account), "Bank Account");
+        payments.findViewById(R.id.btn_record).performClick();
+        waitFor(() -> count(list) == 1);
+        assertEquals("544", text(payments.getWindow().getDecorView(), R.id.txt_due));
+        assertEquals("Bank Account", text(row(list, 0), R.id.txt_method));
+        JSONObject payment = store.rows("payments", "1").get(0);
+        assertEquals("400", payment.getString("pay_amount"));
+        assertEquals("03/20/2026", payment.getString("pay_date"));
+        assertEquals("2", payment.getString("pay_account"));
+        assertEquals("Partial", store.find("invoices", "invoice_id", "1").getString("status"));
+
+        type(payments.getWindow().getDecorView(), R.id.pay_amount, "544");
+        payments.findViewById(R.id.btn_record).performClick();
+        waitFor(() -> count(list) == 2);
+        assertEquals("0", text(payments.getWindow().getDecorView(), R.id.txt_due));
+        assertEquals("Paid", store.find("invoices", "invoice_id", "1").getString("status"));
+    }
 }
