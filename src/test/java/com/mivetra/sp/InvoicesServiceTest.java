@@ -186,4 +186,74 @@ public class InvoicesServiceTest extends InvoicesTestCase {
         assertEquals("0", text(payments.getWindow().getDecorView(), R.id.txt_due));
         assertEquals("Paid", store.find("invoices", "invoice_id", "1").getString("status"));
     }
+
+    @Test
+    public void theCreateFormTaxesLinesAddedAfterTheTaxAndWantsASubcategoryForANewService() {
+        CreateInvoce form = Robolectric.buildActivity(CreateInvoce.class).setup().get();
+        pick(form.findViewById(R.id.customer), "Asha Patil");
+        pick(form.findViewById(R.id.tax), "GST");
+        addServiceLine(form, "Deep Cleaning", "Hall", "1");
+        assertEquals("90", text(form.getWindow().getDecorView(), R.id.tota_tax));
+        assertEquals("590", text(form.getWindow().getDecorView(), R.id.total));
+
+        form.findViewById(R.id.btn_product).performClick();
+        pick(dialog().findViewById(R.id.product), "+ Add New Item");
+        Dialog service = dialog();
+        waitFor(() -> ((Spinner) service.findViewById(R.id.spinner)).getAdapter() != null);
+        settle();
+        type(service.getWindow().getDecorView(), R.id.etEmail, "Tap Fitting");
+        type(service.getWindow().getDecorView(), R.id.etEmail1, "45");
+        type(service.getWindow().getDecorView(), R.id.etEmail2, "250");
+        service.findViewById(R.id.btnPositive).performClick();
+        settle();
+        assertEquals("Please select subcategory", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, store.rows("services", "1").size());
+    }
+
+    @Test
+    public void theEditFormsPickersAndTaxDialogKeepToTheirFieldsAndUnchangedLinesStay() throws Exception {
+        Edit_Service_Invoices form = Robolectric.buildActivity(Edit_Service_Invoices.class,
+                new android.content.Intent().putExtra("invoice_id", "1")).setup().get();
+        waitFor(() -> text(form.getWindow().getDecorView(), R.id.subtotal).equals("800")
+                && text(form.getWindow().getDecorView(), R.id.pso).equals("PO-7"));
+        form.findViewById(R.id.tvDate).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) dialog();
+        picker.updateDate(2026, 3, 7);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("04/07/2026", text(form.getWindow().getDecorView(), R.id.tvDate));
+        assertEquals("PO-7", text(form.getWindow().getDecorView(), R.id.pso));
+
+        pick(form.findViewById(R.id.tax), "+ Add Tax");
+        Dialog tax = dialog();
+        type(tax.getWindow().getDecorView(), R.id.etServiceName, "VAT");
+        type(tax.getWindow().getDecorView(), R.id.abb, "VAT");
+        type(tax.getWindow().getDecorView(), R.id.taxrate, "12");
+        type(tax.getWindow().getDecorView(), R.id.taxnumber, "V-12");
+        type(tax.getWindow().getDecorView(), R.id.taxdecription, "Value added tax");
+        tax.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> store.rows("taxes", "1").size() == 3);
+        assertEquals("Value added tax", store.rows("taxes", "1").get(2).getString("description"));
+        assertEquals("Kitchen cleaning", text(form.getWindow().getDecorView(), R.id.sub));
+
+        form.findViewById(R.id.btn_save_all).performClick();
+        JSONObject stored = store.find("invoices", "invoice_id", "1");
+        waitFor(() -> stored.optString("cr_date").equals("04/07/2026"));
+        assertEquals("PO-7", stored.getString("poso_no"));
+        assertEquals("Thank you", stored.getString("footer_txt"));
+        assertEquals("1", stored.getString("item_tax"));
+        assertEquals("944", stored.getString("total"));
+        JSONArray lines = stored.getJSONArray("lines");
+        assertEquals(2, lines.length());
+        assertEquals("Pipe Repair", lines.getJSONObject(1).getString("item_name"));
+        assertEquals("300", lines.getJSONObject(1).getString("item_price"));
+    }
+
+    @Test
+    public void theServiceInvoiceListSaysSoWhenThereIsNone() throws Exception {
+        signIn("2");
+        InvoiceActivity list = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
+        waitFor(() -> text(list.getWindow().getDecorView(), R.id.txt).equals("No data found"));
+        assertNull(((RecyclerView) list.findViewById(R.id.reclycler)).getAdapter());
+    }
 }
