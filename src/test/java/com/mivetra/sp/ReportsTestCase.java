@@ -9,6 +9,7 @@ import com.mivetra.sp.Adapter.PagerAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -19,6 +20,14 @@ public abstract class ReportsTestCase extends AppTestCase {
     static final LocalDate TODAY = LocalDate.now();
     /** The first of this month: inside every report's default range. */
     static final LocalDate FIRST = TODAY.withDayOfMonth(1);
+
+    /** Each test stores just the documents it reports on. */
+    @Before
+    public void noDocuments() {
+        for (String table : new String[]{"invoices", "payments", "bills", "receipts"}) {
+            store.table(table).clear();
+        }
+    }
 
     static String day(LocalDate d) {
         return d.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
