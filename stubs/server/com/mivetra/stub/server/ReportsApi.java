@@ -81,11 +81,10 @@ public class ReportsApi {
         return BackendServer.ok("").put("months", months).put("purchase", purchase).put("sales", sales);
     }
 
-    /** Income, expense and net income over the same six months as the charts. */
+    /** Income, expense and net income of everything dated up to today. */
     static Object netIncome(Request request) throws Exception {
         Books b = new Books(request);
-        List<Range> months = lastSixMonths();
-        Range r = new Range(months.get(0).from, months.get(months.size() - 1).to);
+        Range r = new Range(LocalDate.MIN, LocalDate.now());
         double income = b.income(r, true) + b.income(r, false), expense = b.expense(r);
         return new JSONObject().put("status", "success").put("response", new JSONObject()
                 .put("total_income", money(income)).put("total_expense", money(expense))
