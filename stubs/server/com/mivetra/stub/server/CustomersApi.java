@@ -128,7 +128,7 @@ public class CustomersApi {
         return null;
     }
 
-    /** The customer's documents per kind; is_confirm "yes" when there is any. */
+    /** The customer's documents per kind (a kind ending in _service is a service document); is_confirm "yes" when there is any. */
     static Object checkRecord(Request request) throws Exception {
         JSONObject reply = new JSONObject().put("status", "success");
         int total = 0;
@@ -136,7 +136,7 @@ public class CustomersApi {
             int service = 0;
             int product = 0;
             for (JSONObject doc : request.store.where(table, "customer_id", request.get("user_id"))) {
-                if (doc.toString().contains("_service\"")) {
+                if ((doc.optString("invoice_of") + doc.optString("estimate_of")).endsWith("_service")) {
                     service++;
                 } else {
                     product++;
