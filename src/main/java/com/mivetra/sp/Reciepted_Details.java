@@ -3,8 +3,8 @@
  * merchant_id from AppPreference, binds eight text views and an image view, and calls getdata1.
  * getdata1 posts action "get" with receipt_id and merchant_id to manageReceipt and writes each
  * result row into the views, so if there are several rows, the last one's values remain on screen.
- * The image URL joins the receipt_base resource, a receipt_path taken from the top level of the response, and
- * the row's attached_receipt name, and Picasso loads it into the image view.
+ * The image URL joins the receipt_base resource, a receipt_path taken from the top level of the
+ * response, and the row's attached_receipt name, and Picasso loads it into the image view.
  */
 package com.mivetra.sp;
 
