@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Spinner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -113,6 +112,7 @@ public class EstimatesProductTest extends EstimatesTestCase {
         DatePickerDialog picker = (DatePickerDialog) dialog();
         picker.updateDate(2026, 3, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
         assertEquals("04/05/2026", text(screen, R.id.tvDate));
         assertEquals("", text(screen, R.id.pso));
 
@@ -147,6 +147,8 @@ public class EstimatesProductTest extends EstimatesTestCase {
         pick(activity.findViewById(R.id.customer), "+ Add Customer");
         Dialog customer = dialog();
         type(customer.findViewById(android.R.id.content), R.id.fname, "Nina");
+        type(customer.findViewById(android.R.id.content), R.id.address, "2 Hill Road");
+        settle();
         customer.cancel();
         assertEquals("Revised", text(screen, R.id.sub));
         pick(activity.findViewById(R.id.customer), "Vikram Rao");
@@ -190,12 +192,12 @@ public class EstimatesProductTest extends EstimatesTestCase {
         assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
         assertTrue(store.table("estimate_mails").isEmpty());
 
-        type(form, R.id.txt_to, "asha@mail.example");
+        type(form, R.id.txt_to, "asha.patil@mail.in");
         type(form, R.id.msg, "Your estimate");
         send.findViewById(R.id.btn_send).performClick();
         waitFor(() -> "Sent".equals(estimate("3").optString("status")));
         JSONObject mail = store.table("estimate_mails").get(0);
-        assertEquals("asha@mail.example", mail.getString("to"));
+        assertEquals("asha.patil@mail.in", mail.getString("to"));
         assertEquals("Your estimate", mail.getString("message"));
         waitFor(() -> !send.isShowing() && !actions.isShowing());
         assertEquals("Send  Estimate Succefully", ShadowToast.getTextOfLatestToast());

@@ -124,6 +124,7 @@ public class EstimatesServiceTest extends EstimatesTestCase {
         DatePickerDialog picker = (DatePickerDialog) dialog();
         picker.updateDate(2026, 1, 14);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
         assertEquals("02/14/2026", text(screen, R.id.tvDate1));
         assertEquals("", text(screen, R.id.footer));
 

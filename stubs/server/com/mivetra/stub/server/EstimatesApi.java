@@ -175,11 +175,12 @@ public class EstimatesApi {
         JSONArray out = new JSONArray();
         int count = request.get("item_id").isEmpty() ? 0 : ids.length;
         int added = 0;
+        java.util.Set<String> keptIds = new java.util.HashSet<>();
         for (int i = 0; i < count; i++) {
             if (at(ids, i).isEmpty() && at(descs, i).isEmpty() && at(prices, i).isEmpty()) {
                 continue;
             }
-            JSONObject kept = added == 0 ? lineOf(old, at(ids, i)) : null;
+            JSONObject kept = added == 0 && keptIds.add(at(ids, i)) ? lineOf(old, at(ids, i)) : null;
             JSONObject l = new JSONObject();
             if (kept != null) {
                 l = new JSONObject(kept.toString());
