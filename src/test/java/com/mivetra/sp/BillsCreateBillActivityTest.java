@@ -123,11 +123,16 @@ public class BillsCreateBillActivityTest extends BillsTestCase {
         ((EditText) dialog.findViewById(R.id.lname)).setText("Rao");
         ((EditText) dialog.findViewById(R.id.acnumber)).setText("00123");
         ((EditText) dialog.findViewById(R.id.add1)).setText("Unit 4");
+        pick(dialog.findViewById(R.id.states), "Karnataka");
+        pick(dialog.findViewById(R.id.city), "Bengaluru");
+        pick(dialog.findViewById(R.id.states), "Maharashtra");
+        pick(dialog.findViewById(R.id.city), "Mumbai");
         dialog.findViewById(R.id.btnSave).performClick();
         waitFor(() -> position(vendors, "Cedar Timber") > 0);
         JSONObject vendor = store.find("vendors", "vendor_name", "Cedar Timber");
         assertEquals("Rao", vendor.getString("last_name"));
         assertEquals("Unit 4", vendor.getString("address1"));
+        assertEquals("2", vendor.getString("city_id"));
         assertEquals("the form keeps its own dates", "12/05/2026", text(activity.getWindow().getDecorView(), R.id.tvDate));
 
         pick(vendors, "Cedar Timber");

@@ -14,14 +14,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-public class BillsVendorActivityTest extends AppTestCase {
+public class BillsVendorActivityTest extends BillsTestCase {
 
     private VendorActivity open() {
         return Robolectric.buildActivity(VendorActivity.class).setup().get();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -54,6 +50,8 @@ public class BillsVendorActivityTest extends AppTestCase {
         ((EditText) dialog.findViewById(R.id.name)).setText("Cedar Timber");
         ((EditText) dialog.findViewById(R.id.mobile1)).setText("9100000003");
         ((EditText) dialog.findViewById(R.id.add1)).setText("Unit 4");
+        pick(dialog.findViewById(R.id.states), "Maharashtra");
+        pick(dialog.findViewById(R.id.city), "Pune");
         dialog.findViewById(R.id.btnSave).performClick();
         waitFor(() -> count(list) == 3);
         JSONObject stored = store.rows("vendors", "1").get(2);
@@ -61,6 +59,8 @@ public class BillsVendorActivityTest extends AppTestCase {
         assertEquals("sales@cedar.example", stored.optString("email"));
         assertEquals("Unit 4", stored.optString("address1"));
         assertEquals("Active", stored.optString("status"));
+        assertEquals("1", stored.optString("state_id"));
+        assertEquals("1", stored.optString("city_id"));
         assertEquals("Cedar Timber", text(row(list, 2), R.id.vendor_name));
         assertEquals("9100000003", text(row(list, 2), R.id.vendor_mobile));
     }
