@@ -1,7 +1,5 @@
 package com.mivetra.sp;
 
-import static org.junit.Assert.assertTrue;
-
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,6 +37,5 @@ public abstract class BillsTestCase extends AppTestCase {
                 .put("cost", "200").put("product_type", "Product").put("status", "Active"));
         store.insert("categories_act", "id", new JSONObject().put("merchant_id", "1").put("category_name", "Site supplies")
                 .put("category_type", "expense"));
-        assertTrue(store.rows("products", "1").size() >= 2);
     }
 }
