@@ -3,8 +3,7 @@ package com.mivetra.sp.Adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Build;
-import android.support.annotation.RequiresApi;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,11 +49,6 @@ public class LeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return holder;
     }
 
-    /**
-     * Context.getColor exists only from API 23, hence the annotation; binding on older devices
-     * fails when a coloured status is shown.
-     */
-    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
@@ -73,19 +67,19 @@ public class LeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // falls to the plain branch.
         if(current.status1.equals("Completed")){
             myHolder.lead_status.setText(current.status1);
-            myHolder.lead_status.setTextColor(context.getColor(R.color.green_dark));
+            myHolder.lead_status.setTextColor(ContextCompat.getColor(context, R.color.green_dark));
 
         }else if(current.status1.equals("Accepted")){
             myHolder.lead_status.setText(current.status1);
-            myHolder.lead_status.setTextColor(context.getColor(R.color.com_facebook_blue));
+            myHolder.lead_status.setTextColor(ContextCompat.getColor(context, R.color.com_facebook_blue));
 
         }
         else if(current.status1.equals("Closed")){
             myHolder.lead_status.setText(current.status1);
-            myHolder.lead_status.setTextColor(context.getColor(R.color.blue_dark));
+            myHolder.lead_status.setTextColor(ContextCompat.getColor(context, R.color.blue_dark));
         }else if(current.status1.equals("Cancel")){
             myHolder.lead_status.setText(current.status1);
-            myHolder.lead_status.setTextColor(context.getColor(R.color.red));
+            myHolder.lead_status.setTextColor(ContextCompat.getColor(context, R.color.red));
         }else if(current.status1.equals("Active")){
             // "Active" and unknown statuses set no colour, so a recycled row keeps the colour of
             // its previous lead; set a default colour here if that matters.
