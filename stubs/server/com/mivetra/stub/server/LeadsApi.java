@@ -253,6 +253,7 @@ public class LeadsApi {
                 .put("invoice_of", "invoices_service")
                 .put("customer_id", customer.getString("user_id"))
                 .put("customer_name", (customer.optString("first_name") + " " + customer.optString("last_name")).trim())
+                .put("email", customer.optString("email"))
                 .put("cr_date", today)
                 .put("payment_due_date", today)
                 .put("status", "Unsent")
