@@ -195,8 +195,8 @@ public class BasicInProfile extends Fragment {
         this.mSwipeRefreshLayout = (SwipeRefreshLayout) this.v.findViewById(R.id.swipe_refresh_layout);
         this.mSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             public void onRefresh() {
-                // Pulling to refresh only clears the indicator; nothing is reloaded.
                 BasicInProfile.this.mSwipeRefreshLayout.setRefreshing(false);
+                BasicInProfile.this.getmerchant_info();
             }
         });
         this.countysp = (Spinner) this.v.findViewById(R.id.spinner);
@@ -593,6 +593,7 @@ public class BasicInProfile extends Fragment {
                     BasicInProfile.this.statesarray = new ArrayList();
                     States states4 = new States();
                     states4.setStatename("");
+                    BasicInProfile.this.sarray.clear();
                     BasicInProfile.this.sarray.add("");
                     BasicInProfile.this.statesarray = new ArrayList();
                     BasicInProfile.this.statesarray.add(states4);
@@ -662,6 +663,7 @@ public class BasicInProfile extends Fragment {
                     // i in citysp is index i in cityarray.
                     City city5 = new City();
                     city5.setCityname("");
+                    BasicInProfile.this.cityarraylist.clear();
                     BasicInProfile.this.cityarraylist.add("");
                     BasicInProfile.this.cityarray = new ArrayList();
                     BasicInProfile.this.cityarray.add(city5);
@@ -744,6 +746,7 @@ public class BasicInProfile extends Fragment {
                     // position i in locationsp is index i in locationarray.
                     Location1 locationnames = new Location1();
                     locationnames.setLocationname("");
+                    BasicInProfile.this.locationlist.clear();
                     BasicInProfile.this.locationlist.add("");
                     BasicInProfile.this.locationarray = new ArrayList();
                     BasicInProfile.this.locationarray.add(locationnames);
@@ -995,8 +998,8 @@ public class BasicInProfile extends Fragment {
                             JSONObject data1 = data.getJSONObject(i);
                             data1.getString("merchant_id");
                             BasicInProfile.this.shop_name = data1.getString("shop_name");
-                            data1.getString("first_name");
-                            data1.getString("last_name");
+                            BasicInProfile.this.et1.setText(data1.getString("first_name"));
+                            BasicInProfile.this.et2.setText(data1.getString("last_name"));
                             data1.getString("email");
                             String mobile = data1.getString("mobile");
                             String address = data1.getString("address");
@@ -1045,6 +1048,7 @@ public class BasicInProfile extends Fragment {
                             BasicInProfile.this.state_id2 = data1.getString("state_id");
                             BasicInProfile.this.get_city_id = data1.getString("city_id");
                             BasicInProfile.this.get_location_id = data1.getString("location_id");
+                            BasicInProfile.this.getstate();
                             // A JSON null mobile arrives as the text "null" and is shown as empty.
                             if (mobile.equals("null")) {
                                 BasicInProfile.this.et5.setText("");
@@ -1210,11 +1214,11 @@ public class BasicInProfile extends Fragment {
                             if (BasicInProfile.this.locationstr != null) {
                                 yourPrefrence.saveData("location", BasicInProfile.this.locationstr);
                             }
-                            // All three writes go to "category_id", and the last one wins. The
-                            // stored value is service_id when a service was picked, otherwise the
-                            // original category_id. The service name written here never remains.
-                            if (BasicInProfile.this.servicesstr != null) {
-                                yourPrefrence.saveData("category_id", BasicInProfile.this.servicesstr);
+                            // The picked service's name is the category label shown next time; the
+                            // stored category_id is service_id when a service was picked, otherwise
+                            // the original category_id.
+                            if (BasicInProfile.this.service_id != null) {
+                                yourPrefrence.saveData("category", BasicInProfile.this.servicesstr);
                             }
                             if (BasicInProfile.this.service_id != null) {
                                 yourPrefrence.saveData("category_id", BasicInProfile.this.service_id);
@@ -1347,14 +1351,16 @@ public class BasicInProfile extends Fragment {
             // Same retry policy as the profile fetch: one attempt, with a timeout of 0.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
             requestQueue.add(stringRequest);
+            if (!BasicInProfile.this.selectedPath.equals("")) {
+                new UploadFileToServer().execute();
+            }
         }
     }
 
 
 
     /**
-     * Sends the selected video as a multipart POST on a background thread. The merchant id part is
-     * a fixed value.
+     * Sends the selected video as a multipart POST on a background thread.
      */
     private class UploadFileToServer extends AsyncTask<Void, Integer, String> {
 
@@ -1386,7 +1392,7 @@ public class BasicInProfile extends Fragment {
                     File sourceFile = new File(selectedPath);
 
                     // Adding file data to http body
-                    entity.addPart("merchant_id", new StringBody("5697"));
+                    entity.addPart("merchant_id", new StringBody(merchant_id));
                     entity.addPart("shop_video", new FileBody(sourceFile));
                     httppost.setEntity((HttpEntity) entity);
                 } catch (Exception e) {

@@ -168,14 +168,12 @@ public class Esi_Ptinfo extends Fragment {
             protected Map<String, String> getParams() {
                 try {
                     params.put("merchant_id", merchant_id);
-                    // The key has a trailing space, as does "esi_signature_desig " below; the
-                    // server receives it with that space.
-                    params.put("esi_reg_date ", et1.getText().toString());
+                    params.put("esi_reg_date", et1.getText().toString());
                     params.put("esi_no", et2.getText().toString());
                     // Fields are sent in the order et3 to et5 map to name, designation and father
                     // name, the same mapping used when loading.
                     params.put("esi_signature_name", et3.getText().toString());
-                    params.put("esi_signature_desig ", et4.getText().toString());
+                    params.put("esi_signature_desig", et4.getText().toString());
                     params.put("esi_signature_father_name", et5.getText().toString());
                     params.put("pt_reg_date", et6.getText().toString());
                     params.put("pt_no", et7.getText().toString());

@@ -124,6 +124,8 @@ public class Social_alubums extends Fragment {
             }
         });
 
+        // The tab shown at the start loads its photos here; later tabs load when selected.
+        get_images();
         return v;
     }
     @Override
@@ -188,36 +190,36 @@ public class Social_alubums extends Fragment {
             protected Map<String, String> getParams() {
                 try {
                     String data = yourPrefrence.getData("position");
-                    if (data=="0"){
+                    if (data.equals("0")){
                         album_id = mFragmentTitleList2.get(0).id;
                     }
-                    if (data=="1"){
+                    if (data.equals("1")){
                         album_id = mFragmentTitleList2.get(1).id;
                     }
-                    if (data=="2"){
+                    if (data.equals("2")){
                         album_id = mFragmentTitleList2.get(2).id;
                     }
 
-                    if (data=="3"){
+                    if (data.equals("3")){
                         album_id = mFragmentTitleList2.get(3).id;
                     }
 
-                    if (data=="4"){
+                    if (data.equals("4")){
                         album_id = mFragmentTitleList2.get(4).id;
                     }
-                    if (data=="5"){
+                    if (data.equals("5")){
                         album_id = mFragmentTitleList2.get(5).id;
                     }
 
-                    if (data=="6"){
+                    if (data.equals("6")){
                         album_id = mFragmentTitleList2.get(6).id;
                     }
 
-                    if (data=="7"){
+                    if (data.equals("7")){
                         album_id = mFragmentTitleList2.get(7).id;
                     }
 
-                    if (data=="8"){
+                    if (data.equals("8")){
                         album_id = mFragmentTitleList2.get(8).id;
                     }
 
@@ -261,8 +263,7 @@ public class Social_alubums extends Fragment {
                     ProgressDialog.dismissProgressDialog();
                   List<Alubms> alubmd = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(response);
-                    // Any status other than success, or an empty result array, leaves the grid as
-                    // it was.
+                    // Any status other than success leaves the grid as it was.
                     if (jsonObject.getString("status").equals("success")) {
                         JSONArray jArray = jsonObject.getJSONArray("result");
                         for (int i = 0; i < jArray.length(); i++) {
@@ -272,11 +273,11 @@ public class Social_alubums extends Fragment {
                             alubms.primary_id = object.getString("album_primary_id");
                             alubms.images = object.getString("photo");
                             alubmd.add(alubms);
+                        }
                             albums_adapter = new Albums_Adapter(getActivity(), alubmd);
                             recyclerView.setAdapter(albums_adapter);
                             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-
-                        }}
+                    }
                 } catch (Exception e) {
                     // A parse failure still closes the progress dialog.
                     e.printStackTrace();
@@ -295,7 +296,7 @@ public class Social_alubums extends Fragment {
                     String data = yourPrefrence.getData("position");
                     // Each branch sets one id and clears the other seven, so only one of the null
                     // checks below puts album_id. Positions above 7 have no branch.
-                    if (data=="0"){
+                    if (data.equals("0")){
                         album_id0 = mFragmentTitleList2.get(0).id;
                         album_id1 =null;
                         album_id2 =null;
@@ -306,7 +307,7 @@ public class Social_alubums extends Fragment {
                         album_id7 =null;
 
                     }
-                    if (data=="1"){
+                    if (data.equals("1")){
                         album_id1 = mFragmentTitleList2.get(1).id;
                         album_id0 =null;
                         album_id2 =null;
@@ -317,7 +318,7 @@ public class Social_alubums extends Fragment {
                         album_id7 =null;
 
                     }
-                    if (data=="2"){
+                    if (data.equals("2")){
                         album_id2 = mFragmentTitleList2.get(2).id;
                         album_id0 =null;
                         album_id1 =null;
@@ -329,7 +330,7 @@ public class Social_alubums extends Fragment {
 
                     }
 
-                    if (data=="3"){
+                    if (data.equals("3")){
                         album_id3 = mFragmentTitleList2.get(3).id;
                         album_id0 =null;
                         album_id1 =null;
@@ -341,7 +342,7 @@ public class Social_alubums extends Fragment {
 
                     }
 
-                    if (data=="4"){
+                    if (data.equals("4")){
                         album_id4 = mFragmentTitleList2.get(4).id;
                         album_id0 =null;
                         album_id1 =null;
@@ -352,7 +353,7 @@ public class Social_alubums extends Fragment {
                         album_id7 =null;
 
                     }
-                    if (data=="5"){
+                    if (data.equals("5")){
                         album_id5 = mFragmentTitleList2.get(5).id;
                         album_id0 =null;
                         album_id1 =null;
@@ -364,7 +365,7 @@ public class Social_alubums extends Fragment {
 
                     }
 
-                    if (data=="6"){
+                    if (data.equals("6")){
                         album_id6 = mFragmentTitleList2.get(6).id;
                         album_id0 =null;
                         album_id1 =null;
@@ -376,7 +377,7 @@ public class Social_alubums extends Fragment {
 
                     }
 
-                    if (data=="7"){
+                    if (data.equals("7")){
                         album_id7 = mFragmentTitleList2.get(7).id;
                         album_id0 =null;
                         album_id1 =null;
