@@ -1,0 +1,130 @@
+package com.mivetra.sp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.mivetra.sp.Fragment.BasicInProfile;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** MyProfile_tab and BasicInProfile sit in the loop through MainActivity: runs with the start issue. */
+public class MyProfileTabTest extends AppTestCase {
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static BasicInProfile open() {
+        MyProfile_tab activity = Robolectric.buildActivity(MyProfile_tab.class).setup().get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BasicInProfile) {
+                return (BasicInProfile) f;
+            }
+        }
+        throw new AssertionError("no profile tab");
+    }
+
+    /** Picks the spinner's entry as a user does. */
+    private static void pick(View parent, int id, String entry) {
+        Spinner spinner = parent.findViewById(id);
+        waitFor(() -> spinner.getCount() > 1);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (entry.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry);
+    }
+
+    @Test
+    public void opensFilledFromTheServerAndStoresAnEditThatShowsAgain() throws Exception {
+        BasicInProfile profile = open();
+        View p = profile.getView();
+        waitFor(() -> text(p, R.id.txtcountry3).equals("Kothrud") && text(p, R.id.cat_txt).equals("Home Services"));
+        assertEquals("Ravi", text(p, R.id.etFirstName));
+        assertEquals("Ravi Home Services", text(p, R.id.sname));
+        assertEquals("Maharashtra", text(p, R.id.txtcountry1));
+        assertEquals("Pune", text(p, R.id.txtcountry2));
+        assertEquals("https://listing.example/ravi-home-services", text(p, R.id.wblink));
+
+        ((EditText) p.findViewById(R.id.etFirstName)).setText("Ravindra");
+        pick(p, R.id.spinner1, "Karnataka");
+        waitFor(() -> ((Spinner) p.findViewById(R.id.spinner2)).getCount() == 2);
+        pick(p, R.id.spinner2, "Bengaluru");
+        waitFor(() -> ((Spinner) p.findViewById(R.id.spinner3)).getCount() == 2);
+        pick(p, R.id.spinner3, "Indiranagar");
+        pick(p, R.id.spinner4, "Beauty and Salon");
+        profile.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+        p.findViewById(R.id.btnupdate).performClick();
+
+        JSONObject m = store.find("merchants", "merchant_id", "1");
+        waitFor(() -> m.optString("first_name").equals("Ravindra"));
+        assertEquals("2", m.getString("state_id"));
+        assertEquals("3", m.getString("city_id"));
+        assertEquals("4", m.getString("location_id"));
+        assertEquals("2", m.getString("category_id"));
+        assertNotNull(store.files.get(m.getString("profile_pic")));
+        assertEquals(" Update successfully done", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(profile.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        BasicInProfile again = open();
+        View q = again.getView();
+        waitFor(() -> text(q, R.id.txtcountry3).equals("Indiranagar") && text(q, R.id.cat_txt).equals("Beauty and Salon"));
+        assertEquals("Ravindra", text(q, R.id.etFirstName));
+        assertEquals("Karnataka", text(q, R.id.txtcountry1));
+        assertEquals("Bengaluru", text(q, R.id.txtcountry2));
+        assertEquals("Beauty and Salon", text(q, R.id.txtcountry4));
+        q.findViewById(R.id.ivProfileImage).performClick();
+        Intent gallery = shadowOf(again.getActivity()).getNextStartedActivity();
+        assertEquals("http://media.example/assets/merchant_profile_photos/" + m.getString("profile_pic"),
+                gallery.getStringExtra("imagePosition"));
+    }
+
+    @Test
+    public void refusesToSaveWithoutAState() throws Exception {
+        JSONObject m = store.find("merchants", "merchant_id", "1");
+        m.put("state_id", "").put("city_id", "").put("location_id", "");
+        View p = open().getView();
+        waitFor(() -> text(p, R.id.sname).equals("Ravi Home Services"));
+        ((EditText) p.findViewById(R.id.etFirstName)).setText("Ravindra");
+        p.findViewById(R.id.btnupdate).performClick();
+        settle();
+        assertEquals("please select state", ShadowToast.getTextOfLatestToast());
+        assertEquals("Ravi", m.getString("first_name"));
+    }
+
+    @Test
+    public void uploadsThePickedShopVideoWhenSaving() throws Exception {
+        File video = File.createTempFile("shop", ".mp4");
+        byte[] bytes = "not really a video".getBytes();
+        Files.write(video.toPath(), bytes);
+        BasicInProfile profile = open();
+        View p = profile.getView();
+        waitFor(() -> text(p, R.id.txtcountry3).equals("Kothrud"));
+        profile.selectedPath = video.getPath();
+        p.findViewById(R.id.btnupdate).performClick();
+        JSONObject m = store.find("merchants", "merchant_id", "1");
+        waitFor(() -> !m.optString("shop_video").isEmpty());
+        assertArrayEquals(bytes, store.files.get(m.getString("shop_video")));
+    }
+}
