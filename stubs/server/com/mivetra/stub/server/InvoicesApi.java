@@ -166,8 +166,12 @@ public class InvoicesApi {
     /**
      * One invoice of the merchant: invoice_details (one entry, every key the detail and edit
      * screens read) and product_list, in one reply (the screens ask twice and read one each).
+     * A recurring invoice (get_of recurring_service) comes from the recurring store.
      */
     static Object info(Request request) throws Exception {
+        if (request.get("get_of").startsWith("recurring")) {
+            return RecurringApi.infoForRecurring(request);
+        }
         JSONObject inv = find(request, request.get("invoice_id"));
         if (inv == null) {
             return BackendServer.fail("No such invoice");
