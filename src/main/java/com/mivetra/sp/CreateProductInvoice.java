@@ -151,10 +151,10 @@ public class CreateProductInvoice extends AppCompatActivity {
     ListView lv;
     CheckBox chk1, chk2;
     /**
-     * These EditText fields are rebound by each dialog. et4 and et5 start as the invoice date
-     * fields from onCreate. After AddNewServiceDialogBox1 they point at the customer mobile and
-     * email fields, after AddNewTaxDialogBox at tax fields, and et4 also after
-     * AddNewProductDialogBox. Any later read gets whichever view was assigned last.
+     * These EditText fields are bound by each dialog to its inputs: after AddNewServiceDialogBox1
+     * et4 and et5 point at the customer mobile and email fields, after AddNewTaxDialogBox at tax
+     * fields, and et4 also after AddNewProductDialogBox. The invoice header has its own fields
+     * (tvDate, expire, sub, pso, et8, et9).
      */
     EditText et1, et2, et3, et4, et5, et_amt, et_total, et1_name, et2_decr, et3_price;
     Button btn_save, btn_cancle, btn_cancle1, btn_save1, btn_save_all, btn_search;
@@ -168,11 +168,11 @@ public class CreateProductInvoice extends AppCompatActivity {
     List<ItemProduct> list;
     String user_id;
     String efg, hij;
-    EditText et6, et7, et8, et9, estimate_no;
+    EditText et6, et7, et8, et9, estimate_no, tvDate, expire, sub, pso;
     Spinner sp, sp1;
     /**
      * spdata holds the label of the current customer choice and starts at "Select Customer", which
-     * post_estimates treats as no customer. The income spinner in get_income also writes it.
+     * post_estimates treats as no customer.
      */
     String spdata;
     String category_id;
@@ -247,11 +247,11 @@ public class CreateProductInvoice extends AppCompatActivity {
     ArrayList<Amount> amountlist = new ArrayList<Amount>();
 
     /**
-     * re_id is written by the customer spinner (a customer id) and by the income spinner (a
-     * category id). post_estimates sends it as customer_id and post_product_data as
-     * income_account, so either receives whichever selection happened last.
+     * re_id is written by the customer spinner (a customer id) and sent by post_estimates as
+     * customer_id; income_id by the income spinner (a category id), sent by post_product_data as
+     * income_account.
      */
-    String re_id;
+    String re_id, income_id;
     String product_id, product_item, product_name;
     /**
      * quantity receives the parsed unit price inside the quantity watcher, not a count.
@@ -283,10 +283,10 @@ public class CreateProductInvoice extends AppCompatActivity {
         recyclerview = findViewById(R.id.recyclerview);
         btn_product = findViewById(R.id.btn_product);
         lv = findViewById(R.id.list);
-        et4 = findViewById(R.id.tvDate);
-        et5 = findViewById(R.id.expire);
-        et6 = findViewById(R.id.sub);
-        et7 = findViewById(R.id.pso);
+        tvDate = findViewById(R.id.tvDate);
+        expire = findViewById(R.id.expire);
+        sub = findViewById(R.id.sub);
+        pso = findViewById(R.id.pso);
         et8 = findViewById(R.id.footer);
         et9 = findViewById(R.id.memo);
         btn_save_all = findViewById(R.id.btn_save_all);
@@ -351,7 +351,7 @@ public class CreateProductInvoice extends AppCompatActivity {
             }
         };
 
-        et4.setOnClickListener(new View.OnClickListener() {
+        tvDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -363,7 +363,7 @@ public class CreateProductInvoice extends AppCompatActivity {
             }
         });
 
-        et5.setOnClickListener(new View.OnClickListener() {
+        expire.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -471,17 +471,17 @@ public class CreateProductInvoice extends AppCompatActivity {
     private void updateLabel() {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et4.setText(sdf.format(myCalendar.getTime()));
+        tvDate.setText(sdf.format(myCalendar.getTime()));
 
     }
 
     /**
-     * Same format as updateLabel, but it writes into the expiry field et5.
+     * Same format as updateLabel, but it writes into the expiry field expire.
      */
     private void updateLabel1() {
         String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        et5.setText(sdf.format(myCalendar.getTime()));
+        expire.setText(sdf.format(myCalendar.getTime()));
 
     }
 
@@ -514,6 +514,8 @@ public class CreateProductInvoice extends AppCompatActivity {
         productsp = (Spinner) dialog.findViewById(R.id.product);
         btn_save = (Button) dialog.findViewById(R.id.btn_save);
         Button cancel = (Button) dialog.findViewById(R.id.cancel);
+        // A new line starts without tax; the previous line's tax amount is not carried over.
+        total_tax = 0;
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -521,9 +523,9 @@ public class CreateProductInvoice extends AppCompatActivity {
             }
         });
         // Each edit of the quantity recomputes the line amount in et3 as quantity times unit
-        // price. For example, quantity "3" with product_price "250" writes 750. Empty text, a
-        // non-integer quantity, or a null or decimal product_price throws NumberFormatException,
-        // which is caught, and et3 stays as it was.
+        // price, and its tax at the chosen rate. For example, quantity "3" with product_price
+        // "250" writes 750. Empty text, a non-integer quantity, or a null or decimal product_price
+        // throws NumberFormatException, which is caught, and et3 stays as it was.
         et2.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -534,6 +536,8 @@ public class CreateProductInvoice extends AppCompatActivity {
                     quantity = Integer.parseInt(product_price);
                     total_price_are = quentity * quantity;
                     et3.setText(Integer.toString(total_price_are));
+                    total_tax = total_price_are * tax_rate / 100;
+                    et_amt.setText("" + total_tax);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -783,8 +787,8 @@ public class CreateProductInvoice extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        // et1 to et7 now point at the customer form. From here on, et4 and et5 no longer refer to
-        // the invoice date fields.
+        // et1 to et7 now point at the customer form; the invoice date fields have their own
+        // fields (tvDate, expire).
         et1 = (EditText) dialog.findViewById(R.id.fname);
         et2 = (EditText) dialog.findViewById(R.id.lname);
         et3 = (EditText) dialog.findViewById(R.id.address);
@@ -1434,10 +1438,10 @@ public class CreateProductInvoice extends AppCompatActivity {
                     params.put("name", et1_name.getText().toString());
                     params.put("description", et2_decr.getText().toString());
                     params.put("price", et3_price.getText().toString());
-                    // income_account takes re_id, which holds the last selection from either the
-                    // income or the customer spinner, or an empty string when neither has run.
-                    if (re_id != null) {
-                        params.put("income_account", re_id);
+                    // income_account takes income_id, the income spinner's choice, or an empty
+                    // string when it has not run.
+                    if (income_id != null) {
+                        params.put("income_account", income_id);
                     } else {
                         params.put("income_account", "");
                     }
@@ -1469,7 +1473,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                         categoryarray = new ArrayList<>();
                         Category cate = new Category();
                         // The placeholder's id is set to its own label, so choosing "Select
-                        // Income" makes re_id the text "Select Income".
+                        // Income" makes income_id the text "Select Income".
                         cate.setId("Select Income");
                         categoryarray.add("Select Income");
                         categorylist = new ArrayList<>();
@@ -1490,14 +1494,11 @@ public class CreateProductInvoice extends AppCompatActivity {
 
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                // spdata is the same field post_estimates checks for a customer
-                                // choice; here it takes the income label instead.
-                                spdata = countysp.getSelectedItem().toString();
                                 if (categorylist != null && !categorylist.isEmpty()) {
                                     // categorylist and categoryarray each start with one
                                     // placeholder, so position i maps directly to the category.
                                     Category category = categorylist.get(i);
-                                    re_id = category.getid();
+                                    income_id = category.getid();
                                 }
 
                             }
@@ -1864,14 +1865,12 @@ public class CreateProductInvoice extends AppCompatActivity {
             Toast.makeText(CreateProductInvoice.this, " Please select customer", Toast.LENGTH_SHORT).show();
 
         } else {
-            // et4 and et5 are the date fields only while no customer, tax or product dialog has
-            // rebound them.
-            if (et4.getText().toString().equals("")) {
-                et4.setError("Enter date");
-                et4.requestFocus();
-            } else if (et5.getText().toString().equals("")) {
-                et5.setError("Enter expire date");
-                et5.requestFocus();
+            if (tvDate.getText().toString().equals("")) {
+                tvDate.setError("Enter date");
+                tvDate.requestFocus();
+            } else if (expire.getText().toString().equals("")) {
+                expire.setError("Enter expire date");
+                expire.requestFocus();
             } else if (list.isEmpty()) {
                 Toast.makeText(getApplicationContext(), "Please add the product", Toast.LENGTH_SHORT).show();
             } else {
@@ -1917,10 +1916,10 @@ public class CreateProductInvoice extends AppCompatActivity {
                             // shared params map.
                             params.put("merchant_id", merchant_id);
                             params.put("customer_id", re_id);
-                            params.put("cr_date", et4.getText().toString());
-                            params.put("payment_due_date", et5.getText().toString());
-                            params.put("summary", et6.getText().toString());
-                            params.put("poso_no", et7.getText().toString());
+                            params.put("cr_date", tvDate.getText().toString());
+                            params.put("payment_due_date", expire.getText().toString());
+                            params.put("summary", sub.getText().toString());
+                            params.put("poso_no", pso.getText().toString());
                             params.put("footer_txt", et8.getText().toString());
                             params.put("memo_txt", et9.getText().toString());
                             // The three totals are sent as the exact text displayData last wrote,

@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -102,7 +104,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
      * with the text "null", which the later replace("null", "") calls remove.
      */
     String countrstr, statestr, locationstr, citystr, qauntity, item_cost, product_price, efg, pname3, item_descr4, pname2, pname1, pname, sum1, price1, descr1, descri = "", newid1, newid, newid2, newquantity, newdescr, newdescr1, newdescr2, newname, newname1, newname2, newprice, newprice1, newprice2, newquantity1, newquantity2, pid, pid1, pid2, item_desc1, item_descr, item_descr1, item_descr2, item_qauntity, item_qauntity1, item_qauntity2, item_price, item_price1, item_price2, tax_amt1, tax_amt2, tax_amount1, tax_amount2, tax_amount3, tax_id_are1, hij, tax_id_are2, tax_name_are1, tax_name_are2, f_name1, l_name1, m_bile, e_mail, location_id2, city_id1, satte_id1, u_name2, cityid, sataid, location_id, invoice_id;
-    String genderstr, genderstr1, spdata, category_id, cost1, totalPrice;
+    String genderstr, genderstr1, spdata, category_id, cost1, totalPrice, saved_tax;
     String re_id, user_id, merchant_id, payment_dou, option_value, taxid, taxname, estimate_id, customer_id, product_item;
     EditText et1, et2, et3, et4, et6, et7, et8, et9, et_amt, et_total, et5;
     EditText et1_name, et3_price, et2_decr, et1_crdate, et2_paydou, et3_sub, et4_pso, et5_footer, et6_memo;
@@ -364,6 +366,31 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 dialog.cancel();
             }
         });
+        // A new line starts without tax; the previous line's tax amount is not carried over.
+        total_tax = 0;
+        // Each edit of the quantity makes the line amount quantity times unit price, and its tax
+        // that amount at the chosen rate.
+        et8.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                try {
+                    int amount = Integer.parseInt(et8.getText().toString()) * Integer.parseInt(product_price);
+                    et9.setText(Integer.toString(amount));
+                    total_tax = amount * tax_rate / 100;
+                    et_amt.setText("" + total_tax);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         //To Disabled price, tax and total field
         et9.setEnabled(false);
         et_total.setEnabled(false);
@@ -381,7 +408,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Column mapping: Username gets the description, Mailid the quantity, Age the
-                // price and tax_name the tax's option_value. String.valueOf turns a null field
+                // line amount and tax_name the tax's option_value. String.valueOf turns a null field
                 // into the text "null", for example product_id when no product was picked.
                 // displayData's replace("null", "") later blanks that text in the merged strings.
                 database = db.getWritableDatabase();
@@ -535,8 +562,8 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 item_qauntity2 = item_qauntity1.substring(0, item_qauntity1.length() - 2);
 
             }
-            // sum adds each row's price once, and quantity does not enter it. For example, prices
-            // 100 and 250 give sum 350 and item_price2 "100@@250".
+            // sum adds each row's line amount (quantity times price). For example, amounts 100 and
+            // 250 give sum 350 and item_price2 "100@@250".
             for (int i = 0; i < Age.size(); i++) {
                 sum += Age.get(i);
                 item_price = item_price + String.valueOf(Age.get(i)) + "@@";
@@ -548,22 +575,23 @@ public class Edit_Product_invoices extends AppCompatActivity {
             // tax_amt2, tax_id_are2 and tax_name_are2 are only assigned inside these loops, so
             // they stay null until at least one local row exists. post_estimates uses that null to
             // choose its fallback values.
+            int tax_new = 0;
             for (int i = 0; i < tax_amo.size(); i++) {
-
-                tax_amt1 = tax_amt1 + String.valueOf(tax_amo.get(i));
+                tax_new += tax_amo.get(i);
+                tax_amt1 = tax_amt1 + String.valueOf(tax_amo.get(i)) + "@@";
                 tax_amt2 = tax_amt1.replace("null", "");
 
 
             }
             for (int i = 0; i < tax_id_are.size(); i++) {
 
-                tax_id_are1 = tax_id_are1 + tax_id_are.get(i);
+                tax_id_are1 = tax_id_are1 + tax_id_are.get(i) + "@@";
                 tax_id_are2 = tax_id_are1.replace("null", "");
 
             }
             for (int i = 0; i < tax_name_are.size(); i++) {
 
-                tax_name_are1 = tax_name_are1 + tax_name_are.get(i);
+                tax_name_are1 = tax_name_are1 + tax_name_are.get(i) + "@@";
                 tax_name_are2 = tax_name_are1.replace("null", "");
 
             }
@@ -593,14 +621,16 @@ public class Edit_Product_invoices extends AppCompatActivity {
             // below.
             newname2 = newname1.substring(0, newname1.length() - 2);
 
-            // The subtotal is local prices plus server prices, and the total adds tv2, the tax
-            // total shown by details, rounded. For example, sum 350, sumofitemprice 500 and tv2
-            // "45.6" give subtotal 850, tax 46 and total 896. If tv2 does not hold a number,
-            // parseFloat throws before either view is written.
+            // The subtotal is local prices plus server prices; the tax is the saved tax total
+            // that details loaded, rounded, plus the new lines' taxes. For example, sum 350,
+            // sumofitemprice 500, a saved tax "45.6" and new taxes 63 give subtotal 850, tax 109
+            // and total 959. Before details has answered, parseFloat throws before any view is
+            // written.
             sumprice = sum + sumofitemprice;
-            int tax2 = Math.round(Float.parseFloat(tv2.getText().toString()));
+            int tax2 = Math.round(Float.parseFloat(saved_tax)) + tax_new;
             int total = sumprice + tax2;
             tv1.setText(Integer.toString(sumprice));
+            tv2.setText(Integer.toString(tax2));
             tv3.setText(Integer.toString(total));
         } catch (Exception e) {
             e.printStackTrace();
@@ -692,12 +722,13 @@ public class Edit_Product_invoices extends AppCompatActivity {
                             et4_pso.setText(poso_no);
                             et5_footer.setText(footer_txt);
                             et6_memo.setText(memo_txt);
-                            // tv2 set here is the tax total that displayData later adds to its
-                            // subtotal. tv1 and tv3 are overwritten whenever displayData
+                            // saved_tax is the tax total that displayData later adds to its
+                            // subtotal. tv1 to tv3 are overwritten whenever displayData
                             // completes.
                             tv1.setText(subtotal);
                             tv2.setText(total_tax);
                             tv3.setText(total);
+                            saved_tax = total_tax;
 
                         }
 
@@ -805,8 +836,9 @@ public class Edit_Product_invoices extends AppCompatActivity {
                         newid1 = newid.replace("null", "");
                         newname1 = newname.replace("null", "");
                         newquantity1 = newquantity.replace("null", "");
-                        newquantity1 = newdescr.replace("null", "");
+                        newdescr1 = newdescr.replace("null", "");
                         newprice1 = newprice.replace("null", "");
+                        tax_amount3 = (tax_amount1 + tax_amt2).replace("null", "");
 
                     } else {
                         ProgressDialog.dismissProgressDialog();
@@ -1102,8 +1134,8 @@ public class Edit_Product_invoices extends AppCompatActivity {
                                 product_price = product.getPrice();
                                 product_name = product.getName();
                                 // et9 and et_total are disabled, so this is where a line's price
-                                // and total come from. The tax spinner must be changed after the
-                                // product for et_amt and total_tax to use the new price.
+                                // and total come from; the quantity watcher keeps et9 at
+                                // quantity times price.
                                 et8.setText("1");
                                 et9.setText(product_price);
                                 et_total.setText(product_price);
@@ -1940,10 +1972,10 @@ public class Edit_Product_invoices extends AppCompatActivity {
                         params.put("item_desc", newdescr1);
 
                     }
-                    // tax_amt2 stays null until a local row exists. Until then item_tax is sent as
-                    // "@@".
-                    if (tax_amt2 != null) {
-                        params.put("item_tax", tax_amt2);
+                    // item_tax and item_tax_name carry the new lines' tax ids and names, "@@"
+                    // until a local row exists.
+                    if (tax_id_are2 != null) {
+                        params.put("item_tax", tax_id_are2);
 
                     } else {
                         params.put("item_tax", "@@");
@@ -1951,22 +1983,16 @@ public class Edit_Product_invoices extends AppCompatActivity {
                     }
 
                     if (tax_name_are2 != null) {
-                        params.put("item_tax_name", "@@");
+                        params.put("item_tax_name", tax_name_are2);
 
                     } else {
                         params.put("item_tax_name", "@@");
 
                     }
 
-                    // Once a local row exists, item_tax_amt carries tax_amount3, the server tax
-                    // amounts followed by the local ones. Before that it is "@@".
-                    if (tax_amt2 != null) {
-                        params.put("item_tax_amt", tax_amount3);
-
-                    } else {
-                        params.put("item_tax_amt", "@@");
-
-                    }
+                    // item_tax_amt carries tax_amount3, the server tax amounts followed by the
+                    // local ones.
+                    params.put("item_tax_amt", tax_amount3);
 
                 } catch (Exception e) {
                     e.printStackTrace();

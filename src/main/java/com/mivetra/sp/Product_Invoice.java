@@ -300,16 +300,17 @@ public class Product_Invoice extends AppCompatActivity {
                                 ProgressDialog.dismissProgressDialog();
                                 List<Invoice> list = new ArrayList<>();
                                 JSONObject jsonObject1 = new JSONObject(response);
-                                // Any status other than success leads to the empty message. If the
-                                // status is success but the result array is empty, the loop never
-                                // runs, so the adapter and the open dialog are left as they were.
+                                // Any status other than success leads to the empty message. On
+                                // success an earlier empty message is hidden and, after the rows
+                                // are read, the dialog closes.
                                 if (jsonObject1.getString("status").equals("success")) {
+                                    txt.setVisibility(View.GONE);
                                     JSONArray jsonArray = jsonObject1.getJSONArray("result");
                                     int position = 0;
                                     // Each pass adds one row and binds a new adapter over the
-                                    // growing list, and cancels the dialog. If a later row lacks a
-                                    // key, getString throws and the catch prints the error, but
-                                    // the rows parsed before it stay on screen.
+                                    // growing list. If a later row lacks a key, getString throws
+                                    // and the catch prints the error, but the rows parsed before
+                                    // it stay on screen.
                                     while (position < jsonArray.length()) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(position);
                                         Invoice invoice = new Invoice();
@@ -333,9 +334,9 @@ public class Product_Invoice extends AppCompatActivity {
                                         recyclerView.setAdapter(invoiceAdapter);
                                         recyclerView.setLayoutManager(new GridLayoutManager(Product_Invoice.this, 1));
                                         invoiceAdapter.notifyDataSetChanged();
-                                        dialog.cancel();
                                         position++;
                                     }
+                                    dialog.cancel();
                                 } else {
                                     ProgressDialog.dismissProgressDialog();
                                     recyclerView.setVisibility(View.GONE);

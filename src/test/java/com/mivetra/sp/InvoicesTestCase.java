@@ -66,4 +66,20 @@ public abstract class InvoicesTestCase extends AppTestCase {
         line.findViewById(R.id.btn_save).performClick();
         settle();
     }
+
+    /** Adds a line through the line dialog of a product invoice screen: product, quantity, and a tax or none. */
+    protected static void addProductLine(Activity screen, String product, String quantity, String tax) {
+        screen.findViewById(R.id.btn_product).performClick();
+        Dialog line = dialog();
+        pick(line.findViewById(R.id.product), product);
+        waitFor(() -> text(line.getWindow().getDecorView(), R.id.qua).equals("1"));
+        waitFor(() -> ((Spinner) line.findViewById(R.id.tax)).getAdapter() != null);
+        settle();
+        type(line.getWindow().getDecorView(), R.id.qua, quantity);
+        if (tax != null) {
+            pick(line.findViewById(R.id.tax), tax);
+        }
+        line.findViewById(R.id.btn_save).performClick();
+        settle();
+    }
 }

@@ -37,6 +37,8 @@ public class InvoicesApi {
         server.on("send_invoice", InvoicesApi::send);
         server.on("add_service_invoice", InvoicesApi::addService);
         server.on("edit_service_invoice", InvoicesApi::editService);
+        server.on("add_product_invoice", InvoicesApi::addProduct);
+        server.on("edit_pinvoice", InvoicesApi::editProduct);
         server.on("get_invoice_payments", InvoicesApi::payments);
         server.on("record_payment", InvoicesApi::recordPayment);
     }
@@ -260,6 +262,84 @@ public class InvoicesApi {
         }
         inv.put("lines", lines);
         return BackendServer.ok("Invoice updated");
+    }
+
+    /**
+     * A new product invoice, Unsent, due in full. No item_name is sent: a line's name is its
+     * product's. Each line has its own tax id, name and amount (columns ending in "@@").
+     */
+    static Object addProduct(Request request) throws Exception {
+        JSONObject inv = new JSONObject().put("merchant_id", request.merchantId()).put("invoice_of", PRODUCT)
+                .put("number", request.get("number")).put("status", "Unsent")
+                .put("created_date", LocalDate.now().toString()).put("item_tax", "").put("item_tax_name", "");
+        header(request, inv);
+        String[] ids = split(request.get("item_id"));
+        String[] descs = split(request.get("item_desc"));
+        JSONArray lines = new JSONArray();
+        long next = nextListId(request.store);
+        for (int i = 0; i < ids.length; i++) {
+            JSONObject l = line(request, inv, String.valueOf(next++), ids[i], productName(request, ids[i], at(descs, i)),
+                    at(descs, i), i);
+            lines.put(lineTax(request, l, i, i));
+        }
+        inv.put("lines", lines);
+        String id = request.store.insert("invoices", "invoice_id", inv);
+        return BackendServer.ok("Invoice saved").put("invoice_id", id);
+    }
+
+    /**
+     * Replaces a product invoice's header and lines. The saved lines come first, each under its
+     * list_id (item, name and tax kept; a sent tax amount replaces the saved one); the entries
+     * after them are new lines by product id, whose tax ids and names are the item_tax and
+     * item_tax_name entries in their order.
+     */
+    static Object editProduct(Request request) throws Exception {
+        JSONObject inv = find(request, request.get("invoice_id"));
+        if (inv == null) {
+            return BackendServer.fail("No such invoice");
+        }
+        header(request, inv);
+        JSONArray stored = inv.getJSONArray("lines");
+        String[] ids = split(request.get("item_id"));
+        String[] names = split(request.get("item_desc"));
+        JSONArray lines = new JSONArray();
+        long next = nextListId(request.store);
+        int kept = 0;
+        for (int i = 0; i < ids.length; i++) {
+            JSONObject old = i < stored.length() && stored.getJSONObject(i).optString("list_id").equals(ids[i].trim())
+                    ? stored.getJSONObject(i) : null;
+            if (old == null) {
+                JSONObject l = line(request, inv, String.valueOf(next++), ids[i], productName(request, ids[i], at(names, i)), "", i);
+                lines.put(lineTax(request, l, i - kept, i));
+            } else {
+                JSONObject l = line(request, inv, old.getString("list_id"), old.optString("item_id"), old.optString("item_name"),
+                        old.optString("item_desc"), i);
+                String amount = at(split(request.get("item_tax_amt")), i).trim();
+                lines.put(l.put("item_tax", old.optString("item_tax")).put("item_tax_name", old.optString("item_tax_name"))
+                        .put("item_tax_amt", amount.isEmpty() ? old.optString("item_tax_amt") : amount));
+                kept++;
+            }
+        }
+        inv.put("lines", lines);
+        return BackendServer.ok("Invoice updated");
+    }
+
+    /** A product line's own tax: id and name at entry t of item_tax and item_tax_name, amount at entry i. */
+    static JSONObject lineTax(Request request, JSONObject l, int t, int i) throws Exception {
+        String amount = at(split(request.get("item_tax_amt")), i).trim();
+        return l.put("item_tax", at(split(request.get("item_tax")), t).trim())
+                .put("item_tax_name", at(split(request.get("item_tax_name")), t).trim())
+                .put("item_tax_amt", amount.isEmpty() ? "0" : amount);
+    }
+
+    /** The name of the merchant's product id, or the fallback when there is none. */
+    static String productName(Request request, String id, String fallback) {
+        for (JSONObject p : request.store.rows("products", request.merchantId())) {
+            if (p.optString("product_id").equals(id.trim())) {
+                return p.optString("product_name");
+            }
+        }
+        return fallback;
     }
 
     /** The header keys both kinds of invoice send, the customer's name and e-mail, and the amount due. */

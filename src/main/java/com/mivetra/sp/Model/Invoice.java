@@ -32,8 +32,4 @@ public class Invoice {
     public void setApprove(String approve) {
         this.approve = approve;
     }
-
-    public String getApprove() {
-        return this.approve;
-    }
 }
