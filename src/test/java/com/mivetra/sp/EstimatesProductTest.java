@@ -140,23 +140,32 @@ public class EstimatesProductTest extends EstimatesTestCase {
     }
 
     @Test
-    public void savesAnEditWithoutNewLinesAndKeepsTheCustomerDialogOffTheForm() throws Exception {
+    public void savesAnEditWithoutNewLinesAndKeepsTheTaxDialogOffTheForm() throws Exception {
         Edit_Product_Estimate activity = edit("3");
         View screen = activity.findViewById(android.R.id.content);
         type(screen, R.id.sub, "Revised");
-        pick(activity.findViewById(R.id.customer), "+ Add Customer");
-        Dialog customer = dialog();
-        type(customer.findViewById(android.R.id.content), R.id.fname, "Nina");
-        type(customer.findViewById(android.R.id.content), R.id.address, "2 Hill Road");
-        settle();
-        customer.cancel();
+        screen.findViewById(R.id.btn_product).performClick();
+        Dialog line = dialog();
+        pick(line.findViewById(R.id.tax), "+ Add Tax");
+        View tax = dialog().findViewById(android.R.id.content);
+        type(tax, R.id.etServiceName, "VAT");
+        type(tax, R.id.abb, "VAT");
+        type(tax, R.id.taxrate, "12");
+        type(tax, R.id.taxnumber, "V-12");
+        type(tax, R.id.taxdecription, "Value added tax");
+        tax.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> store.rows("taxes", "1").size() == 3);
+        line.cancel();
         assertEquals("Revised", text(screen, R.id.sub));
         pick(activity.findViewById(R.id.customer), "Vikram Rao");
         activity.findViewById(R.id.btn_save_all).performClick();
         JSONObject saved = estimate("3");
         waitFor(() -> "Revised".equals(saved.optString("subheading")));
+        assertEquals("03/01/2026", saved.getString("cr_date"));
+        assertEquals("", saved.getString("poso_no"));
         assertEquals("2", saved.getString("customer_id"));
         assertEquals("Vikram Rao", saved.getString("customer_name"));
+        assertEquals("590", saved.getString("total"));
         assertEquals(1, saved.getJSONArray("lines").length());
         assertEquals("2", line(saved, 0).getString("item_qty"));
     }

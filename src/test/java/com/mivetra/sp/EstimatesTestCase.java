@@ -44,8 +44,9 @@ public abstract class EstimatesTestCase extends AppTestCase {
         return -1;
     }
 
-    /** The screen the activity started last, launched with the intent it was given. */
+    /** The screen the activity started (once it has), launched with the intent it was given. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
