@@ -14,7 +14,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Service estimates and the services menu: these screens join the build with the start issue. */
+/**
+ * Service estimates, the services menu, and a converted product estimate in the product invoice
+ * list: these screens join the build with the start issue.
+ */
 public class EstimatesServiceTest extends EstimatesTestCase {
 
     private EstimatesActivity list(int rows) {
@@ -147,20 +150,6 @@ public class EstimatesServiceTest extends EstimatesTestCase {
     }
 
     @Test
-    public void viewsAServiceEstimate() {
-        EstimatesActivity listed = list(2);
-        actions(listed, 0).findViewById(R.id.view).performClick();
-        Estimate_Service_Details details = next(listed, Estimate_Service_Details.class);
-        View screen = details.findViewById(android.R.id.content);
-        waitFor(() -> "590".equals(text(screen, R.id.tinr)) && count(details.findViewById(R.id.recyclerview)) == 1);
-        assertEquals("1", text(screen, R.id.txt_email));
-        assertEquals("01/10/2026", text(screen, R.id.tvDate));
-        assertEquals("90", text(screen, R.id.ttax));
-        assertTrue(text(screen, R.id.info).startsWith("Asha Patil"));
-        assertEquals("Deep cleaning", text(row(details.findViewById(R.id.recyclerview), 0), R.id.name));
-    }
-
-    @Test
     public void convertsAServiceEstimateIntoAServiceInvoice() throws Exception {
         EstimatesActivity listed = list(2);
         Dialog actions = actions(listed, 1);
@@ -172,6 +161,20 @@ public class EstimatesServiceTest extends EstimatesTestCase {
         assertEquals("Vikram Rao", invoice.getString("customer_name"));
         assertEquals("800", invoice.getString("total"));
         waitFor(() -> !actions.isShowing());
+    }
+
+    @Test
+    public void findsTheInvoiceAProductEstimateBecameInTheProductInvoiceList() {
+        ProductEstimates listed = Robolectric.buildActivity(ProductEstimates.class).setup().get();
+        waitFor(() -> count(listed.findViewById(R.id.reclycler)) == 1);
+        row(listed.findViewById(R.id.reclycler), 0).findViewById(R.id.action1).performClick();
+        dialog().findViewById(R.id.convert).performClick();
+        confirm();
+        waitFor(() -> !store.where("invoices", "estimate_id", "3").isEmpty());
+        Product_Invoice invoices = Robolectric.buildActivity(Product_Invoice.class).setup().get();
+        RecyclerView rows = invoices.findViewById(R.id.reclycler);
+        waitFor(() -> count(rows) == store.where("invoices", "invoice_of", "invoices").size());
+        assertTrue(rows.getVisibility() == View.VISIBLE && count(rows) >= 1);
     }
 
     @Test

@@ -295,8 +295,9 @@ public class EstimatesApi {
 
     /**
      * Makes an invoice of the same kind (service estimate → invoices_service, product estimate →
-     * invoices) from the estimate's customer, dates, texts, totals and lines; the estimate keeps
-     * the invoice's id under invoice_id.
+     * invoices) from the estimate's customer, dates, texts, totals and lines, numbered by its
+     * invoice_id as get_next_number numbers invoices, status Unsent, due on the estimate's expiry
+     * date; the estimate keeps the invoice's id under invoice_id.
      */
     static Object convert(Request request) throws Exception {
         JSONObject e = find(request);
@@ -304,13 +305,11 @@ public class EstimatesApi {
             return BackendServer.fail("No such estimate");
         }
         String kind = "estimates".equals(e.optString("estimate_of")) ? "invoices" : "invoices_service";
-        long number = 0;
-        for (JSONObject inv : request.store.where("invoices", "invoice_of", kind)) {
-            number = Math.max(number, (long) Store.num(inv, "number"));
-        }
         JSONObject inv = new JSONObject().put("merchant_id", request.merchantId()).put("invoice_of", kind)
-                .put("number", String.valueOf(number + 1)).put("status", "Unsent")
-                .put("payment_due_date", e.optString("exp_date")).put("amount_due", e.optString("total"))
+                .put("status", "Unsent").put("payment_due_date", e.optString("exp_date"))
+                .put("amount_due", e.optString("total")).put("summary", e.optString("subheading"))
+                .put("created_date", LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")))
+                .put("item_tax", e.optString("item_tax")).put("item_tax_name", e.optString("item_tax_name"))
                 .put("estimate_id", e.getString("estimate_id"));
         for (String key : new String[]{"customer_id", "customer_name", "email", "cr_date", "subheading", "poso_no",
                 "footer_txt", "memo_txt", "subtotal", "total_tax", "total"}) {
@@ -318,6 +317,7 @@ public class EstimatesApi {
         }
         inv.put("lines", new JSONArray(e.optJSONArray("lines") == null ? "[]" : e.getJSONArray("lines").toString()));
         String id = request.store.insert("invoices", "invoice_id", inv);
+        inv.put("number", id);
         e.put("invoice_id", id);
         return BackendServer.ok("Estimate converted").put("invoice_id", id);
     }
