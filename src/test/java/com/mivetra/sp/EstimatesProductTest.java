@@ -45,7 +45,11 @@ public class EstimatesProductTest extends EstimatesTestCase {
 
     private Edit_Product_Estimate edit(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Edit_Product_Estimate.class).putExtra("estimate_id", id);
-        Edit_Product_Estimate activity = Robolectric.buildActivity(Edit_Product_Estimate.class, intent).setup().get();
+        return loaded(Robolectric.buildActivity(Edit_Product_Estimate.class, intent).setup().get());
+    }
+
+    /** The edit screen once the stored estimate 3 (one line, total 590) fills it. */
+    private static Edit_Product_Estimate loaded(Edit_Product_Estimate activity) {
         waitFor(() -> "590".equals(text(activity.findViewById(android.R.id.content), R.id.total))
                 && count(activity.findViewById(R.id.recyclerview)) == 1);
         return activity;
@@ -102,9 +106,7 @@ public class EstimatesProductTest extends EstimatesTestCase {
         String wiper = product("Window Wiper", "120");
         ProductEstimates listed = list();
         actions(listed).findViewById(R.id.edit).performClick();
-        Intent started = org.robolectric.Shadows.shadowOf(listed).peekNextStartedActivity();
-        assertEquals("3", started.getStringExtra("estimate_id"));
-        Edit_Product_Estimate activity = edit("3");
+        Edit_Product_Estimate activity = loaded(next(listed, Edit_Product_Estimate.class));
         View screen = activity.findViewById(android.R.id.content);
         assertEquals("03/01/2026", text(screen, R.id.tvDate));
 
