@@ -39,6 +39,7 @@ import com.mivetra.sp.CustomerActivity;
 import com.mivetra.sp.FacilityActivity;
 import com.mivetra.sp.FovarateActivity;
 import com.mivetra.sp.InviteFriendActivity;
+import com.mivetra.sp.Lead_tab;
 import com.mivetra.sp.MainActivity;
 import com.mivetra.sp.MyProfile_tab;
 import com.mivetra.sp.Other_tab;
