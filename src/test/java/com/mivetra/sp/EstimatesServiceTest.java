@@ -135,7 +135,7 @@ public class EstimatesServiceTest extends EstimatesTestCase {
         assertEquals("800", text(screen, R.id.subtotal));
         activity.findViewById(R.id.btn_save_all).performClick();
         JSONObject saved = estimate("1");
-        waitFor(() -> saved.getJSONArray("lines").length() == 2);
+        waitFor(() -> saved.optJSONArray("lines").length() == 2);
         assertEquals("02/14/2026", saved.getString("exp_date"));
         assertEquals("1", saved.getString("customer_id"));
         assertEquals("1", saved.getString("number"));
