@@ -35,6 +35,7 @@ public class RecurringInvoicesTest extends AppTestCase {
 
     /** Opens the screen the activity started, with the intent it started it with. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return launch(type, next);

@@ -168,6 +168,9 @@ public class InvoicesApi {
      * screens read) and product_list, in one reply (the screens ask twice and read one each).
      */
     static Object info(Request request) throws Exception {
+        if ("recurring_service".equals(request.get("get_of"))) {
+            return RecurringApi.infoForRecurring(request);
+        }
         JSONObject inv = find(request, request.get("invoice_id"));
         if (inv == null) {
             return BackendServer.fail("No such invoice");

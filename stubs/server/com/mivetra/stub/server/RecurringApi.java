@@ -44,8 +44,8 @@ public class RecurringApi {
         if (invoice == null) {
             return BackendServer.fail("No such recurring invoice");
         }
-        header(invoice, request);
         invoice.put("lines", lines(request, invoice.getString("invoice_of"), invoice.getJSONArray("lines")));
+        header(invoice, request);
         return BackendServer.ok("Recurring invoice updated");
     }
 
