@@ -321,8 +321,8 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         // Merchant id from the stored preferences, sent with every request on this screen.
         merchant_id = AppPreference.getInstance(this).getData("merchant_id");
 
-        // Copies the picked day into the shared calendar and writes it to et4; date1 below does
-        // the same but writes to et5.
+        // Copies the picked day into the shared calendar and writes it to et_pso; date1 below
+        // does the same but writes to et_footer.
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
 
             @Override
@@ -349,7 +349,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
             }
         };
 
-        // Tapping et4 opens a date picker preset to the calendar's current year, month and day.
+        // Tapping et_pso opens a date picker preset to the calendar's current year, month and day.
         et_pso.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -360,7 +360,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
             }
         });
 
-        // Same as et4, but the picked date goes to et5 through date1 and updateLabel1.
+        // Same as et_pso, but the picked date goes to et_footer through date1 and updateLabel1.
         et_footer.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -743,7 +743,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                             String memo_txt = object1.getString("memo_txt");
                             String footer_txt = object1.getString("footer_txt");
                             et_sub.setText(summary);
-                            // PO/SO and footer go into et4 and et5, the same fields the date
+                            // PO/SO and footer go into et_pso and et_footer, the same fields the date
                             // pickers write to.
                             et_pso.setText(poso_no);
                             et_footer.setText(footer_txt);

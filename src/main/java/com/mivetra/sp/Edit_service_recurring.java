@@ -234,7 +234,8 @@ public class Edit_service_recurring extends AppCompatActivity {
         setContentView(R.layout.edit_recurring_services);
 
         // Header inputs of the invoice. details() fills them and post_estimates reads them back:
-        // et1 is cr_date, et3 summary, et4 poso_no, et5 footer_txt and et6 memo_txt.
+        // et_date is cr_date, et_sub summary, et_pso poso_no, et_footer footer_txt and et_memo
+        // memo_txt; the dialogs bind et1 to et7 to their own views.
         et_date = (EditText)findViewById(R.id.tvDate);
         et_sub = (EditText)findViewById(R.id.sub);
         et_pso = (EditText)findViewById(R.id.pso);
@@ -326,8 +327,8 @@ public class Edit_service_recurring extends AppCompatActivity {
        merchant_id= appPreference.getData("merchant_id");
         category_id =  appPreference.getData("category_id");
 
-        // Both listeners write the picked day into the shared myCalendar, then format it into et4
-        // or et5.
+        // Both listeners write the picked day into the shared myCalendar, then format it into
+        // et_date or et_footer.
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
 
             @Override
@@ -848,8 +849,8 @@ public class Edit_service_recurring extends AppCompatActivity {
                             txt_customer.setText(customer_name);
                             et_date.setText(payment_date);
                             et_sub.setText(summary);
-                            // et4 and et5 also open date pickers, but text loaded here is shown
-                            // exactly as the server sent it.
+                            // et_date and et_footer also open date pickers, but text loaded here
+                            // is shown exactly as the server sent it.
                             et_pso.setText(po);
                             et_footer.setText(footer);
 
