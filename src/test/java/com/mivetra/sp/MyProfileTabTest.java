@@ -83,16 +83,16 @@ public class MyProfileTabTest extends AppTestCase {
         assertEquals("4", m.getString("location_id"));
         assertEquals("2", m.getString("category_id"));
         assertNotNull(store.files.get(m.getString("profile_pic")));
-        assertEquals(" Update successfully done", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> " Update successfully done".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(profile.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
         BasicInProfile again = open();
         View q = again.getView();
-        waitFor(() -> text(q, R.id.txtcountry3).equals("Indiranagar") && text(q, R.id.cat_txt).equals("Beauty and Salon"));
+        waitFor(() -> text(q, R.id.txtcountry2).equals("Bengaluru") && text(q, R.id.cat_txt).equals("Beauty and Salon"));
         assertEquals("Ravindra", text(q, R.id.etFirstName));
         assertEquals("Karnataka", text(q, R.id.txtcountry1));
-        assertEquals("Bengaluru", text(q, R.id.txtcountry2));
+        assertEquals("Indiranagar", text(q, R.id.txtcountry3));
         assertEquals("Beauty and Salon", text(q, R.id.txtcountry4));
         q.findViewById(R.id.ivProfileImage).performClick();
         Intent gallery = shadowOf(again.getActivity()).getNextStartedActivity();

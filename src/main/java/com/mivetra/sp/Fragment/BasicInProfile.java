@@ -1195,7 +1195,7 @@ public class BasicInProfile extends Fragment {
                         if (jsonObject.getString("status").equals("success")) {
                             Intent intent = new Intent(BasicInProfile.this.getActivity(), MainActivity.class);
                             Toast.makeText(BasicInProfile.this.getActivity(), " Update successfully done", Toast.LENGTH_SHORT).show();
-                            AppPreference yourPrefrence = AppPreference.getInstance(FacebookSdk.getApplicationContext());
+                            AppPreference yourPrefrence = AppPreference.getInstance(BasicInProfile.this.getActivity());
                             yourPrefrence.saveData("first_name", BasicInProfile.this.et1.getText().toString());
                             yourPrefrence.saveData("last_name", BasicInProfile.this.et2.getText().toString());
                             yourPrefrence.saveData("mobile", BasicInProfile.this.et5.getText().toString());
