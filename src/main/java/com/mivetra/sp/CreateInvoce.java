@@ -692,7 +692,8 @@ public class CreateInvoce extends AppCompatActivity {
 
     /**
      * Validates the service form, then posts it. The checks run in order: a subcategory must be
-     * chosen (spdata1_service not the placeholder), then name, minutes and charge must be non-empty.
+     * chosen (spdata1_service not the placeholder), then name, minutes and charge must be
+     * non-empty.
      * equalsIgnoreCase("") rejects only exactly empty text, so a single space passes. Each failure
      * marks the field and returns without sending anything.
      */
@@ -1513,7 +1514,7 @@ public class CreateInvoce extends AppCompatActivity {
     }
 
     /**
-     * Same format as updateLabel, but for expire, the payment due date that post_estimates requires.
+     * Same format as updateLabel, but for expire, the payment due date post_estimates requires.
      */
     private void updateLabel1() {
         String myFormat = "MM/dd/yyyy";
@@ -2146,8 +2147,8 @@ public class CreateInvoce extends AppCompatActivity {
 
     /**
      * Sends the invoice after four checks in order: a customer chosen (spdata not the
-     * placeholder), an invoice date in tvDate, a due date in expire, and at least one row in list. The
-     * first failure shows a message and sends nothing. The request carries the form fields, the
+     * placeholder), an invoice date in tvDate, a due date in expire, and at least one row in
+     * list. The first failure shows a message and sends nothing. The request carries the form fields, the
      * shown subtotal and total, and the "@@"-joined item strings built by displayData.
      */
     public void post_estimates() {

@@ -408,8 +408,8 @@ public class Edit_Product_invoices extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Column mapping: Username gets the description, Mailid the quantity, Age the
-                // line amount and tax_name the tax's option_value. String.valueOf turns a null field
-                // into the text "null", for example product_id when no product was picked.
+                // line amount and tax_name the tax's option_value. String.valueOf turns a null
+                // field into the text "null", for example product_id when no product was picked.
                 // displayData's replace("null", "") later blanks that text in the merged strings.
                 database = db.getWritableDatabase();
                 database.execSQL("INSERT INTO CREATEPRODUCTINVOICE" +

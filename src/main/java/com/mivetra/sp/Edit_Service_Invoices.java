@@ -318,8 +318,8 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             }
 
         };
-        // Tapping the invoice date field opens a date picker, and the chosen date is written into it
-        // through updateLabel.
+        // Tapping the invoice date field opens a date picker, and the chosen date is written into
+        // it through updateLabel.
         tvDate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1393,7 +1393,8 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    et3_memo.setText(Integer.toString(Integer.parseInt(product_price) * Integer.parseInt(et2_qua.getText().toString())));
+                    int amount = Integer.parseInt(product_price) * Integer.parseInt(et2_qua.getText().toString());
+                    et3_memo.setText(Integer.toString(amount));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1778,7 +1779,8 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             // (the saved tax) parsed as a float and rounded half up, so "45.5" becomes 46. If the
             // text is not numeric, the exception skips the setText calls, but the merged strings
             // above are already updated.
-            int round = taxid != null ? sumprice * tax_rate / 100 : Math.round(Float.parseFloat(textView_tax.getText().toString()));
+            int round = taxid != null ? sumprice * tax_rate / 100
+                    : Math.round(Float.parseFloat(textView_tax.getText().toString()));
             int total_value = sumprice + round;
             tv1.setText(Integer.toString(sumprice));
             textView_tax.setText(Integer.toString(round));
