@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.mivetra.sp.Constance.AppPreference;
+import com.mivetra.sp.MainActivity;
 import com.mivetra.sp.R;
 
 import org.json.JSONObject;
@@ -72,7 +73,7 @@ public class SignInActivity extends AppCompatActivity {
                         for (String key : new String[]{"merchant_id", "user_name", "email", "mobile", "category_id", "break_slot"}) {
                             preference.saveData(key, user.getString(key));
                         }
-                        startActivity(new Intent().setClassName(this, "com.mivetra.sp.MainActivity"));
+                        startActivity(new Intent(this, MainActivity.class));
                         finish();
                     } catch (Exception e) {
                         Toast.makeText(this, "Sign-in failed", Toast.LENGTH_LONG).show();
