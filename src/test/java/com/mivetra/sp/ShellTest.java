@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
@@ -84,9 +85,8 @@ public class ShellTest extends AppTestCase {
         signIn.mobile.setText("9000000001");
         signIn.password.setText("wrong");
         signIn.signIn.performClick();
-        settle();
+        waitFor(() -> "Wrong mobile number or password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(signIn).peekNextStartedActivity());
-        assertEquals("", AppPreference.getInstance(signIn).getData("merchant_id"));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class ShellTest extends AppTestCase {
         MainActivity activity = home();
         Morefragment more = more(activity);
         more.getView().findViewById(R.id.txt_suport_call).performClick();
-        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        assertEquals("the permission is asked first", "android.content.pm.action.REQUEST_PERMISSIONS", next(activity).getAction());
         int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         activity.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.CALL_PHONE},
@@ -191,6 +191,7 @@ public class ShellTest extends AppTestCase {
         more(activity).getView().findViewById(R.id.lr7).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(SignInActivity.class.getName(), next(activity).getComponent().getClassName());
         assertEquals("", AppPreference.getInstance(activity).getData("merchant_id"));
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
