@@ -102,6 +102,9 @@ public class InvoicesServiceTest extends InvoicesTestCase {
         assertEquals("Asha Patil", text(form.getWindow().getDecorView(), R.id.txt_customer));
         assertEquals("944", text(form.getWindow().getDecorView(), R.id.total));
 
+        // the tax list loads with the form; a line added before it lands would be dropped
+        waitFor(() -> ((android.widget.Spinner) form.findViewById(R.id.tax)).getAdapter() != null);
+        settle();
         type(form.getWindow().getDecorView(), R.id.tvDate, "03/05/2026");
         addServiceLine(form, "Pipe Repair", "Tap", "2");
         pick(form.findViewById(R.id.tax), "Service Cess");
