@@ -847,7 +847,7 @@ public class CreateInvoce extends AppCompatActivity {
                                     @Override
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                                        spdata1_service = sp_service.getSelectedItem().toString();
+                                        spdata1_service = adapterView.getSelectedItem().toString();
                                         // Both lists share index 0 for the placeholder, so
                                         // position i is used directly with no offset.
                                         if (subcatlist == null

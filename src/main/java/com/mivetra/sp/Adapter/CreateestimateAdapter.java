@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.mivetra.sp.Model.Items;
+import com.mivetra.sp.CreateEstimatesActivity;
 import com.mivetra.sp.R;
 import com.mivetra.sp.SqllightDb.Controllerdb;
 
@@ -68,9 +69,7 @@ public class CreateestimateAdapter extends RecyclerView.Adapter<CreateestimateAd
                     try {
                         Items student = data.get(getAdapterPosition());
                         controldb.delete(Integer.parseInt(student.id));
-                        // The host's displayData, found by name: naming the estimate screen here
-                        // would tie every screen that declares this adapter to it.
-                        context.getClass().getMethod("displayData").invoke(context);
+                        ((CreateEstimatesActivity) context).displayData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
