@@ -41,14 +41,14 @@ public class MyProfileTabTest extends AppTestCase {
         throw new AssertionError("no profile tab");
     }
 
-    /** Picks the spinner's entry as a user does. */
-    private static void pick(View parent, int id, String entry) {
+    /** Picks the spinner's entry as a user does; the pick hides the label of the stored value. */
+    private static void pick(View parent, int id, String entry, int label) {
         Spinner spinner = parent.findViewById(id);
         waitFor(() -> spinner.getCount() > 1);
         for (int i = 0; i < spinner.getCount(); i++) {
             if (entry.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(), i, i);
+                spinner.setSelection(i, false);
+                waitFor(() -> parent.findViewById(label).getVisibility() == View.GONE);
                 return;
             }
         }
@@ -67,12 +67,12 @@ public class MyProfileTabTest extends AppTestCase {
         assertEquals("https://listing.example/ravi-home-services", text(p, R.id.wblink));
 
         ((EditText) p.findViewById(R.id.etFirstName)).setText("Ravindra");
-        pick(p, R.id.spinner1, "Karnataka");
+        pick(p, R.id.spinner1, "Karnataka", R.id.txtcountry1);
         waitFor(() -> ((Spinner) p.findViewById(R.id.spinner2)).getCount() == 2);
-        pick(p, R.id.spinner2, "Bengaluru");
+        pick(p, R.id.spinner2, "Bengaluru", R.id.txtcountry2);
         waitFor(() -> ((Spinner) p.findViewById(R.id.spinner3)).getCount() == 2);
-        pick(p, R.id.spinner3, "Indiranagar");
-        pick(p, R.id.spinner4, "Beauty and Salon");
+        pick(p, R.id.spinner3, "Indiranagar", R.id.txtcountry3);
+        pick(p, R.id.spinner4, "Beauty and Salon", R.id.txtcountry4);
         profile.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
         p.findViewById(R.id.btnupdate).performClick();
 
