@@ -45,8 +45,9 @@ public abstract class InvoicesTestCase extends AppTestCase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The screen the activity started last, launched with the intent it was given. */
+    /** The screen the activity starts next (once it has), launched with the intent it was given. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
@@ -62,6 +63,22 @@ public abstract class InvoicesTestCase extends AppTestCase {
         waitFor(() -> text(line.getWindow().getDecorView(), R.id.qua1).equals("1"));
         type(line.getWindow().getDecorView(), R.id.descr1, description);
         type(line.getWindow().getDecorView(), R.id.qua1, quantity);
+        line.findViewById(R.id.btn_save).performClick();
+        settle();
+    }
+
+    /** Adds a line through the line dialog of a product invoice screen: product, quantity, and a tax or none. */
+    protected static void addProductLine(Activity screen, String product, String quantity, String tax) {
+        screen.findViewById(R.id.btn_product).performClick();
+        Dialog line = dialog();
+        pick(line.findViewById(R.id.product), product);
+        waitFor(() -> text(line.getWindow().getDecorView(), R.id.qua).equals("1"));
+        waitFor(() -> ((Spinner) line.findViewById(R.id.tax)).getAdapter() != null);
+        settle();
+        type(line.getWindow().getDecorView(), R.id.qua, quantity);
+        if (tax != null) {
+            pick(line.findViewById(R.id.tax), tax);
+        }
         line.findViewById(R.id.btn_save).performClick();
         settle();
     }
