@@ -58,6 +58,11 @@ public class ShellTest extends AppTestCase {
     @Test
     public void signsInAndShowsTheDashboardFromStoredData() throws Exception {
         store.find("merchants", "merchant_id", "1").put("credit", "75");
+        String today = new java.text.SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new java.util.Date());
+        store.table("invoices").clear();
+        store.table("invoices").add(new JSONObject().put("invoice_id", "1").put("merchant_id", "1")
+                .put("invoice_of", "invoices_service").put("cr_date", today).put("status", "Unsent")
+                .put("subtotal", "500").put("total_tax", "0").put("total", "500").put("amount_due", "500"));
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         signIn.mobile.setText("9000000001");
         signIn.password.setText("secret1");
@@ -77,6 +82,8 @@ public class ShellTest extends AppTestCase {
         assertEquals(String.valueOf(count(leads)), text(activity, R.id.lead_count));
         assertEquals("each chart keeps one label a month",
                 cashFlow.getData().getXValCount(), profitLoss.getData().getXValCount());
+        int thisMonth = profitLoss.getData().getXValCount() - 1;
+        assertEquals(500f, profitLoss.getData().getDataSetByIndex(1).getEntryForIndex(thisMonth).getVal(), 0.01f);
     }
 
     @Test
