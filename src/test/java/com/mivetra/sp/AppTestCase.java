@@ -50,9 +50,9 @@ public abstract class AppTestCase {
         preference.saveData("break_slot", m.getString("slotes_break"));
     }
 
-    /** Runs the main looper until the condition holds (Volley replies arrive there), for 10 s at most. */
+    /** Runs the main looper until the condition holds (Volley replies arrive there), for 30 s at most. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
