@@ -40,25 +40,15 @@ public class BarChart extends Chart<BarData> {
 
     public void setDrawBarShadow(boolean enabled) { drawBarShadow = enabled; invalidate(); }
 
-    public boolean isDrawBarShadowEnabled() { return drawBarShadow; }
-
     public void setDrawValueAboveBar(boolean enabled) { drawValueAboveBar = enabled; invalidate(); }
-
-    public boolean isDrawValueAboveBarEnabled() { return drawValueAboveBar; }
 
     /** Kept only; this stand-in does not zoom. */
     public void setPinchZoom(boolean enabled) { pinchZoom = enabled; }
 
-    public boolean isPinchZoomEnabled() { return pinchZoom; }
-
     public void setDrawGridBackground(boolean enabled) { drawGridBackground = enabled; invalidate(); }
-
-    public boolean isDrawGridBackgroundEnabled() { return drawGridBackground; }
 
     /** Value labels are drawn only while there are at most this many entries. */
     public void setMaxVisibleValueCount(int count) { maxVisibleValueCount = count; invalidate(); }
-
-    public int getMaxVisibleValueCount() { return maxVisibleValueCount; }
 
     /** Number of x positions: the x labels, or more if an entry's x index lies beyond them. */
     private int groupCount(BarData data) {

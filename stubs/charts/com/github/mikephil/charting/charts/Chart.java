@@ -49,11 +49,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
-    public String getDescription() { return description; }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { listener = l; }
-
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() { return listener; }
 
     /** No animation here: the chart is simply redrawn. */
     public void animateXY(int durationMillisX, int durationMillisY) {

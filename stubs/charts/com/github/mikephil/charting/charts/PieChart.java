@@ -43,30 +43,18 @@ public class PieChart extends Chart<PieData> {
     /** Slices show their share of the total (0-100) instead of their value. */
     public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; invalidate(); }
 
-    public boolean isUsePercentValuesEnabled() { return usePercentValues; }
-
     public void setCenterText(CharSequence text) { centerText = text != null ? text : ""; invalidate(); }
-
-    public CharSequence getCenterText() { return centerText; }
 
     /** Whether each slice's x label is drawn on it. */
     public void setDrawSliceText(boolean enabled) { drawSliceText = enabled; invalidate(); }
 
-    public boolean isDrawSliceTextEnabled() { return drawSliceText; }
-
     public void setDrawHoleEnabled(boolean enabled) { drawHole = enabled; invalidate(); }
-
-    public boolean isDrawHoleEnabled() { return drawHole; }
 
     /** Hole radius in percent of the pie's radius. */
     public void setHoleRadius(float percent) { holeRadius = percent; invalidate(); }
 
-    public float getHoleRadius() { return holeRadius; }
-
     /** Radius, in percent of the pie's radius, of the translucent ring around the hole. */
     public void setTransparentCircleRadius(float percent) { transparentCircleRadius = percent; invalidate(); }
-
-    public float getTransparentCircleRadius() { return transparentCircleRadius; }
 
     private float radius() { return Math.min(getWidth(), getHeight()) / 2f - dp(8); }
 

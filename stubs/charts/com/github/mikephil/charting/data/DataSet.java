@@ -60,8 +60,6 @@ public abstract class DataSet<T extends Entry> {
         if (colors.isEmpty()) colors.add(DEFAULT_COLOR);
     }
 
-    public List<Integer> getColors() { return colors; }
-
     /** Colour of the entry at this position (colours repeat). */
     public int getColor(int index) { return colors.get(Math.abs(index) % colors.size()); }
 }
