@@ -64,7 +64,7 @@ public class RecurringInvoicesTest extends AppTestCase {
     private static void pick(Spinner spinner, String label) {
         waitFor(() -> indexOf(spinner, label) >= 0);
         frames();
-        spinner.setSelection(indexOf(spinner, label));
+        spinner.setSelection(indexOf(spinner, label), false);
         frames();
     }
 
