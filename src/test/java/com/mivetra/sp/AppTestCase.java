@@ -55,7 +55,7 @@ public abstract class AppTestCase {
         long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (holds(condition)) {
                 return;
             }
             try {
@@ -64,7 +64,18 @@ public abstract class AppTestCase {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time", holds(condition));
+    }
+
+    /** Reads the condition while no request is half done on the server. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            synchronized (BackendServer.startOnce().store) {
+                return condition.getAsBoolean();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets pending replies land, for a short while. */

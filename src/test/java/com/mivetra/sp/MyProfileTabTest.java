@@ -96,7 +96,7 @@ public class MyProfileTabTest extends AppTestCase {
         assertEquals("Beauty and Salon", text(q, R.id.txtcountry4));
         q.findViewById(R.id.ivProfileImage).performClick();
         Intent gallery = shadowOf(again.getActivity()).getNextStartedActivity();
-        assertEquals("http://media.example/assets/merchant_profile_photos/" + m.getString("profile_pic"),
+        assertEquals(server.fileUrl("merchant_profile_photos/") + m.getString("profile_pic"),
                 gallery.getStringExtra("imagePosition"));
     }
 

@@ -79,7 +79,7 @@ public class BackendServer {
         return new JSONObject(String.valueOf(routes.get(name).handle(request)));
     }
 
-    /** The address of a stored upload, as the app loads it. */
+    /** The address of a stored upload, as the app loads it (any folder under /uploads/ serves it). */
     public String fileUrl(String name) {
         return "http://localhost:" + port + "/uploads/" + name;
     }
@@ -102,7 +102,7 @@ public class BackendServer {
         String type = "application/json; charset=utf-8";
         try {
             if (path.startsWith("/uploads/")) {
-                body = store.files.get(path.substring("/uploads/".length()));
+                body = store.files.get(path.substring(path.lastIndexOf('/') + 1));
                 type = "image/png";
                 if (body == null) {
                     code = 404;
@@ -116,7 +116,10 @@ public class BackendServer {
                     code = 404;
                     reply = fail("no such endpoint: " + name);
                 } else {
-                    reply = handler.handle(new Request(this, exchange, readAll(exchange.getRequestBody())));
+                    Request request = new Request(this, exchange, readAll(exchange.getRequestBody()));
+                    synchronized (store) { // a reader holding the store sees no half-done request
+                        reply = handler.handle(request);
+                    }
                 }
                 body = String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
             }

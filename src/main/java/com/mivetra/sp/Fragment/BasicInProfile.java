@@ -123,10 +123,8 @@ public class BasicInProfile extends Fragment {
     Bitmap bitmap, bitmap1,bitmap2;
     private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1;
     public String selectedPath = "";
-    String profile_image1 = "http://media.example/assets/merchant_profile_photos/";
-    String shop_url = "http://media.example/assets/merchant_store_image/";
-    String merchant_cards_url = "http://media.example/assets/merchant_id_cards/";
-    String viedo_url = "http://media.example/assets/merchant_store_video/";
+    /** The media folders, under the media_base setting (set in onCreateView). */
+    String profile_image1, shop_url, merchant_cards_url, viedo_url;
     File mFile;
     Uri selectedImageUri;
     Uri filePath;
@@ -143,6 +141,10 @@ public class BasicInProfile extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.v = inflater.inflate(R.layout.profile, null);
+        profile_image1 = getString(R.string.media_base) + "merchant_profile_photos/";
+        shop_url = getString(R.string.media_base) + "merchant_store_image/";
+        merchant_cards_url = getString(R.string.media_base) + "merchant_id_cards/";
+        viedo_url = getString(R.string.media_base) + "merchant_store_video/";
         this.yourPrefrence = AppPreference.getInstance(getActivity().getApplicationContext());
         this.merchant_id = this.yourPrefrence.getData("merchant_id");
         this.category_id = this.yourPrefrence.getData("category_id");
