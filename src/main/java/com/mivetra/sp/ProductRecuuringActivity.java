@@ -1,123 +1,35 @@
 /*
  * Lists the merchant's recurring product invoices (get_recuring, get_of=recurring_product,
- * action=list). The add button opens CreateProductRecurring; a row's edit button opens
- * Edit_Recurring_Product with the invoice_id extra.
+ * action=list), as RecurringActivity lists the service ones. The add button opens
+ * CreateProductRecurring; a row's edit button opens Edit_Recurring_Product with the invoice_id
+ * extra.
  */
 package com.mivetra.sp;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-import com.mivetra.sp.Adapter.ProductRecurringAdapter;
-import com.mivetra.sp.Constance.AppPreference;
+import com.mivetra.sp.Adapter.RecurringAdapter;
 import com.mivetra.sp.Model.Invoice;
-import com.mivetra.sp.customview.ProgressDialog;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-public class ProductRecuuringActivity extends AppCompatActivity {
-    RecyclerView recyclerView;
-    TextView tvHeaderTitle, txt;
-    ImageView ivBackButton;
-    Button btn_add;
-    String merchant_id;
+public class ProductRecuuringActivity extends RecurringActivity {
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.recurring_activity);
-        merchant_id = AppPreference.getInstance(this).getData("merchant_id");
-        tvHeaderTitle = (TextView) findViewById(R.id.tvHeaderTitle);
-        ivBackButton = (ImageView) findViewById(R.id.ivBackButton);
-        txt = (TextView) findViewById(R.id.txt);
-        btn_add = (Button) findViewById(R.id.btn_add);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        tvHeaderTitle.setText(R.string.rec_product_title);
-        ivBackButton.setVisibility(View.VISIBLE);
-        ivBackButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        btn_add.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(ProductRecuuringActivity.this, CreateProductRecurring.class));
-            }
-        });
-        showdata();
+    protected String recurringOf() {
+        return "recurring_product";
     }
 
-    public void showdata() {
-        ProgressDialog.showProgressDialog(this, "");
-        StringRequest request = new StringRequest(Request.Method.POST, getString(R.string.get_recuring),
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        ProgressDialog.dismissProgressDialog();
-                        try {
-                            List<Invoice> list = new ArrayList<>();
-                            JSONObject object = new JSONObject(response);
-                            if (object.getString("status").equals("success")) {
-                                JSONArray array = object.getJSONArray("result");
-                                for (int i = 0; i < array.length(); i++) {
-                                    JSONObject row = array.getJSONObject(i);
-                                    Invoice invoice = new Invoice();
-                                    invoice.id = row.getString("invoice_id");
-                                    invoice.name = row.getString("customer_name");
-                                    invoice.tarikh = row.getString("cr_date");
-                                    invoice.dou = row.getString("pay_due");
-                                    invoice.dou_date = row.getString("payment_due_date");
-                                    invoice.paise = row.getString("total");
-                                    invoice.status = row.getString("status");
-                                    list.add(invoice);
-                                }
-                                txt.setVisibility(View.GONE);
-                                recyclerView.setAdapter(new ProductRecurringAdapter(ProductRecuuringActivity.this, list));
-                                recyclerView.setLayoutManager(new GridLayoutManager(ProductRecuuringActivity.this, 1));
-                            } else {
-                                txt.setVisibility(View.VISIBLE);
-                                txt.setText(R.string.no_data);
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                ProgressDialog.dismissProgressDialog();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("merchant_id", merchant_id);
-                params.put("get_of", "recurring_product");
-                params.put("action", "list");
-                return params;
-            }
-        };
-        Volley.newRequestQueue(this).add(request);
+    @Override
+    protected int title() {
+        return R.string.rec_product_title;
+    }
+
+    @Override
+    protected Class<?> createScreen() {
+        return CreateProductRecurring.class;
+    }
+
+    @Override
+    protected RecurringAdapter adapter(List<Invoice> list) {
+        return new RecurringAdapter(this, list, null, Edit_Recurring_Product.class);
     }
 }

@@ -51,7 +51,7 @@ public class RecurringActivity extends AppCompatActivity {
         txt = (TextView) findViewById(R.id.txt);
         btn_add = (Button) findViewById(R.id.btn_add);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        tvHeaderTitle.setText(R.string.rec_title);
+        tvHeaderTitle.setText(title());
         ivBackButton.setVisibility(View.VISIBLE);
         ivBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class RecurringActivity extends AppCompatActivity {
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(RecurringActivity.this, CreateRecuringInvocie.class));
+                startActivity(new Intent(RecurringActivity.this, createScreen()));
             }
         });
         showdata();
@@ -93,7 +93,7 @@ public class RecurringActivity extends AppCompatActivity {
                                     list.add(invoice);
                                 }
                                 txt.setVisibility(View.GONE);
-                                recyclerView.setAdapter(new RecurringAdapter(RecurringActivity.this, list));
+                                recyclerView.setAdapter(adapter(list));
                                 recyclerView.setLayoutManager(new GridLayoutManager(RecurringActivity.this, 1));
                             } else {
                                 txt.setVisibility(View.VISIBLE);
@@ -113,11 +113,28 @@ public class RecurringActivity extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("merchant_id", merchant_id);
-                params.put("get_of", "recurring_service");
+                params.put("get_of", recurringOf());
                 params.put("action", "list");
                 return params;
             }
         };
         Volley.newRequestQueue(this).add(request);
+    }
+
+    /** The kind listed; ProductRecuuringActivity lists the product kind. */
+    protected String recurringOf() {
+        return "recurring_service";
+    }
+
+    protected int title() {
+        return R.string.rec_title;
+    }
+
+    protected Class<?> createScreen() {
+        return CreateRecuringInvocie.class;
+    }
+
+    protected RecurringAdapter adapter(List<Invoice> list) {
+        return new RecurringAdapter(this, list, Recurring_invoice_details.class, Edit_service_recurring.class);
     }
 }

@@ -50,6 +50,12 @@ public class CreateestimateAdapter extends RecyclerView.Adapter<CreateestimateAd
         return data.size();
     }
 
+    /** Removes the staged line and shows the host's lines again; CustomAdapter1 does it for invoices. */
+    protected void removeLine(Controllerdb controldb, int id) {
+        controldb.delete(id);
+        ((CreateEstimatesActivity) context).displayData();
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView product_id, name, descr, qty, prize;
         ImageButton btn_delete;
@@ -68,8 +74,7 @@ public class CreateestimateAdapter extends RecyclerView.Adapter<CreateestimateAd
                 public void onClick(View v) {
                     try {
                         Items student = data.get(getAdapterPosition());
-                        controldb.delete(Integer.parseInt(student.id));
-                        ((CreateEstimatesActivity) context).displayData();
+                        removeLine(controldb, Integer.parseInt(student.id));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

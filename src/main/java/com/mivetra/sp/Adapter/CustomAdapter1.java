@@ -1,16 +1,9 @@
 package com.mivetra.sp.Adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.mivetra.sp.CreateInvoce;
 import com.mivetra.sp.Model.Items;
-import com.mivetra.sp.R;
 import com.mivetra.sp.SqllightDb.Controllerdb;
 
 import java.util.List;
@@ -19,62 +12,15 @@ import java.util.List;
  * Lists the service lines staged in INVOICEDETAILS; a row's delete removes it there and has
  * CreateInvoce show its lines and totals again.
  */
-public class CustomAdapter1 extends RecyclerView.Adapter<CustomAdapter1.ViewHolder> {
-
-    List<Items> data;
-    public Context context;
+public class CustomAdapter1 extends CreateestimateAdapter {
 
     public CustomAdapter1(Context context, List<Items> data) {
-        this.context = context;
-        this.data = data;
+        super(context, data);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_item, parent, false);
-        return new ViewHolder(v);
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Items product = data.get(position);
-        holder.name.setText(product.product_name);
-        holder.descr.setText(product.name);
-        holder.qty.setText(product.qty);
-        holder.product_id.setText(product.product_id);
-        holder.prize.setText(Integer.toString(product.price));
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView product_id, name, descr, qty, prize;
-        ImageButton btn_delete;
-        Controllerdb controldb = new Controllerdb(context);
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            this.product_id = (TextView) itemView.findViewById(R.id.productid);
-            this.name = (TextView) itemView.findViewById(R.id.name);
-            this.descr = (TextView) itemView.findViewById(R.id.descr);
-            this.qty = (TextView) itemView.findViewById(R.id.qua);
-            this.prize = (TextView) itemView.findViewById(R.id.txt_rs);
-            this.btn_delete = (ImageButton) itemView.findViewById(R.id.delete);
-            this.btn_delete.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    try {
-                        Items student = data.get(getAdapterPosition());
-                        controldb.delete1(Integer.parseInt(student.id));
-                        ((CreateInvoce) context).displayData();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-        }
+    protected void removeLine(Controllerdb controldb, int id) {
+        controldb.delete1(id);
+        ((CreateInvoce) context).displayData();
     }
 }

@@ -9,25 +9,28 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.mivetra.sp.Edit_service_recurring;
 import com.mivetra.sp.Model.Invoice;
 import com.mivetra.sp.R;
-import com.mivetra.sp.Recurring_invoice_details;
 
 import java.util.List;
 
 /**
- * Rows of RecurringActivity: customer, date, term, due date, total and status. A row opens
- * Recurring_invoice_details, its edit button Edit_service_recurring (extra invoice_id).
+ * Rows of RecurringActivity and ProductRecuuringActivity: customer, date, term, due date, total
+ * and status. A row opens the details screen, where there is one, and its edit button the edit
+ * screen (extra invoice_id).
  */
 public class RecurringAdapter extends RecyclerView.Adapter<RecurringAdapter.ViewHolder> {
 
     List<Invoice> data;
     Context context;
+    /** The screens a row (none for product rows) and its edit button open. */
+    private final Class<?> details, edit;
 
-    public RecurringAdapter(Context context, List<Invoice> data) {
+    public RecurringAdapter(Context context, List<Invoice> data, Class<?> details, Class<?> edit) {
         this.context = context;
         this.data = data;
+        this.details = details;
+        this.edit = edit;
     }
 
     @Override
@@ -65,18 +68,20 @@ public class RecurringAdapter extends RecyclerView.Adapter<RecurringAdapter.View
             amount = (TextView) itemView.findViewById(R.id.amount);
             status = (TextView) itemView.findViewById(R.id.status);
             btn_edit = (ImageButton) itemView.findViewById(R.id.btn_edit);
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(context, Recurring_invoice_details.class);
-                    intent.putExtra("invoice_id", data.get(getAdapterPosition()).id);
-                    context.startActivity(intent);
-                }
-            });
+            if (details != null) {
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(context, details);
+                        intent.putExtra("invoice_id", data.get(getAdapterPosition()).id);
+                        context.startActivity(intent);
+                    }
+                });
+            }
             btn_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, Edit_service_recurring.class);
+                    Intent intent = new Intent(context, edit);
                     intent.putExtra("invoice_id", data.get(getAdapterPosition()).id);
                     context.startActivity(intent);
                 }
