@@ -49,6 +49,13 @@ public class Product_SalesAvticity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+        customer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent=new Intent(Product_SalesAvticity.this,CustomerActivity.class);
+                startActivity(intent);
+            }
+        });
         product.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

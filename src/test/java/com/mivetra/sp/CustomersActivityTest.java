@@ -74,6 +74,13 @@ public class CustomersActivityTest extends CustomersTestCase {
     }
 
     @Test
+    public void theProductSalesMenusCustomersTileOpensTheCustomerList() {
+        Product_SalesAvticity menu = Robolectric.buildActivity(Product_SalesAvticity.class).setup().get();
+        menu.findViewById(R.id.customer).performClick();
+        assertEquals(CustomerActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void createsACustomerWithStateCityAndLocationAndRefusesAMissingLastName() throws Exception {
         CustomerActivity activity = open(3);
         activity.findViewById(R.id.btn_add).performClick();

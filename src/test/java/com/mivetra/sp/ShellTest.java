@@ -70,6 +70,9 @@ public class ShellTest extends AppTestCase {
         waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), next(signIn).getComponent().getClassName());
         assertEquals("1", AppPreference.getInstance(signIn).getData("merchant_id"));
+        // the merchant line of the document screens
+        assertEquals("Kothrud,Pune", AppPreference.getInstance(signIn).getData("location") + ","
+                + AppPreference.getInstance(signIn).getData("city"));
 
         MainActivity activity = home();
         RecyclerView leads = activity.findViewById(R.id.mServic);

@@ -89,4 +89,18 @@ public class TaxActivityTest extends AppTestCase {
         assertEquals("27AAAPL1234C1ZV", tax.getString("tax_number"));
         assertEquals("Goods and services tax", tax.getString("description"));
     }
+
+    @Test
+    public void editingATaxsRateShowsTheNewRateInItsRow() {
+        TaxActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.reclycler);
+        waitFor(() -> count(list) == 2);
+        row(list, 0).findViewById(R.id.btnDetails).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText rate = dialog.findViewById(R.id.taxrate);
+        waitFor(() -> rate.getText().toString().equals("18"));
+        rate.setText("28");
+        dialog.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> text(row(list, 0), R.id.rate).equals("28"));
+    }
 }

@@ -23,13 +23,17 @@ public class ShellApi {
         for (JSONObject m : request.store.table("merchants")) {
             if (m.optString("mobile").equals(request.get("mobile"))
                     && m.optString("password").equals(request.get("password"))) {
+                JSONObject city = request.store.find("cities", "city_id", m.optString("city_id"));
+                JSONObject location = request.store.find("locations", "location_id", m.optString("location_id"));
                 JSONObject user = new JSONObject()
                         .put("merchant_id", m.getString("merchant_id"))
                         .put("user_name", m.getString("first_name") + " " + m.getString("last_name"))
                         .put("email", m.getString("email"))
                         .put("mobile", m.getString("mobile"))
                         .put("category_id", m.getString("category_id"))
-                        .put("break_slot", m.getString("slotes_break"));
+                        .put("break_slot", m.getString("slotes_break"))
+                        .put("city", city == null ? "" : city.getString("city_name"))
+                        .put("location", location == null ? "" : location.getString("location_name"));
                 return BackendServer.ok("Signed in").put("result", new JSONArray().put(user));
             }
         }

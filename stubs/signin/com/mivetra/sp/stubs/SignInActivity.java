@@ -1,7 +1,8 @@
 /*
  * Stand-in for the sign-in service, which is missing and is not rebuilt: a plain launcher with a
  * mobile number and a password. One call to the backend's merchant_login; on success it saves the
- * merchant's keys through AppPreference and opens the home screen.
+ * merchant's keys (with the names of its city and location) through AppPreference and opens the
+ * home screen.
  */
 package com.mivetra.sp.stubs;
 
@@ -70,7 +71,8 @@ public class SignInActivity extends AppCompatActivity {
                         }
                         JSONObject user = reply.getJSONArray("result").getJSONObject(0);
                         AppPreference preference = AppPreference.getInstance(this);
-                        for (String key : new String[]{"merchant_id", "user_name", "email", "mobile", "category_id", "break_slot"}) {
+                        for (String key : new String[]{"merchant_id", "user_name", "email", "mobile", "category_id", "break_slot",
+                                "city", "location"}) {
                             preference.saveData(key, user.getString(key));
                         }
                         startActivity(new Intent(this, MainActivity.class));

@@ -30,6 +30,7 @@ import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Appointment;
 import com.mivetra.sp.Model.Tax;
 import com.mivetra.sp.R;
+import com.mivetra.sp.TaxActivity;
 import com.mivetra.sp.customview.ProgressDialog;
 
 import java.util.Collections;
@@ -335,9 +336,8 @@ public class TaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // inspected, so any well-formed JSON is reported as a successful update.
                         new JSONObject(response);
                         Toast.makeText(context, "Update Succesfully", Toast.LENGTH_LONG).show();
-                        // The list is redrawn from the unchanged local data; the edited values are
-                        // not copied into the Tax item, so the row keeps its old text.
-                        notifyDataSetChanged();
+                        // The list is reloaded from the server, so the row shows the edited values.
+                        ((TaxActivity) context).showdata();
                         dialog.cancel();
 
                     } catch (JSONException e) {
