@@ -1,5 +1,6 @@
 package com.mivetra.sp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** The backend stand-in started once, its store reset for each test, and a signed-in merchant. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +54,26 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds (Volley replies arrive there), for 30 s at most. */
     protected static void waitFor(BooleanSupplier condition) {
+        assertTrue("condition not met in time", await(condition));
+    }
+
+    /** Waits as waitFor does until a value that a reply fills equals expected, then asserts it. */
+    protected static void waitForEquals(Object expected, Supplier<?> actual) {
+        await(() -> expected.equals(actual.get()));
+        assertEquals(expected, actual.get());
+    }
+
+    /** Whether the condition holds within 30 s; until then, one that throws (a view not filled yet) counts as false. */
+    private static boolean await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (holds(condition)) {
-                return;
+            try {
+                if (holds(condition)) {
+                    return true;
+                }
+            } catch (RuntimeException notYet) {
+                // checked again below
             }
             try {
                 Thread.sleep(20);
@@ -64,7 +81,7 @@ public abstract class AppTestCase {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue("condition not met in time", holds(condition));
+        return holds(condition);
     }
 
     /** Reads the condition while no request is half done on the server. */
