@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,10 +49,14 @@ public class EstimatesProductTest extends EstimatesTestCase {
         return loaded(Robolectric.buildActivity(Edit_Product_Estimate.class, intent).setup().get());
     }
 
-    /** The edit screen once the stored estimate 3 (one line, total 590) fills it. */
+    /**
+     * The edit screen once the stored estimate 3 (one line, total 590) fills it and its own tax list
+     * is in (landing later, that list would reset the tax picked in a line dialog).
+     */
     private static Edit_Product_Estimate loaded(Edit_Product_Estimate activity) {
         waitFor(() -> "590".equals(text(activity.findViewById(android.R.id.content), R.id.total))
-                && count(activity.findViewById(R.id.recyclerview)) == 1);
+                && count(activity.findViewById(R.id.recyclerview)) == 1
+                && ((Spinner) activity.findViewById(R.id.tax)).getCount() > 0);
         return activity;
     }
 
@@ -62,7 +67,8 @@ public class EstimatesProductTest extends EstimatesTestCase {
         listed.findViewById(R.id.fbutton).performClick();
         CreateProductEstimates create = next(listed, CreateProductEstimates.class);
         View screen = create.findViewById(android.R.id.content);
-        waitFor(() -> !text(screen, R.id.estimate_no).isEmpty());
+        // The tax list the screen asks for at start fills the line dialog open when it lands: let it land first.
+        waitFor(() -> !text(screen, R.id.estimate_no).isEmpty() && !create.taxarray.isEmpty());
         pick(create.findViewById(R.id.customer), "Asha Patil");
         type(screen, R.id.tvDate, "04/01/2026");
         type(screen, R.id.expire, "04/30/2026");
