@@ -76,6 +76,7 @@ public class BillsCreateBillActivityTest extends BillsTestCase {
         assertEquals("the second line has no tax of its own", "0", lines.getJSONObject(1).getString("tax_amount"));
         assertEquals("", lines.getJSONObject(1).getString("expence_id"));
 
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 /** The bill screens' spinners chosen by label, and the products and categories a bill line uses. */
 public abstract class BillsTestCase extends AppTestCase {
 
-    /** Selects the entry with this label, once the spinner lists it. */
+    /** Selects the entry with this label, once the spinner lists it; one selection event, as on a device. */
     protected static void pick(Spinner spinner, String label) {
         waitFor(() -> position(spinner, label) >= 0);
-        spinner.setSelection(position(spinner, label));
+        spinner.setSelection(position(spinner, label), false);
         settle();
     }
 

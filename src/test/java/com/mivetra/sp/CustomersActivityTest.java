@@ -194,6 +194,7 @@ public class CustomersActivityTest extends CustomersTestCase {
         activity.findViewById(R.id.ivEditButton).performClick();
         Dialog second = ShadowDialog.getLatestDialog();
         pick((Spinner) second.findViewById(R.id.sp4), "Delete");
+        waitFor(() -> activity.statusdelete != null); // check_customer_record answered: the confirmation reads it
         second.findViewById(R.id.submit2).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Delete customer with all records", text(confirm.getWindow().getDecorView(), android.R.id.message));

@@ -95,8 +95,7 @@ public class CustomersProductServiceTest extends CustomersTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         waitFor(() -> ((EditText) dialog.findViewById(R.id.name)).getText().toString().equals("Sofa Cleaning Kit")
                 && selected(dialog, R.id.tax).equals("GST") && selected(dialog, R.id.expence).equals("Office Supplies"));
-        settle();
-        assertEquals("Sales", selected(dialog, R.id.income));
+        waitForEquals("Sales", () -> selected(dialog, R.id.income));
         assertEquals("Selling", text(dialog.getWindow().getDecorView(), R.id.txt_type));
         assertEquals("250", ((EditText) dialog.findViewById(R.id.price)).getText().toString());
 
@@ -124,7 +123,7 @@ public class CustomersProductServiceTest extends CustomersTestCase {
         row(list(activity), 1).findViewById(R.id.btn_edit).performClick();
         Dialog second = ShadowDialog.getLatestDialog();
         waitFor(() -> ((EditText) second.findViewById(R.id.name)).getText().toString().equals("Floor Polish")
-                && selected(second, R.id.expence).equals("Office Supplies"));
+                && selected(second, R.id.expence).equals("Office Supplies") && !selected(second, R.id.income).isEmpty());
         assertEquals("no income account stored", "Select", selected(second, R.id.income));
         assertEquals("Select and the three expense accounts, once", 4, ((Spinner) second.findViewById(R.id.expence)).getCount());
         second.findViewById(R.id.btnSave).performClick();

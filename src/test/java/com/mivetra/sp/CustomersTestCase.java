@@ -13,10 +13,10 @@ public abstract class CustomersTestCase extends AppTestCase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Waits until the spinner holds the entry, then selects it and lets its listener run. */
+    /** Waits until the spinner holds the entry, then selects it (one selection event, as on a device) and lets its listener run. */
     protected static void pick(Spinner spinner, String entry) {
         waitFor(() -> index(spinner, entry) >= 0);
-        spinner.setSelection(index(spinner, entry));
+        spinner.setSelection(index(spinner, entry), false);
         waitFor(() -> spinner.getSelectedItem().toString().equals(entry));
         settle();
     }
