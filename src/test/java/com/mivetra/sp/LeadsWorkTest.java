@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LeadsWorkTest extends LeadsTestCase {
 
@@ -29,6 +31,16 @@ public class LeadsWorkTest extends LeadsTestCase {
         waitFor(() -> page(activity, User_details.class) != null
                 && page(activity, User_details.class).findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE);
         return page(activity, User_details.class);
+    }
+
+    /** A value of the customer page that a reply fills and no view shows (the profile link, the OTP). */
+    private static String field(Lead_Activity activity, String name) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof User_details) {
+                return ReflectionHelpers.getField(f, name);
+            }
+        }
+        return null;
     }
 
     /** Clicks Start work and returns the OTP dialog once the server has made an OTP. */
@@ -56,8 +68,7 @@ public class LeadsWorkTest extends LeadsTestCase {
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("priya@customer.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
-        waitFor(() -> !text(user, R.id.tvBookingId).isEmpty());
-        settle();
+        waitFor(() -> !text(user, R.id.tvBookingId).isEmpty() && field(activity, "final_link") != null);
         user.findViewById(R.id.sendsms).performClick();
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("919811100003", sms.getDestinationAddress());
@@ -117,7 +128,7 @@ public class LeadsWorkTest extends LeadsTestCase {
         debit.put("otp", "");
         otp.findViewById(R.id.btnresend).performClick();
         waitFor(() -> !debit.optString("otp").isEmpty());
-        settle();
+        waitFor(() -> debit.optString("otp").equals(field(activity, "otp")));
         assertEquals("100", store.find("merchants", "merchant_id", "1").getString("credit"));
         assertEquals(2, store.rows("lead_debits", "1").size());
 
