@@ -15,6 +15,7 @@ import com.mivetra.sp.stubs.SignInActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** The More menu's screens that stand outside the bottom-bar loop. */
 public class MoreScreensTest extends AppTestCase {
@@ -58,7 +59,7 @@ public class MoreScreensTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.confirm_password)).setText("fresh1");
         old.setText("not-it");
         screen.findViewById(R.id.btnSave).performClick();
-        settle();
+        waitFor(() -> "The current password is wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("secret1", store.find("merchants", "merchant_id", "1").getString("password"));
         old.setText("secret1");
         screen.findViewById(R.id.btnSave).performClick();

@@ -83,6 +83,7 @@ public class MyProfileTabTest extends AppTestCase {
         assertEquals("4", m.getString("location_id"));
         assertEquals("2", m.getString("category_id"));
         assertNotNull(store.files.get(m.getString("profile_pic")));
+        waitFor(() -> shadowOf(profile.getActivity()).peekNextStartedActivity() != null);
         waitFor(() -> " Update successfully done".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(profile.getActivity()).getNextStartedActivity().getComponent().getClassName());
@@ -126,5 +127,7 @@ public class MyProfileTabTest extends AppTestCase {
         JSONObject m = store.find("merchants", "merchant_id", "1");
         waitFor(() -> !m.optString("shop_video").isEmpty());
         assertArrayEquals(bytes, store.files.get(m.getString("shop_video")));
+        // the form's own reply opens the home screen: it lands here, not in the next test
+        waitFor(() -> shadowOf(profile.getActivity()).peekNextStartedActivity() != null);
     }
 }

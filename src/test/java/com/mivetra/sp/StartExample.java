@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
 import com.mivetra.sp.stubs.SignInActivity;
 
 import org.junit.Test;
@@ -39,8 +42,16 @@ public class StartExample extends AppTestCase {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> !((TextView) activity.findViewById(R.id.credits2)).getText().toString().isEmpty());
-        settle();
+        RecyclerView leads = activity.findViewById(R.id.mServic);
+        BarChart cashFlow = activity.findViewById(R.id.chart);
+        BarChart profitLoss = activity.findViewById(R.id.chart1);
+        PieChart netIncome = activity.findViewById(R.id.pchart);
+        waitFor(() -> !((TextView) activity.findViewById(R.id.credits2)).getText().toString().isEmpty()
+                && !((TextView) activity.findViewById(R.id.txt_cate)).getText().toString().isEmpty()
+                && !((TextView) activity.findViewById(R.id.lead_count)).getText().toString().isEmpty()
+                && !((TextView) activity.findViewById(R.id.count)).getText().toString().isEmpty()
+                && count(leads) > 0 && cashFlow.getData() != null && profitLoss.getData() != null
+                && netIncome.getData() != null);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2280);
