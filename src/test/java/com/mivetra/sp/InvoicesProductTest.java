@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,6 +101,8 @@ public class InvoicesProductTest extends InvoicesTestCase {
         waitFor(() -> count(saved) == 1 && text(root(form), R.id.tota_tax).equals("90"));
         assertEquals("04/10/2026", text(root(form), R.id.tvDate));
         assertEquals("Sofa Cleaning Kit", text(row(saved, 0), R.id.name));
+        // the form loads the tax list too; landing after the line dialog opens, it would reset the line's tax
+        waitFor(() -> ((Spinner) form.findViewById(R.id.tax)).getAdapter() != null);
 
         type(root(form), R.id.tvDate1, "04/30/2026");
         addProductLine(form, "Floor Polish", "3", "GST");

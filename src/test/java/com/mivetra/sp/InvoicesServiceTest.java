@@ -97,7 +97,7 @@ public class InvoicesServiceTest extends InvoicesTestCase {
                 new android.content.Intent().putExtra("invoice_id", "1")).setup().get();
         RecyclerView saved = form.findViewById(R.id.recyclerview);
         waitFor(() -> count(saved) == 2 && text(form.getWindow().getDecorView(), R.id.subtotal).equals("800"));
-        assertEquals("03/02/2026", text(form.getWindow().getDecorView(), R.id.tvDate));
+        waitForEquals("03/02/2026", () -> text(form.getWindow().getDecorView(), R.id.tvDate));
         assertEquals("Kitchen cleaning", text(form.getWindow().getDecorView(), R.id.sub));
         assertEquals("Asha Patil", text(form.getWindow().getDecorView(), R.id.txt_customer));
         assertEquals("944", text(form.getWindow().getDecorView(), R.id.total));
@@ -218,7 +218,8 @@ public class InvoicesServiceTest extends InvoicesTestCase {
         Edit_Service_Invoices form = Robolectric.buildActivity(Edit_Service_Invoices.class,
                 new android.content.Intent().putExtra("invoice_id", "1")).setup().get();
         waitFor(() -> text(form.getWindow().getDecorView(), R.id.subtotal).equals("800")
-                && text(form.getWindow().getDecorView(), R.id.pso).equals("PO-7"));
+                && text(form.getWindow().getDecorView(), R.id.pso).equals("PO-7")
+                && count(form.findViewById(R.id.recyclerview)) == 2);
         form.findViewById(R.id.tvDate).performClick();
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) dialog();
         picker.updateDate(2026, 3, 7);

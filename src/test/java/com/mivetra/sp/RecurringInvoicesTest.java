@@ -369,6 +369,8 @@ public class RecurringInvoicesTest extends AppTestCase {
         Edit_Recurring_Product form = follow(list, row(rows, 0).findViewById(R.id.btn_edit), Edit_Recurring_Product.class);
         View screen = form.getWindow().getDecorView();
         waitFor(() -> text(screen, R.id.sub).equals("Monthly supplies") && count(form.findViewById(R.id.recyclerview)) == 1);
+        // the form loads the tax list too; landing after the line dialog opens, it would reset the line's tax
+        waitFor(() -> ((Spinner) form.findViewById(R.id.tax)).getAdapter() != null);
         frames();
         pick(form.findViewById(R.id.customer), "Asha Patil");
         JSONObject product = store.find("products", "product_id", "1");
