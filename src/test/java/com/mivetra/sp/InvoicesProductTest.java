@@ -33,7 +33,8 @@ public class InvoicesProductTest extends InvoicesTestCase {
     @Test
     public void createsAProductInvoiceWithTwoLinesEachWithItsOwnTaxAndListsIt() throws Exception {
         CreateProductInvoice form = Robolectric.buildActivity(CreateProductInvoice.class).setup().get();
-        waitFor(() -> text(root(form), R.id.estimate_no).equals("3"));
+        // The tax list the screen asks for at start fills the line dialog open when it lands: let it land first.
+        waitFor(() -> text(root(form), R.id.estimate_no).equals("3") && !form.taxarray.isEmpty());
         pick(form.findViewById(R.id.customer), "Vikram Rao");
         type(root(form), R.id.tvDate, "05/02/2026");
         type(root(form), R.id.expire, "05/20/2026");
@@ -162,6 +163,8 @@ public class InvoicesProductTest extends InvoicesTestCase {
     @Test
     public void eachLineStartsUntaxedAndItsTaxFollowsTheQuantity() throws Exception {
         CreateProductInvoice form = Robolectric.buildActivity(CreateProductInvoice.class).setup().get();
+        // The tax list the screen asks for at start fills the line dialog open when it lands: let it land first.
+        waitFor(() -> !form.taxarray.isEmpty());
         addProductLine(form, "Floor Polish", "1", "GST");
         addProductLine(form, "Sofa Cleaning Kit", "1", null);
         form.findViewById(R.id.btn_product).performClick();

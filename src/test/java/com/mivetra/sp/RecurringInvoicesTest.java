@@ -311,6 +311,8 @@ public class RecurringInvoicesTest extends AppTestCase {
         ProductRecuuringActivity list = launch(ProductRecuuringActivity.class, null);
         waitFor(() -> count(list.findViewById(R.id.recyclerview)) == 1);
         CreateProductRecurring form = follow(list, list.findViewById(R.id.btn_add), CreateProductRecurring.class);
+        // The tax list the screen asks for at start fills the line dialog open when it lands: let it land first.
+        waitFor(() -> !form.taxarray.isEmpty());
         JSONObject product = store.find("products", "product_id", "1");
         int cost = amount(product, "cost");
         pick(form.findViewById(R.id.customer), "Asha Patil");
