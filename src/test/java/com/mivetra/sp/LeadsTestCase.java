@@ -25,9 +25,15 @@ public abstract class LeadsTestCase extends AppTestCase {
 
     /** The view of the host's page that holds a fragment of the given class, or null before it is made. */
     protected static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        Fragment f = fragment(activity, type);
+        return f == null ? null : f.getView();
+    }
+
+    /** The host's fragment of the given class, or null before it is made. */
+    protected static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return f.getView();
+                return f;
             }
         }
         return null;

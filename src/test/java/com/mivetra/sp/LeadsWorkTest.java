@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -35,12 +34,7 @@ public class LeadsWorkTest extends LeadsTestCase {
 
     /** A value of the customer page that a reply fills and no view shows (the profile link, the OTP). */
     private static String field(Lead_Activity activity, String name) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof User_details) {
-                return ReflectionHelpers.getField(f, name);
-            }
-        }
-        return null;
+        return ReflectionHelpers.getField(fragment(activity, User_details.class), name);
     }
 
     /** Clicks Start work and returns the OTP dialog once the server has made an OTP. */
