@@ -32,7 +32,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CustomerAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.City;
@@ -564,7 +564,7 @@ public class CustomerActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(stringRequest);
     }
 
@@ -666,7 +666,7 @@ public class CustomerActivity extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(stringRequest);
     }
 
@@ -757,7 +757,7 @@ public class CustomerActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(stringRequest);
     }
 
@@ -842,7 +842,7 @@ public class CustomerActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(stringRequest);
     }
 
@@ -952,7 +952,7 @@ public class CustomerActivity extends AppCompatActivity {
                                 }
 
                             };
-                            RequestQueue requestQueue = Volley.newRequestQueue(CustomerActivity.this);
+                            RequestQueue requestQueue = AppRequestQueue.getInstance(CustomerActivity.this);
                             requestQueue.add(stringRequest);
 
                         }
@@ -1028,7 +1028,7 @@ public class CustomerActivity extends AppCompatActivity {
                         }
 
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(CustomerActivity.this);
+                    RequestQueue requestQueue = AppRequestQueue.getInstance(CustomerActivity.this);
                     requestQueue.add(stringRequest);
                 }
             }
@@ -1089,7 +1089,7 @@ public class CustomerActivity extends AppCompatActivity {
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(CustomerActivity.this);
+                    RequestQueue requestQueue = AppRequestQueue.getInstance(CustomerActivity.this);
                     requestQueue.add(stringRequest);
                 }
             }
@@ -1314,7 +1314,7 @@ public class CustomerActivity extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1402,7 +1402,7 @@ public class CustomerActivity extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1632,7 +1632,7 @@ public class CustomerActivity extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CustomerActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CustomerActivity.this);
         requestQueue.add(stringRequest);
 
     }

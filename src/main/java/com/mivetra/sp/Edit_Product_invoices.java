@@ -48,7 +48,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CustomeProductAdapter4;
 import com.mivetra.sp.Adapter.EditInvociProduct;
 import com.mivetra.sp.Constance.AppPreference;
@@ -333,7 +333,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
 
         //To Get tax data
         get_tax();
-        // Each of these calls queues its own request on a new RequestQueue, so responses can
+        // Each of these calls queues its own request on the shared RequestQueue, so responses can
         // arrive in any order. details fills the header views and getproductlist fills
         // recyclerView and the server-side merge strings.
         details();
@@ -769,7 +769,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(userLogRequest);
     }
 
@@ -872,7 +872,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(userLogRequest);
 
     }
@@ -965,7 +965,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(userLogRequest);
 
     }
@@ -1076,7 +1076,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(userLogRequest);
 
     }
@@ -1168,7 +1168,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(userLogRequest);
     }
 
@@ -1370,7 +1370,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(registerRequest);
 
     }
@@ -1514,7 +1514,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(registerRequest);
     }
 
@@ -1591,7 +1591,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(userLogRequest);
 
     }
@@ -1669,7 +1669,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(userLogRequest);
 
     }
@@ -1743,7 +1743,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(userLogRequest);
 
     }
@@ -1882,7 +1882,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(registerRequest);
 
     }
@@ -2001,7 +2001,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(registerRequest);
 
     }

@@ -51,7 +51,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CustomeProductAdapter5;
 import com.mivetra.sp.Adapter.EditInvociProduct;
 import com.mivetra.sp.Constance.AppPreference;
@@ -424,7 +424,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         // ensures only rows added on this screen are counted and sent.
         database = db.getWritableDatabase();
         database.execSQL("delete FROM CREATEPRODUCTRECURRING");
-        // Four independent requests, each on its own new queue; their responses can arrive in any
+        // Four independent requests on the shared queue; their responses can arrive in any
         // order and they write overlapping fields.
         getcustomer();
         get_tax();
@@ -795,7 +795,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(register);
 
 
@@ -894,7 +894,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(register);
 
 
@@ -994,7 +994,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(register);
 
 
@@ -1109,7 +1109,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(register);
 
 
@@ -1213,7 +1213,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(register);
 
     }
@@ -1412,7 +1412,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(register);
 
     }
@@ -1562,7 +1562,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(register);
 
     }
@@ -1644,7 +1644,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(register);
 
     }
@@ -1725,7 +1725,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(register);
 
     }
@@ -1803,7 +1803,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(register);
 
     }
@@ -1940,7 +1940,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(register);
 
 
@@ -2027,7 +2027,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(register);
 
 

@@ -48,7 +48,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CustomAdapter3;
 import com.mivetra.sp.Adapter.EditInvociProduct;
 import com.mivetra.sp.Constance.AppPreference;
@@ -535,7 +535,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(Edit_Service_Estimates.this).add(str_req);
+        AppRequestQueue.getInstance(Edit_Service_Estimates.this).add(str_req);
     }
 
     /**
@@ -632,7 +632,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                         return params;
                     }
                 };
-                Volley.newRequestQueue(Edit_Service_Estimates.this).add(str_req);
+                AppRequestQueue.getInstance(Edit_Service_Estimates.this).add(str_req);
             }
         }
     }
@@ -696,7 +696,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(str_req);
+        AppRequestQueue.getInstance(this).add(str_req);
     }
 
 /*==========================================Add New service ==============================================*/
@@ -883,7 +883,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(this).add(str_req);
+        AppRequestQueue.getInstance(this).add(str_req);
     }
 
     /*=====================================product list====================================================*/
@@ -1098,7 +1098,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(str_req);
+        AppRequestQueue.getInstance(this).add(str_req);
     }
 
     /*=========================================== createnewCustomer Dialog Box =============================================*/
@@ -1286,7 +1286,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(str_req);
+        AppRequestQueue.getInstance(this).add(str_req);
     }
 
     /*============================================= createtaxDialogBox ===================================================*/
@@ -1423,7 +1423,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(Edit_Service_Estimates.this).add(str_req);
+        AppRequestQueue.getInstance(Edit_Service_Estimates.this).add(str_req);
     }
 
     /**
@@ -1500,7 +1500,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(Edit_Service_Estimates.this).add(str_req);
+        AppRequestQueue.getInstance(Edit_Service_Estimates.this).add(str_req);
     }
 
     /*================================ getcity ===========================================*/
@@ -1575,7 +1575,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(Edit_Service_Estimates.this).add(str_req);
+        AppRequestQueue.getInstance(Edit_Service_Estimates.this).add(str_req);
     }
 
     /*================================ getlocation ===========================================*/
@@ -1648,7 +1648,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(Edit_Service_Estimates.this).add(str_req);
+        AppRequestQueue.getInstance(Edit_Service_Estimates.this).add(str_req);
     }
 
     /*================================ getcouster name id ===========================================*/
@@ -1733,7 +1733,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(Edit_Service_Estimates.this).add(strr_req);
+        AppRequestQueue.getInstance(Edit_Service_Estimates.this).add(strr_req);
     }
 
     /*================================ gettax name id ===========================================*/
@@ -1827,7 +1827,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(Edit_Service_Estimates.this).add(str_req);
+        AppRequestQueue.getInstance(Edit_Service_Estimates.this).add(str_req);
     }
 
     /*================================ get product name price ===========================================*/
@@ -1915,7 +1915,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(Edit_Service_Estimates.this).add(str_req);
+        AppRequestQueue.getInstance(Edit_Service_Estimates.this).add(str_req);
 
     }
 
@@ -2010,9 +2010,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
         // Raises the per-attempt timeout to 60 seconds; the retry count and backoff multiplier
         // keep Volley's defaults.
         str_req.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Like every request in this activity, this one goes to a freshly created request queue
-        // rather than a shared one.
-        Volley.newRequestQueue(this).add(str_req);
+        AppRequestQueue.getInstance(this).add(str_req);
     }
 
 }

@@ -47,7 +47,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CustomAdapter4;
 import com.mivetra.sp.Adapter.EditInvociProduct;
 import com.mivetra.sp.Constance.AppPreference;
@@ -77,7 +77,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each network method builds a new RequestQueue, queues one request and returns at once. Volley
+ * Each network method queues one request on the shared RequestQueue and returns at once. Volley
  * delivers responses later on the main thread, so no statement after a request call in the same
  * method can rely on that response.
  */
@@ -599,7 +599,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
         requestQueue.add(loginRequest);
 
     }
@@ -699,7 +699,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+            RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
             requestQueue.add(loginRequest);
 
         }
@@ -753,7 +753,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
         requestQueue.add(stringRequest);
     }
 
@@ -971,7 +971,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
         requestQueue.add(loginRequest);
     }
 
@@ -1134,7 +1134,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
         requestQueue.add(loginRequest);
     }
 
@@ -1210,7 +1210,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
         requestQueue.add(loginRequest);
 
 
@@ -1285,7 +1285,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
         requestQueue.add(loginRequest);
 
 
@@ -1360,7 +1360,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
         requestQueue.add(loginRequest);
 
 
@@ -1539,7 +1539,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1638,7 +1638,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1873,7 +1873,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
         requestQueue.add(loginRequest);
 
 
@@ -1970,7 +1970,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
         requestQueue.add(loginRequest);
 
 
@@ -2095,7 +2095,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
         requestQueue.add(loginRequest);
     }
 
@@ -2186,7 +2186,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
         // Allows sixty seconds per attempt and uses Volley's default retry count and backoff
         // multiplier, so an attempt that times out is sent again under that policy.
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Service_Invoices.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Service_Invoices.this);
         requestQueue.add(loginRequest);
 
     }

@@ -51,7 +51,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CustomAdapter5;
 import com.mivetra.sp.Adapter.EditInvociProduct;
 import com.mivetra.sp.Constance.AppPreference;
@@ -607,7 +607,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
 
 
     }
@@ -712,7 +712,7 @@ public class Edit_service_recurring extends AppCompatActivity {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppRequestQueue.getInstance(this);
 
             // add the request object to the queue to be executed
             requestQueue.add(stringRequest);
@@ -902,7 +902,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
      * Fetches the invoice's existing line items from the same endpoint as details, reading
@@ -1003,7 +1003,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
      * Rebuilds the local list from RECCURING and recomputes the joined item strings and the
@@ -1213,7 +1213,7 @@ public class Edit_service_recurring extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(Edit_service_recurring.this).add(stringRequest);
+        AppRequestQueue.getInstance(Edit_service_recurring.this).add(stringRequest);
     }
 
     /**
@@ -1303,7 +1303,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
      * Shows the create-customer dialog. It reassigns et1 to et7 and btn_save to this dialog's
@@ -1504,7 +1504,7 @@ public class Edit_service_recurring extends AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
      * Shows the create-tax dialog. Its status and show-tax pickers sit in layouts that are hidden
@@ -1647,7 +1647,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
      * Loads states for the customer dialog. Selecting a state stores its id in sataid and abcd and
@@ -1729,7 +1729,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(Edit_service_recurring.this).add(stringRequest);
+        AppRequestQueue.getInstance(Edit_service_recurring.this).add(stringRequest);
     }
 
     /**
@@ -1811,7 +1811,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(Edit_service_recurring.this).add(stringRequest);
+        AppRequestQueue.getInstance(Edit_service_recurring.this).add(stringRequest);
     }
     /**
      * Same pattern for locations; a selection stores location_id, which post_data sends.
@@ -1887,7 +1887,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(Edit_service_recurring.this).add(stringRequest);
+        AppRequestQueue.getInstance(Edit_service_recurring.this).add(stringRequest);
     }
     /**
      * Loads the merchant's products into productsp in the add-line dialog. The spinner list has
@@ -1981,7 +1981,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
      * Sends the edited invoice: header fields, customer, payment terms, the totals from tv1 to
@@ -2074,7 +2074,7 @@ public class Edit_service_recurring extends AppCompatActivity {
         // backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
 
     }
 

@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.InvoiceProductAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Invoice_product;
@@ -184,9 +184,7 @@ public class Estimate_Product_Details extends AppCompatActivity {
                 return params;
             }
         };
-        // Each call creates its own RequestQueue, which starts its own dispatch threads for this
-        // one request.
-        RequestQueue requestQueue = Volley.newRequestQueue(Estimate_Product_Details.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Estimate_Product_Details.this);
         requestQueue.add(stringRequest1);
 
     }
@@ -260,7 +258,7 @@ public class Estimate_Product_Details extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Estimate_Product_Details.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Estimate_Product_Details.this);
         requestQueue.add(stringRequest1);
 
     }

@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.InvoiceProductAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Invoice_product;
@@ -92,8 +92,7 @@ public class Estimate_Service_Details extends AppCompatActivity {
 
         Intent intent = getIntent();
          estimate_id = intent.getStringExtra("estimate_id");
-        // The three requests are queued one after another, and each creates its own RequestQueue,
-        // so their responses can arrive in any order.
+        // The three requests are queued one after another on the shared request queue, so their responses can arrive in any order.
         details();
         getproductlist();
         getmerchant_info();
@@ -189,7 +188,7 @@ public class Estimate_Service_Details extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Estimate_Service_Details.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Estimate_Service_Details.this);
         requestQueue.add(stringRequest1);
 
     }
@@ -263,7 +262,7 @@ public class Estimate_Service_Details extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Estimate_Service_Details.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Estimate_Service_Details.this);
         requestQueue.add(stringRequest1);
 
     }
@@ -323,9 +322,7 @@ public class Estimate_Service_Details extends AppCompatActivity {
             }
         };
 
-        // A separate RequestQueue again, independent of the two created by details() and
-        // getproductlist().
-        RequestQueue requestQueue = Volley.newRequestQueue(Estimate_Service_Details.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Estimate_Service_Details.this);
         requestQueue.add(stringRequest);
     }
 }

@@ -4,7 +4,7 @@
  * launching intent. It then queues two POST requests to the same getEstimateInfoById endpoint with
  * the same parameters. details() copies fields of the "estimate_details" array into the text
  * views, and getproductlist() turns the "product_list" array into Invoice_product rows for the
- * recycler. Both requests fill the single shared params map and use separate new request queues,
+ * recycler. Both requests fill the single shared params map and go through the shared request queue,
  * so their responses may arrive in either order; each touches different views.
  */
 package com.mivetra.sp;
@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.InvoiceProductAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Invoice_product;
@@ -180,7 +180,7 @@ public class Estimate_datails_product extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(stringRequest);
     }
 
@@ -247,7 +247,7 @@ public class Estimate_datails_product extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(stringRequest);
     }
 }

@@ -35,7 +35,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.EstimateAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Fragment.Morefragment;
@@ -344,7 +344,7 @@ public class EstimatesActivity extends AppCompatActivity {
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(EstimatesActivity.this);
+                    RequestQueue requestQueue = AppRequestQueue.getInstance(EstimatesActivity.this);
                     requestQueue.add(stringRequest);
                 }
 
@@ -444,7 +444,7 @@ public class EstimatesActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(stringRequest);
     }
 }

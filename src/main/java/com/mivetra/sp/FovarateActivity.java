@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Count;
 import com.mivetra.sp.customview.ProgressDialog;
@@ -104,7 +104,7 @@ public class FovarateActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        AppRequestQueue.getInstance(this).add(request);
     }
 
     static class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.MyHolder> {

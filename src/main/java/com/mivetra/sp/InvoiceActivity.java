@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.InvoiceAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Invoice;
@@ -129,6 +129,6 @@ public class InvoiceActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(InvoiceActivity.this).add(request);
+        AppRequestQueue.getInstance(InvoiceActivity.this).add(request);
     }
 }

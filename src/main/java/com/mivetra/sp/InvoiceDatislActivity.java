@@ -30,7 +30,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.InvoiceProductAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Invoice_product;
@@ -237,8 +237,7 @@ public class InvoiceDatislActivity extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        // A new request queue is created for each send.
-                        Volley.newRequestQueue(InvoiceDatislActivity.this).add(request);
+                        AppRequestQueue.getInstance(InvoiceDatislActivity.this).add(request);
 
                     }
 
@@ -409,7 +408,7 @@ public class InvoiceDatislActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(InvoiceDatislActivity.this).add(request);
+        AppRequestQueue.getInstance(InvoiceDatislActivity.this).add(request);
     }
     /**
      * Requests the invoice's line items and shows them as a one-column list, one Invoice_product
@@ -487,6 +486,6 @@ public class InvoiceDatislActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(InvoiceDatislActivity.this).add(request);
+        AppRequestQueue.getInstance(InvoiceDatislActivity.this).add(request);
     }
 }

@@ -13,7 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.PagerAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Fragment.Lead_details;
@@ -113,6 +113,6 @@ public class Lead_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
 }

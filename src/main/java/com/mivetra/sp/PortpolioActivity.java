@@ -29,7 +29,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.PortfolioAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Fragment.Morefragment;
@@ -353,7 +353,7 @@ public class PortpolioActivity extends AppCompatActivity {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PortpolioActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(PortpolioActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -433,8 +433,7 @@ public class PortpolioActivity extends AppCompatActivity {
             };
 
 
-            // Each call creates a new Volley queue that holds only this one request.
-            RequestQueue requestQueue = Volley.newRequestQueue(PortpolioActivity.this);
+            RequestQueue requestQueue = AppRequestQueue.getInstance(PortpolioActivity.this);
             requestQueue.add(stringRequest);
 
         }else {

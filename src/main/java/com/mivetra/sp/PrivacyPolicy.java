@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.customview.ProgressDialog;
 
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class PrivacyPolicy extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PrivacyPolicy.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(PrivacyPolicy.this);
         requestQueue.add(stringRequest);
     }
 

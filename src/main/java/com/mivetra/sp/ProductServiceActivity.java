@@ -34,7 +34,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.ProductServiceAdapter;
 import com.mivetra.sp.Adapter.RecieptsAdapter;
 import com.mivetra.sp.Constance.AppPreference;
@@ -395,8 +395,7 @@ public class ProductServiceActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // Each call makes its own request queue rather than reusing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(ProductServiceActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(ProductServiceActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -482,7 +481,7 @@ public class ProductServiceActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ProductServiceActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(ProductServiceActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -562,7 +561,7 @@ public class ProductServiceActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ProductServiceActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(ProductServiceActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -646,7 +645,7 @@ public class ProductServiceActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ProductServiceActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(ProductServiceActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -748,8 +747,7 @@ public class ProductServiceActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new queue per call, as in the other request methods.
-        RequestQueue requestQueue = Volley.newRequestQueue(ProductServiceActivity.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(ProductServiceActivity.this);
         requestQueue.add(stringRequest);
     }
 

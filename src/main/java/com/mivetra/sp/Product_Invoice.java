@@ -35,7 +35,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.ProductInvoiceAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Fragment.Morefragment;
@@ -376,7 +376,7 @@ public class Product_Invoice extends AppCompatActivity {
                             return params;
                         }
                     };
-                    RequestQueue queue = Volley.newRequestQueue(Product_Invoice.this);
+                    RequestQueue queue = AppRequestQueue.getInstance(Product_Invoice.this);
                     queue.add(request);
                 }
             }
@@ -485,7 +485,7 @@ public class Product_Invoice extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(request);
     }
 }

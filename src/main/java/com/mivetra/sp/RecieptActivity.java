@@ -40,7 +40,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.RecieptsAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Amount;
@@ -401,7 +401,7 @@ public class RecieptActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue socketTimeOut = Volley.newRequestQueue(RecieptActivity.this);
+        RequestQueue socketTimeOut = AppRequestQueue.getInstance(RecieptActivity.this);
         socketTimeOut.add(request2);
     }
     /**
@@ -480,7 +480,7 @@ public class RecieptActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue socketTimeOut = Volley.newRequestQueue(RecieptActivity.this);
+        RequestQueue socketTimeOut = AppRequestQueue.getInstance(RecieptActivity.this);
         socketTimeOut.add(request2);
     }
     /**
@@ -568,7 +568,7 @@ public class RecieptActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue socketTimeOut = Volley.newRequestQueue(RecieptActivity.this);
+        RequestQueue socketTimeOut = AppRequestQueue.getInstance(RecieptActivity.this);
         socketTimeOut.add(request2);
     }
 
@@ -662,7 +662,6 @@ public class RecieptActivity extends AppCompatActivity {
 
 
     };
-        // Each call creates its own RequestQueue instead of reusing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
     requestQueue.add(stringRequest);
 }}

@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.customview.ProgressDialog;
 import com.squareup.picasso.Picasso;
@@ -150,7 +150,7 @@ public class Reciepted_Details extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue socketTimeOut = Volley.newRequestQueue(Reciepted_Details.this);
+        RequestQueue socketTimeOut = AppRequestQueue.getInstance(Reciepted_Details.this);
         socketTimeOut.add(request2);
     }
 }

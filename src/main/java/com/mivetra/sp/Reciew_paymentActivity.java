@@ -21,7 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.PaymentAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.RecordPayemnt;
@@ -184,7 +184,7 @@ public class Reciew_paymentActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        AppRequestQueue.getInstance(this).add(request);
     }
 
     /**
@@ -234,7 +234,7 @@ public class Reciew_paymentActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        AppRequestQueue.getInstance(this).add(request);
     }
 
     /**
@@ -276,6 +276,6 @@ public class Reciew_paymentActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        AppRequestQueue.getInstance(this).add(request);
     }
 }

@@ -26,7 +26,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.InvoiceProductAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Invoice_product;
@@ -248,8 +248,7 @@ String invoice_id,merchant_id,merchant_name,location,city,mobile,email;
                 return params;
             }
         };
-        // A new queue is created on every call rather than shared across the activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(Recurring_invoice_details.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Recurring_invoice_details.this);
         requestQueue.add(stringRequest);
     }
 
@@ -335,7 +334,7 @@ String invoice_id,merchant_id,merchant_name,location,city,mobile,email;
 
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Recurring_invoice_details.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Recurring_invoice_details.this);
         requestQueue.add(stringRequest);
     }
 

@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.customview.ProgressDialog;
 
@@ -165,7 +165,7 @@ public class Reply_Activity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Reply_Activity.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Reply_Activity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -231,9 +231,8 @@ public class Reply_Activity extends AppCompatActivity {
                 }
             };
 
-            // Each submission gets a new queue, so pressing submit twice with text present sends
-            // two separate requests.
-            RequestQueue requestQueue = Volley.newRequestQueue(Reply_Activity.this);
+            // Pressing submit twice with text present sends two separate requests.
+            RequestQueue requestQueue = AppRequestQueue.getInstance(Reply_Activity.this);
             requestQueue.add(stringRequest);
         }
     }

@@ -19,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.PagerAdapter;
 import com.mivetra.sp.Adapter.PlanesAdapter;
 import com.mivetra.sp.Constance.AppPreference;
@@ -156,7 +156,7 @@ public class Upgrade_Plan extends AppCompatActivity implements View.OnClickListe
                         return params;
                     }
                 };
-                Volley.newRequestQueue(Upgrade_Plan.this).add(stringRequest);
+                AppRequestQueue.getInstance(Upgrade_Plan.this).add(stringRequest);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
             }
@@ -304,6 +304,6 @@ public class Upgrade_Plan extends AppCompatActivity implements View.OnClickListe
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
 }

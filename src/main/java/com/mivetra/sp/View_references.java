@@ -18,7 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Reference;
 
@@ -119,7 +119,7 @@ public class View_references extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(View_references.this).add(stringRequest);
+        AppRequestQueue.getInstance(View_references.this).add(stringRequest);
     }
 
     /** One reference a row: customer, date, relationship, mobile and message. */

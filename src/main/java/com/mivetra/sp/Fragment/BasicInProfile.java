@@ -47,7 +47,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.facebook.FacebookSdk;
 import com.mivetra.sp.Alumbs_tabs;
 import com.mivetra.sp.CompareActivity;
@@ -578,7 +578,7 @@ public class BasicInProfile extends Fragment {
                 return BasicInProfile.this.params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -650,7 +650,7 @@ public class BasicInProfile extends Fragment {
                 return map4;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue1 = AppRequestQueue.getInstance(getActivity());
         requestQueue1.add(stringRequest);
     }
 
@@ -733,7 +733,7 @@ public class BasicInProfile extends Fragment {
                 return map4;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(stringRequest1);
     }
 
@@ -802,7 +802,7 @@ public class BasicInProfile extends Fragment {
                 return map5;
             }
         };
-        RequestQueue requestQueue1 = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue1 = AppRequestQueue.getInstance(getActivity());
         requestQueue1.add(stringRequest1);
     }
 
@@ -860,7 +860,7 @@ public class BasicInProfile extends Fragment {
                 return new HashMap();
             }
         };
-        Volley.newRequestQueue(getActivity()).add(stringRequest3);
+        AppRequestQueue.getInstance(getActivity()).add(stringRequest3);
     }
 
     States statemodel;
@@ -1144,7 +1144,7 @@ public class BasicInProfile extends Fragment {
                 return BasicInProfile.this.params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         // With maxNumRetries of -1, the first failure already exceeds the retry count, so Volley
         // sends the request only once. A timeout of 0 is passed through as the socket timeout.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
@@ -1349,7 +1349,7 @@ public class BasicInProfile extends Fragment {
                     return BasicInProfile.this.params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
             // Same retry policy as the profile fetch: one attempt, with a timeout of 0.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
             requestQueue.add(stringRequest);

@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CashflowAdpater;
 import com.mivetra.sp.CashflowActivity;
 import com.mivetra.sp.Constance.AppPreference;
@@ -183,7 +183,7 @@ public class CashFlowDetails extends Fragment {
                 return params;
             }
         };
-        RequestQueue seekRequest = Volley.newRequestQueue(getActivity());
+        RequestQueue seekRequest = AppRequestQueue.getInstance(getActivity());
         seekRequest.add(addressSaved);
     }
 }

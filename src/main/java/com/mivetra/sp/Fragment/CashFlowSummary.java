@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.AppointmentAdapter;
 import com.mivetra.sp.CashflowActivity;
 import com.mivetra.sp.Constance.AppPreference;
@@ -133,7 +133,7 @@ public class CashFlowSummary extends Fragment {
                 return params;
             }
         };
-        RequestQueue seekRequest = Volley.newRequestQueue(getActivity());
+        RequestQueue seekRequest = AppRequestQueue.getInstance(getActivity());
         seekRequest.add(addressSaved);
     }
 }

@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CompletrAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Appointment;
@@ -121,7 +121,7 @@ public class Compete extends Fragment {
                 return params;
             }
         };
-        RequestQueue mRequestQueueSeek = Volley.newRequestQueue(getActivity());
+        RequestQueue mRequestQueueSeek = AppRequestQueue.getInstance(getActivity());
         mRequestQueueSeek.add(strRequestServerSeek);
     }
 

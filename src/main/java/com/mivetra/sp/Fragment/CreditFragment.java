@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CreditAdapter;
 import com.mivetra.sp.Adapter.Lead_detailsAdapter;
 import com.mivetra.sp.Constance.AppPreference;
@@ -112,7 +112,7 @@ CreditAdapter creditAdapter;
         }
 
     };
-    RequestQueue mRequestQueueSeek = Volley.newRequestQueue(getActivity());
+    RequestQueue mRequestQueueSeek = AppRequestQueue.getInstance(getActivity());
         mRequestQueueSeek.add(strRequestServerSeek);
 }
 }

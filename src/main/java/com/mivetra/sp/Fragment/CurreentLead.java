@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.LeadAdapter1;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Lead;
@@ -117,7 +117,7 @@ public class CurreentLead extends Fragment {
             }
 
         };
-        RequestQueue mRequestQueueSeek = Volley.newRequestQueue(getActivity());
+        RequestQueue mRequestQueueSeek = AppRequestQueue.getInstance(getActivity());
         mRequestQueueSeek.add(strRequestServerSeek);
     }
 }

@@ -31,7 +31,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarData;
@@ -400,7 +400,7 @@ public class CurrentHomeLead extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(postRequest);
 
 
@@ -483,7 +483,7 @@ public class CurrentHomeLead extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(postRequest);
 
 
@@ -582,7 +582,7 @@ public class CurrentHomeLead extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(postRequest);
     }
 
@@ -659,7 +659,7 @@ public class CurrentHomeLead extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(postRequest);
     }
 
@@ -744,7 +744,7 @@ public class CurrentHomeLead extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(postRequest);
     }
 
@@ -864,7 +864,7 @@ public void showdata() {
         }
     };
 
-    RequestQueue mre = Volley.newRequestQueue(getActivity());
+    RequestQueue mre = AppRequestQueue.getInstance(getActivity());
     mre.add(postRequest);
 
 
@@ -980,7 +980,7 @@ public void gettada() {
         }
     };
 
-    RequestQueue mre = Volley.newRequestQueue(getActivity());
+    RequestQueue mre = AppRequestQueue.getInstance(getActivity());
     mre.add(postRequest);
 
 
@@ -1122,7 +1122,7 @@ public void gettada() {
             }
         };
 
-        RequestQueue mre = Volley.newRequestQueue(getActivity());
+        RequestQueue mre = AppRequestQueue.getInstance(getActivity());
         mre.add(postRequest);
 
 

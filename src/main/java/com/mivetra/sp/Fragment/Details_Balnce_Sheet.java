@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.AppointmentAdapter;
 import com.mivetra.sp.Balance_Sheet;
 import com.mivetra.sp.Constance.AppPreference;
@@ -156,7 +156,7 @@ public class Details_Balnce_Sheet extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(serviceRequest);
     }
 }

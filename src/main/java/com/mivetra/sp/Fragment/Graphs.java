@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.facebook.FacebookSdk;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -102,7 +102,7 @@ public class Graphs extends Fragment {
         yvalues.add(new Entry(12f, 2));
         dataSet = new PieDataSet(yvalues, "Net Income");
         barDataSet.setColors(ColorTemplate.COLORFUL_COLORS);
-        // Each of the three requests runs asynchronously on its own new Volley queue, so the
+        // Each of the three requests runs asynchronously on the shared Volley queue, so the
         // charts fill in whatever order the responses arrive.
         showdata();
         // The bar loaders share one progress dialog, which is dismissed by whichever successful
@@ -192,7 +192,7 @@ public class Graphs extends Fragment {
 
 
         };
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = AppRequestQueue.getInstance(getActivity());
         rQueue.add(request);
 
     }
@@ -259,7 +259,7 @@ public class Graphs extends Fragment {
             }
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = AppRequestQueue.getInstance(getActivity());
         rQueue.add(request);
 
 
@@ -327,7 +327,7 @@ public class Graphs extends Fragment {
             }
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = AppRequestQueue.getInstance(getActivity());
         rQueue.add(request);
 
 

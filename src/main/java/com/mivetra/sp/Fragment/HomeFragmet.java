@@ -26,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarData;
@@ -222,7 +223,7 @@ public class HomeFragmet extends Fragment {
 
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = AppRequestQueue.getInstance(getActivity());
         rQueue.add(sr);
     }
     /**
@@ -320,7 +321,7 @@ public class HomeFragmet extends Fragment {
             }
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = AppRequestQueue.getInstance(getActivity());
         rQueue.add(sr);
 
     }
@@ -409,7 +410,7 @@ public void gettada(){
         }
     };
 
-    RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue rQueue = AppRequestQueue.getInstance(getActivity());
     rQueue.add(sr);
 }
     /**
@@ -483,7 +484,7 @@ public void gettada(){
 
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = AppRequestQueue.getInstance(getActivity());
         rQueue.add(sr);
     }
 }

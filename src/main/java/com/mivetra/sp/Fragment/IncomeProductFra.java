@@ -26,7 +26,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.IncomeProductAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.IncomeProduct;
@@ -244,7 +244,7 @@ public class IncomeProductFra extends Fragment {
 
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = AppRequestQueue.getInstance(getActivity());
         rQueue.add(sr);
     }
 }

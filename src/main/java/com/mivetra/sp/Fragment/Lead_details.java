@@ -18,7 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.Lead_detailsAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Lead_Activity;
@@ -156,7 +156,7 @@ public class Lead_details extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        AppRequestQueue.getInstance(getActivity()).add(stringRequest);
     }
 
     public void getdata() {
@@ -219,6 +219,6 @@ public class Lead_details extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        AppRequestQueue.getInstance(getActivity()).add(stringRequest);
     }
     }

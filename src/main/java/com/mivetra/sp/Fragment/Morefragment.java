@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.All_Reports;
 import com.mivetra.sp.Appointment_tab;
 import com.mivetra.sp.ChangePassword;
@@ -1028,8 +1028,8 @@ public class Morefragment extends Fragment {
     }
 
     /**
-     * Fetches the merchant record and shows its credit value. The request runs asynchronously on a
-     * new Volley queue bound to the activity, so onResponse may arrive after the user has left
+     * Fetches the merchant record and shows its credit value. The request runs asynchronously on the
+     * shared Volley queue, so onResponse may arrive after the user has left
      * this screen.
      */
     public void getmerchant_info() {
@@ -1081,6 +1081,6 @@ public class Morefragment extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request2);
+        AppRequestQueue.getInstance(getActivity()).add(request2);
     }
 }

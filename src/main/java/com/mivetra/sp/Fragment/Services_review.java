@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.ReviewServiceAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.CurrentTab;
@@ -148,7 +148,7 @@ public class Services_review extends Fragment {
       }
     };
 
-    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
     requestQueue.add(stringRequest);
   }
 

@@ -25,7 +25,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.Albums_Adapter;
 import com.mivetra.sp.Alumbs_tabs;
 import com.mivetra.sp.Constance.AppPreference;
@@ -247,8 +247,7 @@ public class Social_alubums extends Fragment {
                 0,
                 -1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for every call.
-        Volley.newRequestQueue(getActivity()).add(mannual_volly);
+        AppRequestQueue.getInstance(getActivity()).add(mannual_volly);
     }
     /**
      * Fetches the photos of the album for the stored tab position and rebuilds the grid from them.
@@ -430,6 +429,6 @@ public class Social_alubums extends Fragment {
                 0,
                 -1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(callLoginApi);
+        AppRequestQueue.getInstance(getActivity()).add(callLoginApi);
     }
 }

@@ -14,7 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.AppointmentAdapter;
 import com.mivetra.sp.Balance_Sheet;
 import com.mivetra.sp.Constance.AppPreference;
@@ -162,6 +162,6 @@ public class SummanryBalance extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(callLoginApi);
+        AppRequestQueue.getInstance(getActivity()).add(callLoginApi);
     }
 }

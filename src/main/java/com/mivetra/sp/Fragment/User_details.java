@@ -30,7 +30,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.facebook.FacebookSdk;
 import com.mivetra.sp.Adapter.PlanesAdapter;
 import com.mivetra.sp.Constance.AppPreference;
@@ -217,7 +217,7 @@ public class User_details extends Fragment {
                         return params;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
                 requestQueue.add(stringRequest);
             }
         });
@@ -285,7 +285,7 @@ public class User_details extends Fragment {
                                                         return params;
                                                     }
                                                 };
-                                                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                                                RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
                                                 requestQueue.add(stringRequest);
                                             }
                                         });
@@ -340,7 +340,7 @@ public class User_details extends Fragment {
                                                             return params;
                                                         }
                                                     };
-                                                    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                                                    RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
                                                     requestQueue.add(stringRequest);
 
                                                 }else {
@@ -377,7 +377,7 @@ public class User_details extends Fragment {
                         return params;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
                 requestQueue.add(stringRequest);
             }
         });
@@ -490,7 +490,7 @@ public class User_details extends Fragment {
                                 return params;
                             }
                         };
-                        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
                         requestQueue.add(stringRequest);
 
                     }
@@ -686,7 +686,7 @@ public class User_details extends Fragment {
                                                                             return params;
                                                                         }
                                                                     };
-                                                                    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                                                                    RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
                                                                     requestQueue.add(stringRequest);
 
 
@@ -742,7 +742,7 @@ public class User_details extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(stringRequest);
     }
     public void getmerchant_info() {
@@ -817,7 +817,7 @@ public class User_details extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(stringRequest);
     }
 }
