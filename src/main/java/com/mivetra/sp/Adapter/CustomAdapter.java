@@ -65,7 +65,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
             btn_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Items item = data.get(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Items item = data.get(pos);
                     new Controllerdb(context).delete(Integer.parseInt(item.id));
                     ((CreateEstimatesActivity) context).displayData();
                 }
