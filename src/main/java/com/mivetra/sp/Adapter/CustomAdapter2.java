@@ -66,7 +66,11 @@ public class CustomAdapter2 extends RecyclerView.Adapter<CustomAdapter2.ViewHold
             btn_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Items item = data.get(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Items item = data.get(pos);
                     controldb.delete2(Integer.parseInt(item.id));
                     ((CreateRecuringInvocie) context).displayData();
                 }
