@@ -118,11 +118,14 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         myHolder.email.setText(current.email);
         myHolder.txt_date.setText(current.join_date);
         myHolder.txt_status.setText(current.status);
+        myHolder.chek.setChecked(abcd != null && ("," + abcd + ",").contains("," + current.getC_id() + ","));
 
-        // An image is loaded only for a non-empty URL; otherwise img2 keeps whatever a recycled
-        // row last showed.
+        // An image is loaded only for a non-empty URL; otherwise img2 is cleared.
         if (current.image!=null && !current.image.equals("")){
             Picasso.with(context).load(current.image).into(myHolder.img2);
+        } else {
+            Picasso.with(context).cancelRequest(myHolder.img2);
+            myHolder.img2.setImageDrawable(null);
         }
     }
 
@@ -170,6 +173,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         customerActivity.ivEditButton.setVisibility(view.VISIBLE);
 
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) return;
                         final Customer current = data.get(adapterPosition);
                         // cid holds only the most recently checked customer.
                         cid = current.getC_id();
@@ -189,7 +193,9 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         CustomerActivity customerActivity = (CustomerActivity) context;
                         customerActivity.ivEditButton.setVisibility(view.VISIBLE);
-                        abcd = (abcd + ",").replace("," + data.get(getAdapterPosition()).getC_id() + ",", ",").replaceAll(",$", "");
+                        int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) return;
+                        abcd = (abcd + ",").replace("," + data.get(adapterPosition).getC_id() + ",", ",").replaceAll(",$", "");
 
                     }
 
@@ -198,9 +204,10 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             btn_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A position of -1 during layout changes would make data.get throw, and this
-                    // handler does not catch it.
+                    // A position of -1 during layout changes would make data.get throw, so such taps
+                    // are ignored.
                     int adapterPosition=getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     customer=data.get(adapterPosition);
                     Intent intent=new Intent(context,Edit_Customer_Activity.class);
                     // The edit screen receives the customer id under the key "id".
