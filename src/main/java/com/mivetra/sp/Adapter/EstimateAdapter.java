@@ -23,7 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Edit_Service_Estimates;
 import com.mivetra.sp.Estimate_Service_Details;
@@ -49,7 +49,6 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     Dialog dialog,dialog1;
     String merchant_id;
-    Map<String, String> params = new HashMap<>();
 
     public EstimateAdapter(Context context, List<Estimates> data) {
         this.context = context;
@@ -105,6 +104,7 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     final Estimates estimates = data.get(position);
                     dialog = new Dialog(context);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -155,6 +155,7 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             AppPreference preference = AppPreference.getInstance(context);
                             merchant_id = preference.getData("merchant_id");
                             int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) return;
                             final Estimates estimates1 = data.get(position);
                             txt_to.setText(estimates1.email);
                             tvHeaderTitle.setText("Send Invoice");
@@ -190,11 +191,13 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                         } else {
 
                                                             ProgressDialog.dismissProgressDialog();
+                                                            Toast.makeText(context,"Send Estimate Failed",Toast.LENGTH_SHORT).show();
 
                                                         }
 
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        Toast.makeText(context,"Send Estimate Failed",Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                             },
@@ -202,11 +205,7 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 @Override
                                                 public void onErrorResponse(VolleyError error) {
                                                     try {
-                                                        Toast.makeText(context,"Send  Estimate Succefully",Toast.LENGTH_SHORT).show();
-                                                        dialog.cancel();
-                                                        if (dialog1 != null) {
-                                                            dialog1.cancel();
-                                                        }
+                                                        Toast.makeText(context,"Send Estimate Failed",Toast.LENGTH_SHORT).show();
                                                         ProgressDialog.dismissProgressDialog();
 
                                                     } catch (Exception e) {
@@ -218,10 +217,11 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         @Override
                                         protected Map<String, String> getParams() {
 
+                                            Map<String, String> params = new HashMap<>();
                                             try {
                                                 params.put("estimate_id", estimates1.getid());
                                                 params.put("merchant_id", merchant_id);
-                                                params.put("to", txt_to.getText().toString());
+                                                params.put("to", txt_to.getText().toString().trim());
                                                 params.put("message", txt_msg.getText().toString());
                                                 params.put("get_of", "estimates_service");
                                                 if (check.isChecked()){
@@ -238,7 +238,7 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         }
 
                                     };
-                                    Volley.newRequestQueue(context).add(stringRequest);
+                                    AppRequestQueue.getInstance(context).add(stringRequest);
                                 }
                             });
                             dialog.setCanceledOnTouchOutside(true);
@@ -251,6 +251,7 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onClick(View view) {
                             int pos = getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION) return;
                             final Estimates estimates1 = data.get(pos);
                             AppPreference preference = AppPreference.getInstance(context);
                             merchant_id = preference.getData("merchant_id");
@@ -306,6 +307,7 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 @Override
                                                 protected Map<String, String> getParams() {
 
+                                                    Map<String, String> params = new HashMap<>();
                                                     try {
                                                         params.put("merchant_id", merchant_id);
                                                         params.put("estimate_id", estimates1.getid());
@@ -319,7 +321,7 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 }
 
                                             };
-                                            Volley.newRequestQueue(context).add(stringRequest);
+                                            AppRequestQueue.getInstance(context).add(stringRequest);
 
                                         }
                                     });
@@ -342,6 +344,7 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onClick(View view) {
                             final int itemposition = getAdapterPosition();
+                            if (itemposition == RecyclerView.NO_POSITION) return;
                             final Estimates estimates1 = data.get(itemposition);
                             AppPreference preference = AppPreference.getInstance(context);
                             merchant_id = preference.getData("merchant_id");
@@ -367,7 +370,10 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                                                 if (json.getString("status").equals("success")) {
                                                                     Toast.makeText(context,"Delete Succefully",Toast.LENGTH_SHORT).show();
-                                                                    removeAt(itemposition);
+                                                                    int pos = data.indexOf(estimates1);
+                                                                    if (pos != -1) {
+                                                                        removeAt(pos);
+                                                                    }
                                                                     dialog1.cancel();
                                                                     dialog.cancel();
                                                                 } else {
@@ -397,6 +403,7 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 @Override
                                                 protected Map<String, String> getParams() {
 
+                                                    Map<String, String> params = new HashMap<>();
                                                     try {
                                                         params.put("estimate_id", estimates1.getid());
                                                         params.put("merchant_id", merchant_id);
@@ -411,7 +418,7 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 }
 
                                             };
-                                            Volley.newRequestQueue(context).add(stringRequest);
+                                            AppRequestQueue.getInstance(context).add(stringRequest);
 
                                         }
                                     });
@@ -447,7 +454,7 @@ public class EstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
