@@ -2,6 +2,7 @@ package com.mivetra.sp.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.location.LocationManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -63,6 +64,7 @@ public class LeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         myHolder.status.setText(current.status);
         // The lr1 row is forced visible on every bind so a recycled row never stays hidden.
         myHolder.lr.setVisibility(View.VISIBLE);
+        myHolder.lead_status.setTextColor(myHolder.defaultStatusColors);
         // status1 must not be null or this throws. Matching is case sensitive, so "completed"
         // falls to the plain branch.
         if(current.status1.equals("Completed")){
@@ -81,8 +83,7 @@ public class LeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             myHolder.lead_status.setText(current.status1);
             myHolder.lead_status.setTextColor(ContextCompat.getColor(context, R.color.red));
         }else if(current.status1.equals("Active")){
-            // "Active" and unknown statuses set no colour, so a recycled row keeps the colour of
-            // its previous lead; set a default colour here if that matters.
+            // "Active" and unknown statuses keep the layout's default colour set above.
             myHolder.lead_status.setText(current.status1);
         }else {
             myHolder.lead_status.setText(current.status1);
@@ -104,6 +105,7 @@ public class LeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Button btn_view;
         public int position;
         LinearLayout lr;
+        ColorStateList defaultStatusColors;
 
         // create constructor to get widget reference
         public MyHolder(View itemView) {
@@ -115,6 +117,7 @@ public class LeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             respones = (TextView) itemView.findViewById(R.id.respones);
             status = (TextView) itemView.findViewById(R.id.status);
             lead_status = (TextView) itemView.findViewById(R.id.status1);
+            defaultStatusColors = lead_status.getTextColors();
             id = (TextView) itemView.findViewById(R.id.lead);
             lr =(LinearLayout) itemView.findViewById(R.id.lr1);
             itemView.setOnClickListener(new View.OnClickListener()
@@ -122,9 +125,9 @@ public class LeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             @Override
                                             public void onClick(View view) {
                                                 // getAdapterPosition returns NO_POSITION (-1) while
-                                                // the list is being updated, and data.get(-1) then
-                                                // throws.
+                                                // the list is being updated, so such taps are ignored.
                                                 final int position = getAdapterPosition();
+                                                if (position == RecyclerView.NO_POSITION) return;
                                                 final Lead current = data.get(position);
                                                 Intent in = new Intent(context, Lead_Activity.class);
                                                 in.putExtra("lead_id", current.getId());
