@@ -95,9 +95,10 @@ public class LeadAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                             @Override
                                             public void onClick(View view) {
                                                 // Returns -1 during pending layout changes, which
-                                                // makes data.get throw; guard it before using the
-                                                // position.
+                                                // would make data.get throw, so such taps are
+                                                // ignored.
                                                 final int position = getAdapterPosition();
+                                                if (position == RecyclerView.NO_POSITION) return;
                                                 final Lead current = data.get(position);
                                                 Intent in = new Intent(context, Lead_Activity.class);
                                                 in.putExtra("lead_id", current.getId());
