@@ -69,8 +69,8 @@ public class PlanesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         myHolder.name.setText(current.plan_name);
         myHolder.res.setText(current.price);
         myHolder.planes.setText(current.limits);
-        // The views that show discounts are never hidden again here, so a recycled row can keep
-        // the off label and old price from an earlier discounted plan.
+        // The views that show discounts are hidden and cleared when the plan has no active
+        // discount, so a recycled row does not keep an earlier plan's off label and old price.
         if (current.discount_type.equalsIgnoreCase("percentage") && current.status.equalsIgnoreCase("active")) {
             myHolder.dtype.setText("%");
             myHolder.act_price.setText(current.actual_price);
@@ -81,11 +81,15 @@ public class PlanesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             myHolder.dtype.setText("Rs");
         } else {
             myHolder.dtype.setText("");
+            myHolder.act_price.setText("");
+            myHolder.off.setVisibility(View.GONE);
         }
         // The server sends the text "null" for no discount, so the value is compared as a string;
-        // dvalue is not cleared otherwise and can keep old text.
+        // dvalue is cleared otherwise so it does not keep old text.
         if (!current.discount_value.equalsIgnoreCase("null") && current.status.equalsIgnoreCase("active")) {
             myHolder.dvalue.setText(current.discount_value);
+        } else {
+            myHolder.dvalue.setText("");
         }
     }
 
@@ -123,8 +127,11 @@ public class PlanesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             act_price.setPaintFlags(act_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             btn_view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Can be -1 during list updates, and then data.get throws.
+                    // Can be -1 during list updates; the tap is ignored then.
                     final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final Credits current = data.get(position);
                     Intent in = new Intent(context, ChekOut_Activity.class);
                     in.putExtra("plan_id", current.getId());
