@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Appointment;
 import com.mivetra.sp.Model.Portfolio;
@@ -30,8 +29,10 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -43,12 +44,6 @@ public class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     List<Portfolio> data = Collections.emptyList();
     Appointment current;
     int currentPos = 0;
-    /**
-     * One map is shared by the banner and delete requests and is never cleared. So keys from
-     * earlier requests stay in it, and a banner post after a delete also carries "id" and "action"
-     * is overwritten each time.
-     */
-    Map<String, String> params = new HashMap<>();
     /**
      * Filled in whenever a holder is built, so it stays null until the first holder exists.
      */
@@ -63,10 +58,9 @@ public class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context context;
     private LayoutInflater inflater;
     /**
-     * Declared but never read or written, so checkbox state is not kept per position across
-     * recycling.
+     * Ids of the ticked items, restored when a row is bound.
      */
-    private SparseBooleanArray itemStateArray = new SparseBooleanArray();
+    private final Set<String> checkedIds = new HashSet<>();
 
     public PortfolioAdapter(Context context, List<Portfolio> data) {
         this.context = context;
@@ -86,11 +80,15 @@ public class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyHolder myHolder = (MyHolder) holder;
         Portfolio current = data.get(position);
+        ((CheckBox) myHolder.itemView.findViewById(R.id.chk)).setChecked(checkedIds.contains(current.getId()));
 
-        // Rows whose image is null or empty get no load call, so a recycled row keeps showing the
-        // previous item's image.
+        // Rows whose image is null or empty get no load call; their image view is cleared so a
+        // recycled row does not keep showing the previous item's image.
         if (current.images != null && !current.images.equals("")) {
             Picasso.with(context).load(current.images).into(myHolder.img);
+        } else {
+            Picasso.with(context).cancelRequest(myHolder.img);
+            myHolder.img.setImageDrawable(null);
         }
     }
 
@@ -137,16 +135,23 @@ public class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             chk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Can be NO_POSITION (-1) while the layout is changing; the tap is then undone.
+                    int itemposition = getAdapterPosition();
+                    if (itemposition == RecyclerView.NO_POSITION) {
+                        ((CheckBox) v).setChecked(!((CheckBox) v).isChecked());
+                        return;
+                    }
+                    if (((CheckBox) v).isChecked()) {
+                        checkedIds.add(data.get(itemposition).getId());
+                    } else {
+                        checkedIds.remove(data.get(itemposition).getId());
+                    }
                     // Only checking sends a request. Unchecking only logs, and nothing is sent to
                     // the server.
                     if (((CheckBox) v).isChecked()) {
-                        // Can be NO_POSITION (-1) while the layout is changing, and data.get(-1)
-                        // would then throw.
-                        int itemposition = getAdapterPosition();
                         final Portfolio portfolio = data.get(itemposition);
                         // Initializing a string request.
                         ProgressDialog.showProgressDialog((Activity) context, "");
-                        // A new request queue is created for every click instead of sharing one.
                         StringRequest strreq = new StringRequest(Request.Method.POST, context.getResources().getString(R.string.set_banner),
                                 new Response.Listener<String>() {
                                     @Override
@@ -179,6 +184,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }) {
                             @Override
                             protected Map<String, String> getParams() {
+                                Map<String, String> params = new HashMap<>();
                                 try {
                                     params.put("setshop", portfolio.getId());
                                     params.put("merchant_id", merchant_id);
@@ -189,7 +195,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 return params;
                             }
                         };
-                        Volley.newRequestQueue(context).add(strreq);
+                        AppRequestQueue.getInstance(context).add(strreq);
                     } else {
                         System.out.println("Un-Checked");
                     }
@@ -201,9 +207,12 @@ public class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Captured before the dialog opens. If the list changes while the dialog is
-                    // shown, the delete can remove the wrong row.
+                    // Read when the row is tapped; once the server answers, the item is looked up
+                    // again so the right row is removed.
                     final int itemposition = getAdapterPosition();
+                    if (itemposition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final Portfolio portfolio = data.get(itemposition);
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                     // The user must press Delete or Cancel; tapping outside the dialog does not
@@ -228,7 +237,10 @@ public class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     // The row is removed only after the server answers
                                                     // "success". On failure or a network error the list
                                                     // stays unchanged.
-                                                    removeAt(itemposition);
+                                                    int pos = data.indexOf(portfolio);
+                                                    if (pos != -1) {
+                                                        removeAt(pos);
+                                                    }
                                                     dialog.cancel();
                                                 } else {
                                                     ProgressDialog.dismissProgressDialog();
@@ -252,6 +264,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     }) {
                                 @Override
                                 protected Map<String, String> getParams() {
+                                    Map<String, String> params = new HashMap<>();
                                     try {
                                         params.put("id", portfolio.getId());
                                         params.put("merchant_id", merchant_id);
@@ -262,7 +275,7 @@ public class PortfolioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     return params;
                                 }
                             };
-                            Volley.newRequestQueue(context).add(strreq);
+                            AppRequestQueue.getInstance(context).add(strreq);
                         }
                     });
 
