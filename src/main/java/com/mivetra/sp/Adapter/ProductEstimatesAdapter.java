@@ -24,7 +24,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.facebook.FacebookSdk;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Edit_Product_Estimate;
@@ -63,9 +63,8 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
     String disctict;
     String merchant_id;
     /**
-     * This one map is shared by every request the adapter sends and is never cleared. Keys put by
-     * an earlier request, such as "to", "message" or "copy", stay in it and go out again with
-     * later convert or delete requests.
+     * This one map is shared by every request the adapter sends. Each request clears it before
+     * putting its own keys, so keys from an earlier request do not go out again.
      */
     Map<String, String> params = new HashMap<>();
 
@@ -141,6 +140,7 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // Read at click time, because the row may have moved since it was bound.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     final Estimates estimates = data.get(position);
                     // The field is reassigned on every click. Later code that cancels "dialog"
                     // closes whichever dialog was assigned last.
@@ -202,6 +202,7 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // Looked up again, since the row may have shifted while the action
                             // dialog was open.
                             int position = getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) return;
                             final Estimates estimates1 = data.get(position);
 
                             // Pre-fills the recipient with the estimate's email. The user may edit
@@ -217,8 +218,8 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                             btn_send.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    // Checked on the trimmed text. getParams, however, sends the
-                                    // untrimmed text.
+                                    // Checked on the trimmed text. getParams sends the same
+                                    // trimmed text.
                                     if(! isEmailValid(txt_to.getText().toString().trim())){
                                         Toast.makeText(FacebookSdk.getApplicationContext(), "Invalid email address", Toast.LENGTH_SHORT).show();
                                         txt_to.requestFocus();
@@ -239,8 +240,8 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                         ProgressDialog.dismissProgressDialog();
 
                                                         // A body that is not JSON, or has no "status" key,
-                                                        // throws and is only logged. The dialogs then stay
-                                                        // open.
+                                                        // throws and the user is told the send failed. The
+                                                        // dialogs then stay open.
                                                         JSONObject json = new JSONObject(response);
 
                                                         if (json.getString("status").equals("success")) {
@@ -251,11 +252,13 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                         } else {
 
                                                             ProgressDialog.dismissProgressDialog();
+                                                            Toast.makeText(context,"Send Estimate Failed",Toast.LENGTH_SHORT).show();
 
                                                         }
 
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        Toast.makeText(context,"Send Estimate Failed",Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
                                             },
@@ -263,12 +266,8 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 @Override
                                                 public void onErrorResponse(VolleyError error) {
                                                     try {
-                                                        // The same message as on success is shown here.
-                                                        Toast.makeText(context,"Send  Estimate Succefully",Toast.LENGTH_SHORT).show();
-                                                        dialog.cancel();
-                                                        if (dialog1 != null) {
-                                                            dialog1.cancel();
-                                                        }
+                                                        // The user is told the send failed; the dialogs stay open.
+                                                        Toast.makeText(context,"Send Estimate Failed",Toast.LENGTH_SHORT).show();
                                                         ProgressDialog.dismissProgressDialog();
 
                                                     } catch (Exception e) {
@@ -281,9 +280,10 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         protected Map<String, String> getParams() {
 
                                             try {
+                                                params.clear();
                                                 params.put("estimate_id", estimates1.getid());
                                                 params.put("merchant_id", merchant_id);
-                                                params.put("to", txt_to.getText().toString());
+                                                params.put("to", txt_to.getText().toString().trim());
                                                 params.put("message", txt_msg.getText().toString());
                                                 params.put("get_of", "estimates");
                                                 // The server receives "on" when the copy box is
@@ -304,8 +304,7 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
                                     };
-                                    // Each send creates a new request queue.
-                                    Volley.newRequestQueue(context).add(stringRequest);
+                                    AppRequestQueue.getInstance(context).add(stringRequest);
                                 }
                             });
                             dialog.setCanceledOnTouchOutside(true);
@@ -320,6 +319,7 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // Taken at click time, so the estimate sent is the one now at this
                             // row.
                             int pos = getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION) return;
                             final Estimates estimates1 = data.get(pos);
                             AppPreference preference = AppPreference.getInstance(context);
                             merchant_id = preference.getData("merchant_id");
@@ -380,6 +380,7 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 protected Map<String, String> getParams() {
 
                                                     try {
+                                                        params.clear();
                                                         params.put("merchant_id", merchant_id);
                                                         params.put("estimate_id", estimates1.getid());
                                                         // "get_of" tells the endpoint the id belongs to an
@@ -395,7 +396,7 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
                                             };
-                                            Volley.newRequestQueue(context).add(stringRequest);
+                                            AppRequestQueue.getInstance(context).add(stringRequest);
 
 
                                         }
@@ -422,6 +423,7 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                             // the row at this captured index is removed, even if the list changed
                             // while the request was running.
                             final int itemposition = getAdapterPosition();
+                            if (itemposition == RecyclerView.NO_POSITION) return;
                             final Estimates estimates1 = data.get(itemposition);
                             AppPreference preference = AppPreference.getInstance(context);
                             merchant_id = preference.getData("merchant_id");
@@ -455,7 +457,10 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                                     // The local list changes only after the server
                                                                     // reports "success". On an error response the row
                                                                     // stays.
-                                                                    removeAt(itemposition);
+                                                                    int pos = data.indexOf(estimates1);
+                                                                    if (pos != -1) {
+                                                                        removeAt(pos);
+                                                                    }
                                                                     dialog1.cancel();
                                                                     dialog.cancel();
                                                                 } else {
@@ -486,6 +491,7 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 protected Map<String, String> getParams() {
 
                                                     try {
+                                                        params.clear();
                                                         params.put("estimate_id", estimates1.getid());
                                                         params.put("merchant_id", merchant_id);
                                                         params.put("get_of", "estimates");
@@ -500,7 +506,7 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
                                             };
-                                            Volley.newRequestQueue(context).add(stringRequest);
+                                            AppRequestQueue.getInstance(context).add(stringRequest);
 
 
                                         }
@@ -540,13 +546,13 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Returns true only when the whole string matches. The part before "@" allows word characters,
-     * dots and hyphens. It must be followed by one or more dot-ended labels and a final 2 to 4
-     * letter suffix. A null argument throws from the matcher.
+     * dots and hyphens. It must be followed by one or more dot-ended labels and a final suffix of
+     * two or more letters. A null argument throws from the matcher.
      */
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
