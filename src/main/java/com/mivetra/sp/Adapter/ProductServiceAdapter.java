@@ -27,7 +27,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Amount;
 import com.mivetra.sp.Model.Appointment;
@@ -87,7 +87,6 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     Button btn_save, btn_cancle;
     Button btn_file;
     EditText et1, et2, et3, et4, et5, et6, et7, et8, et9, et10, phone, email;
-    Map<String, String> params = new HashMap<>();
     LocationManager locationManager;
     Dialog dialog;
     TextView txt_type;
@@ -187,7 +186,9 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Reads the position when the click happens, not when the row is bound,
                     // because rows are reused and may have moved since.
                     final int react = MyHolder.this.getAdapterPosition();
+                    if (react == RecyclerView.NO_POSITION) return;
                     productServices = data.get(react);
+                    final ProductServices deleted = productServices;
                     AppPreference appPreference = AppPreference.getInstance(ProductServiceAdapter.this.context);
                     merchant_id = appPreference.getData("merchant_id");
                     AlertDialog.Builder builder = new AlertDialog.Builder(ProductServiceAdapter.this.context);
@@ -216,10 +217,12 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 // list unchanged.
                                                 if (sta.equals("success")) {
                                                     Toast.makeText(ProductServiceAdapter.this.context, "Delete Succefully", Toast.LENGTH_SHORT).show();
-                                                    // Uses the position read at click time. If the list
-                                                    // changed while the request was running, a different
-                                                    // row could be removed.
-                                                    removeAt(react);
+                                                    // Found again by the product itself, since the list
+                                                    // may have changed while the request was running.
+                                                    int pos = data.indexOf(deleted);
+                                                    if (pos != -1) {
+                                                        removeAt(pos);
+                                                    }
                                                     dialog.cancel();
                                                 } else {
                                                     ProgressDialog.dismissProgressDialog();
@@ -240,7 +243,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             }) {
                                 @Override
                                 protected Map<String, String> getParams() {
-
+                                    Map<String, String> params = new HashMap<>();
                                     try {
                                         // The server tells delete, get and update apart by the
                                         // "action" field. All three use the same endpoint.
@@ -253,7 +256,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     return params;
                                 }
                             };
-                            Volley.newRequestQueue(ProductServiceAdapter.this.context).add(jsonObjReq);
+                            AppRequestQueue.getInstance(context).add(jsonObjReq);
 
                         }
                     });
@@ -273,6 +276,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     final int react = MyHolder.this.getAdapterPosition();
+                    if (react == RecyclerView.NO_POSITION) return;
                     productServices = data.get(react);
                     re_id = null;
                     re_id1 = null;
@@ -288,6 +292,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     et4 = (EditText) dialog.findViewById(R.id.minut);
                     txt_type = (TextView) dialog.findViewById(R.id.txt_type);
                     btn_save = (Button) dialog.findViewById(R.id.btnSave);
+                    btn_save.setEnabled(false);
                     btn_cancle = (Button) dialog.findViewById(R.id.btnCancel);
                     countysp = (Spinner) dialog.findViewById(R.id.income);
                     statesp = (Spinner) dialog.findViewById(R.id.expence);
@@ -359,8 +364,10 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                             get_income();
                                             get_expence();
                                             get_tax();
+                                            btn_save.setEnabled(true);
                                         } else {
                                             ProgressDialog.dismissProgressDialog();
+                                            Toast.makeText(ProductServiceAdapter.this.context, "Could not load product", Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -372,6 +379,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             try {
                                 ProgressDialog.dismissProgressDialog();
+                                Toast.makeText(ProductServiceAdapter.this.context, "Could not load product", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -379,7 +387,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }) {
                         @Override
                         protected Map<String, String> getParams() {
-
+                            Map<String, String> params = new HashMap<>();
                             try {
                                 params.put("merchant_id", merchant_id);
                                 params.put("product_id", productServices.getid());
@@ -391,7 +399,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     };
 
-                    Volley.newRequestQueue(ProductServiceAdapter.this.context).add(jsonObjReq);
+                    AppRequestQueue.getInstance(context).add(jsonObjReq);
                     // The first entry is empty, so the type spinner starts with no choice. In that
                     // case txt_type keeps showing the stored type.
                     ArrayAdapter<String> aa1 = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, producttype);
@@ -508,7 +516,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     return params;
                 }
             };
-            Volley.newRequestQueue(ProductServiceAdapter.this.context).add(jsonObjReq);
+            AppRequestQueue.getInstance(context).add(jsonObjReq);
         }
 
         /**
@@ -587,7 +595,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     return params;
                 }
             };
-            Volley.newRequestQueue(ProductServiceAdapter.this.context).add(jsonObjReq);
+            AppRequestQueue.getInstance(context).add(jsonObjReq);
         }
 
         /**
@@ -666,7 +674,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     return params;
                 }
             };
-            Volley.newRequestQueue(ProductServiceAdapter.this.context).add(jsonObjReq);
+            AppRequestQueue.getInstance(context).add(jsonObjReq);
         }
 
         /**
@@ -710,7 +718,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-
+                    Map<String, String> params = new HashMap<>();
                     try {
                         // The fields are read from the current dialog when Volley builds the body.
                         // An empty type choice keeps the stored type that txt_type shows.
@@ -760,7 +768,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     return params;
                 }
             };
-            Volley.newRequestQueue(ProductServiceAdapter.this.context).add(jsonObjReq);
+            AppRequestQueue.getInstance(context).add(jsonObjReq);
         }
     }
 }
