@@ -15,11 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Appointment;
 import com.mivetra.sp.Model.Review;
@@ -48,11 +47,6 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     String merchant_id;
     Appointment current;
     String disctict;
-    /**
-     * One map is shared by every request this adapter builds. Each getParams call overwrites the
-     * same three keys, so the body always carries the values from the latest call.
-     */
-    Map<String,String> params = new HashMap<>();
     LocationManager locationManager;
 
     /**
@@ -95,10 +89,12 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             myHolder.btn1.setVisibility(View.VISIBLE);
             myHolder.btn2.setVisibility(View.GONE);
         }
-        // When there is no image URL, the ImageView is left unchanged. A recycled holder can keep
-        // the picture from an earlier row.
+        // When there is no image URL, any pending load is cancelled and the ImageView is cleared.
         if(current.images!=null && !current.images.equals("")) {
             Picasso.with(context).load(current.images).into(myHolder.img);
+        } else {
+            Picasso.with(context).cancelRequest(myHolder.img);
+            myHolder.img.setImageDrawable(null);
         }
 
 
@@ -149,6 +145,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // The position is read at click time rather than bind time, because the holder
                     // may since have been rebound to another row.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     Review current = data.get(position);
                     Intent in = new Intent(context, Reply_Activity.class);
                     in.putExtra("review_id",current.getReview_id());
@@ -160,6 +157,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     Review current = data.get(position);
                     // The context must be an Activity for this cast. An adapter built with an
                     // application context fails here with a ClassCastException.
@@ -178,25 +176,30 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             String status = jsonObject.getString("status");
 
                                             // After activating, the opposite action becomes
-                                            // available. btn1 itself is not hidden here.
+                                            // available and btn1 is hidden.
+                                            btn1.setVisibility(View.GONE);
                                             btn2.setVisibility(View.VISIBLE);
+                                            current.status = "Active";
+                                            MyHolder.this.status.setText(current.status);
                                             Toast.makeText(context, "Active Successfully", Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             },
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
-                                    // On a network or server error the dialog is closed without
-                                    // any message to the user.
+                                    // On a network or server error the dialog is closed and a
+                                    // message is shown to the user.
                                     ProgressDialog.dismissProgressDialog();
+                                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                                 }
                             }){
                         @Override
                         protected Map<String, String> getParams() {
-
+                            Map<String,String> params = new HashMap<>();
                             try {
                                 params.put("merchant_id", merchant_id);
                                 params.put("review_id", current.getReview_id());
@@ -208,15 +211,14 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             return params;
                         }
                     };
-                    // A new request queue is created for every click rather than reusing one.
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
-                    requestQueue.add(request);
+                    AppRequestQueue.getInstance(context).add(request);
                 }
             });
             btn2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     Review current = data.get(position);
                     ProgressDialog.showProgressDialog((Activity) context, "");
                     StringRequest request = new StringRequest(Request.Method.POST,
@@ -233,9 +235,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             String status = jsonObject.getString("status");
 
                                             Toast.makeText(context, "Rejected", Toast.LENGTH_SHORT).show();
+                                            current.status = "Cancelled";
+                                            MyHolder.this.status.setText(current.status);
                                             btn1.setVisibility(View.VISIBLE);
+                                            btn2.setVisibility(View.GONE);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             },
@@ -243,11 +249,12 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
                                     ProgressDialog.dismissProgressDialog();
+                                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                                 }
                             }){
                         @Override
                         protected Map<String, String> getParams() {
-
+                            Map<String,String> params = new HashMap<>();
                             try {
                                 params.put("merchant_id", merchant_id);
                                 params.put("review_id", current.getReview_id());
@@ -261,8 +268,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
-                    requestQueue.add(request);
+                    AppRequestQueue.getInstance(context).add(request);
 
                 }
             });
