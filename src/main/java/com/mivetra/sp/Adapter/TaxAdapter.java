@@ -20,11 +20,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.facebook.FacebookSdk;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Appointment;
@@ -131,6 +130,9 @@ public class TaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // getAdapterPosition() returns NO_POSITION (-1) while the item is being
                     // removed or rebound, and data.get(-1) would throw.
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Dialog views, the selected tax and the dialog itself are adapter-level
                     // fields, so they always refer to the most recently opened dialog; update_tax
                     // and the request callbacks read them from there.
@@ -194,7 +196,7 @@ public class TaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-
+                                Toast.makeText(context, "Could not load tax details", Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -218,10 +220,7 @@ public class TaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
                     };
-                    // A new RequestQueue is created on every click; each one starts its own
-                    // dispatcher threads.
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
-                    requestQueue.add(stringRequest);
+                    AppRequestQueue.getInstance(context).add(stringRequest);
 
 
                     // The spinner adapters use the application context obtained through
@@ -332,9 +331,13 @@ public class TaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onResponse(String response) {
                     ProgressDialog.dismissProgressDialog();
                     try {
-                        // The response is only parsed to check it is JSON; its content is not
-                        // inspected, so any well-formed JSON is reported as a successful update.
-                        new JSONObject(response);
+                        // A response carrying a status other than "success" is reported as a
+                        // failed update and the dialog stays open.
+                        JSONObject jsonObject = new JSONObject(response);
+                        if (jsonObject.has("status") && !"success".equals(jsonObject.getString("status"))) {
+                            Toast.makeText(context, "Update failed", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Toast.makeText(context, "Update Succesfully", Toast.LENGTH_LONG).show();
                         // The list is reloaded from the server, so the row shows the edited values.
                         ((TaxActivity) context).showdata();
@@ -342,6 +345,7 @@ public class TaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Update failed", Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -376,8 +380,7 @@ public class TaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             };
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
-            requestQueue.add(stringRequest);
+            AppRequestQueue.getInstance(context).add(stringRequest);
 
 
         }
