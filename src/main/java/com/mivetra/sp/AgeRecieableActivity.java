@@ -37,7 +37,7 @@ public class AgeRecieableActivity  extends AppCompatActivity implements View.OnC
     private RadioGroup radioGroup;
     /**
      * These static fields outlive the activity and are shared with any other class that reads
-     * them. etServiceName holds a view, so it also keeps this activity reachable after it closes.
+     * them. etServiceName holds a view, so it is cleared in onDestroy to let this activity be freed.
      */
     public static  String lead_id;
     public static  String etdate;
@@ -163,6 +163,14 @@ public class AgeRecieableActivity  extends AppCompatActivity implements View.OnC
             }
         });
         ivBackButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (etServiceName == findViewById(R.id.etServiceName)) {
+            etServiceName = null;
+        }
+        super.onDestroy();
     }
 
     @Override
