@@ -13,13 +13,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.AgePaybleAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Agepayble;
@@ -185,7 +186,7 @@ public class AgepaybleActivity extends AppCompatActivity {
             public void onResponse(String loginResponse) {
                 try {
                     // The dialog is dismissed before parsing, so a malformed response still leaves
-                    // the screen usable, with the results area shown but empty or stale.
+                    // the screen usable; the results area is hidden again if parsing fails.
                     ProgressDialog.dismissProgressDialog();
                     lr.setVisibility(View.VISIBLE);
                     List<Agepayble> list= new ArrayList<>();
@@ -229,6 +230,8 @@ public class AgepaybleActivity extends AppCompatActivity {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    lr.setVisibility(View.GONE);
+                    Toast.makeText(AgepaybleActivity.this, "Unable to load report", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -241,9 +244,8 @@ public class AgepaybleActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 try {
-                    // The request dates use the default locale here, unlike the display format
-                    // above, which fixes Locale.US.
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+                    // The request dates use Locale.US, like the display format above.
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     Calendar cal = Calendar.getInstance();
                     Calendar cal1 = Calendar.getInstance();
 
@@ -272,9 +274,8 @@ public class AgepaybleActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created on every search rather than one being shared across
-        // calls.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // Searches go through the app's one shared request queue.
+        RequestQueue queue = AppRequestQueue.getInstance(this);
         queue.add(stringRequest);
     }
 }
