@@ -12,7 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Fragment.Social_alubums;
 import com.mivetra.sp.Model.Portfolio;
@@ -61,6 +61,14 @@ public class Alumbs_tabs extends AppCompatActivity {
         getalbums();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tabLayout != null && tabLayout.getContext() == this) {
+            tabLayout = null;
+        }
+        super.onDestroy();
+    }
+
     public void getalbums() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.getalbums),
                 new Response.Listener<String>() {
@@ -91,6 +99,8 @@ public class Alumbs_tabs extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                txt.setVisibility(View.VISIBLE);
+                txt.setText("Unable to load albums");
             }
         }) {
             @Override
@@ -99,6 +109,6 @@ public class Alumbs_tabs extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(Alumbs_tabs.this).add(stringRequest);
+        AppRequestQueue.getInstance(Alumbs_tabs.this).add(stringRequest);
     }
 }
