@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.AppointmentAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Fragment.Compete;
@@ -154,6 +154,8 @@ public class Appointment_tab extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                txt.setVisibility(View.VISIBLE);
+                txt.setText("Unable to load appointments");
             }
         }) {
             @Override
@@ -162,7 +164,7 @@ public class Appointment_tab extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Appointment_tab.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Appointment_tab.this);
         requestQueue.add(stringRequest);
     }
 }
