@@ -112,6 +112,14 @@ public class Balance_Sheet extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (etServiceName == findViewById(R.id.etServiceName)) {
+            etServiceName = null;
+        }
+        super.onDestroy();
+    }
+
     private void updateLabel() {
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         etServiceName.setText(sdf.format(myCalendar.getTime()));
