@@ -35,7 +35,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.BillAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Fragment.Morefragment;
@@ -405,8 +405,7 @@ public class BillActivity extends AppCompatActivity {
                                     return params;
                                 }
                             };
-                            // A new request queue is created for each submit.
-                            RequestQueue requestQueue = Volley.newRequestQueue(BillActivity.this);
+                            RequestQueue requestQueue = AppRequestQueue.getInstance(BillActivity.this);
                             requestQueue.add(postRequest);
                         } else {
                             Toast.makeText(BillActivity.this, "Select status", Toast.LENGTH_SHORT).show();
@@ -489,8 +488,8 @@ public class BillActivity extends AppCompatActivity {
                            ProgressDialog.dismissProgressDialog();
                            List<Bill> data1 = new ArrayList<>();
                            JSONObject j = new JSONObject(response);
-                           // A reply without a "status" key throws, is caught below, and leaves
-                           // the screen without a list or the "No data found" text.
+                           // A reply without a "status" key throws and is caught below, which
+                           // hides the list and shows an error text in txt.
                            if (j.getString("status").equals("success")) {
                                JSONArray jsonArray = j.getJSONArray("bill_list");
                                for (int i = 0; i < jsonArray.length(); i++) {
@@ -525,6 +524,9 @@ public class BillActivity extends AppCompatActivity {
                        }
                        catch (Exception e){
                            e.printStackTrace();
+                           recyclerView.setVisibility(View.GONE);
+                           txt.setVisibility(View.VISIBLE);
+                           txt.setText("Unable to load bills");
                        }
                     }
                 },
@@ -550,8 +552,7 @@ public class BillActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new queue is created on every call, the same way the filter submit does it.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(this);
         requestQueue.add(postRequest);
     }
 
