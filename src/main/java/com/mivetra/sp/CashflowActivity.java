@@ -137,4 +137,15 @@ public class CashflowActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         field.setText(sdf.format(myCalendar.getTime()));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (et1 == findViewById(R.id.et1)) {
+            et1 = null;
+        }
+        if (et2 == findViewById(R.id.et2)) {
+            et2 = null;
+        }
+        super.onDestroy();
+    }
 }
