@@ -13,7 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.customview.ProgressDialog;
 
@@ -90,6 +90,7 @@ public class ChangePassword extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialog.dismissProgressDialog();
+                Toast.makeText(ChangePassword.this, "Password could not be changed. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -101,6 +102,6 @@ public class ChangePassword extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        AppRequestQueue.getInstance(this).add(request);
     }
 }
