@@ -13,7 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.customview.ProgressDialog;
 import com.mivetra.sp.stubs.PaymentGateway;
@@ -114,6 +114,6 @@ public class ChekOut_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
 }
