@@ -11,12 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Comapre;
 
@@ -83,11 +84,13 @@ public class CompareActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(CompareActivity.this, "Could not load the comparison.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(CompareActivity.this, "Could not load the comparison.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -96,7 +99,7 @@ public class CompareActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(CompareActivity.this).add(stringRequest);
+        AppRequestQueue.getInstance(CompareActivity.this).add(stringRequest);
     }
 
     /** One measure a row: its name, the category's average and the merchant's own figure. */
