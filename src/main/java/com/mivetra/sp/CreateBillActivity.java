@@ -46,7 +46,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CustomeBill;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Amount;
@@ -133,13 +133,6 @@ public class CreateBillActivity extends AppCompatActivity {
      */
     Controllerdb controllerdb = new Controllerdb(this);
     Controllerdb db = new Controllerdb(this);
-    /**
-     * Shared form map used by getdata_number, post_data1 and post_product_data. Nothing in this
-     * class clears it, so keys added by an earlier request stay in the map and go out again with
-     * later requests that use it. post_tax, the list requests and post_estimates each build their
-     * own local map instead.
-     */
-    Map<String, String> params = new HashMap<String, String>();
     Dialog dialog, dialog1;
     /**
      * Spinner label lists. Each list request replaces its label list with a new one that starts
@@ -631,9 +624,8 @@ public class CreateBillActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
-                    // get_of goes into the shared params map and stays there for any later request
-                    // that uses the same map.
                     params.put("get_of", "bill");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -641,7 +633,7 @@ public class CreateBillActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateBillActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -928,7 +920,7 @@ public class CreateBillActivity extends AppCompatActivity {
 
 
     /**
-     * Posts the new vendor through the shared params map. Country is fixed at 101, status at
+     * Posts the new vendor through its own params map. Country is fixed at 101, status at
      * Active, and vendor_id is empty with action insert. On success the vendor list reloads and
      * the dialog closes. On any other status only the progress dialog is dismissed, and the form
      * stays open for another try.
@@ -973,7 +965,7 @@ public class CreateBillActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("vendor_name", et1.getText().toString());
@@ -1015,7 +1007,7 @@ public class CreateBillActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateBillActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1137,9 +1129,9 @@ public class CreateBillActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the new tax using a fresh local map. Any response that parses as JSON shows the
-     * success toast, reloads the tax list so the new entry appears in the spinner, and closes the
-     * dialog; the status field is not read. A body that is not JSON, or a network error, only
+     * Posts the new tax using a fresh local map. A JSON response whose status is not success says
+     * the tax was not added; any other shows the success toast, reloads the tax list so the new
+     * entry appears in the spinner, and closes the dialog. A body that is not JSON, or a network error, only
      * dismisses the progress dialog.
      */
     public void post_tax() {
@@ -1153,11 +1145,14 @@ public class CreateBillActivity extends AppCompatActivity {
                         ProgressDialog.dismissProgressDialog();
                         try {
                             JSONObject object = new JSONObject(response);
+                            if (object.optString("status", "success").equals("success")) {
+                                Toast.makeText(CreateBillActivity.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                                get_tax();
 
-                            Toast.makeText(CreateBillActivity.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
-                            get_tax();
-
-                            dialog.cancel();
+                                dialog.cancel();
+                            } else {
+                                Toast.makeText(CreateBillActivity.this, "Tax not added", Toast.LENGTH_LONG).show();
+                            }
 
 
                         } catch (JSONException e) {
@@ -1184,7 +1179,7 @@ public class CreateBillActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateBillActivity.this);
 
         requestQueue.add(stringRequest);
     }
@@ -1268,7 +1263,7 @@ public class CreateBillActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateBillActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1346,7 +1341,7 @@ public class CreateBillActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateBillActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1422,7 +1417,7 @@ public class CreateBillActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateBillActivity.this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -1516,7 +1511,7 @@ public class CreateBillActivity extends AppCompatActivity {
 
 
     /**
-     * Posts the new product through the shared params map. It carries an empty product_id, the
+     * Posts the new product through its own params map. It carries an empty product_id, the
      * merchant and category ids from preferences, and the income account chosen in get_income. On
      * success the product list is reloaded so the new product can be picked, and the dialog
      * closes; any other status leaves the dialog open.
@@ -1561,7 +1556,7 @@ public class CreateBillActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("product_id", "");
                     params.put("merchant_id", merchant_id);
@@ -1586,7 +1581,7 @@ public class CreateBillActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateBillActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1669,7 +1664,7 @@ public class CreateBillActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateBillActivity.this);
         requestQueue.add(stringRequest);
 
     }
@@ -1726,6 +1721,7 @@ public class CreateBillActivity extends AppCompatActivity {
                                         product_item = productsp.getSelectedItem().toString();
                                         if (product_item.equalsIgnoreCase("+ Add Product")) {
                                             AddNewProductDialogBox();
+                                            return;
                                         }
                                         if (productlistt != null && !productlistt.isEmpty()) {
                                             if (!product_item.equals("Select Product")) {
@@ -1766,6 +1762,7 @@ public class CreateBillActivity extends AppCompatActivity {
                                         product_item = productsp.getSelectedItem().toString();
                                         if (product_item.equalsIgnoreCase("+ Add Product")) {
                                             AddNewProductDialogBox();
+                                            return;
                                         }
                                         if (productlistt != null && !productlistt.isEmpty()) {
                                             if (!product_item.equals("Select Product")) {
@@ -1807,7 +1804,7 @@ public class CreateBillActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateBillActivity.this);
         requestQueue.add(stringRequest);
 
     }
@@ -1935,7 +1932,7 @@ public class CreateBillActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateBillActivity.this);
         requestQueue.add(stringRequest);
 
     }
@@ -2098,7 +2095,7 @@ public class CreateBillActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateBillActivity.this);
         requestQueue.add(stringRequest);
 
     }
@@ -2111,7 +2108,7 @@ public class CreateBillActivity extends AppCompatActivity {
      */
     public void post_estimates() {
 
-            if (spdata.equals("Select Vendor")) {
+            if (spdata.equals("Select Vendor") || spdata.equalsIgnoreCase("+ Add Vendor")) {
                 Toast.makeText(this, " Please select vendor", Toast.LENGTH_SHORT).show();
             } else {
 
@@ -2173,8 +2170,6 @@ public class CreateBillActivity extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() {
 
-                    // A local map is used here, so nothing from the shared params map goes out
-                    // with the bill.
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("merchant_id", merchant_id);
                     params.put("vendor_id", re_id);
@@ -2229,7 +2224,7 @@ public class CreateBillActivity extends AppCompatActivity {
             // server can hold the progress dialog for about three minutes before the error
             // listener runs.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppRequestQueue.getInstance(CreateBillActivity.this);
             requestQueue.add(stringRequest);
         }
         }
@@ -2317,7 +2312,7 @@ public class CreateBillActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateBillActivity.this);
         requestQueue.add(stringRequest);
 
     }
