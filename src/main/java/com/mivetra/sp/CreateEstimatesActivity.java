@@ -5,7 +5,7 @@
  * back, shows them, totals their amounts and joins each column into strings that post_estimates
  * later sends. Spinner entries starting with "+" open nested dialogs that create a customer,
  * service or tax and then refetch that list. Every callback shares the activity's fields, such as
- * et1–et9, params, dialog, spdata and sataid, so whichever dialog or spinner ran last decides
+ * et1–et9, params, dialog and sataid, so whichever dialog or spinner ran last decides
  * their values.
  */
 package com.mivetra.sp;
@@ -45,7 +45,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CreateestimateAdapter;
 import com.mivetra.sp.Adapter.CustomAdapter;
 import com.mivetra.sp.Constance.AppPreference;
@@ -170,7 +170,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
     Calendar myCalendar = Calendar.getInstance();
 
     /**
-     * A single map is shared by getdata_number, post_service, post_data and post_estimates and is
+     * A single map is shared by getdata_number and post_estimates and is
      * never cleared. Keys put by one request are still present when a later request fills it; for
      * example, "get_of" from getdata_number also travels with the estimate.
      */
@@ -246,8 +246,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
             }
         });
         // spdata starts as the customer placeholder so post_estimates refuses to send until a
-        // customer is picked. The subcategory spinner also writes spdata, so the last spinner
-        // touched sets its value.
+        // customer is picked. Only the customer spinner writes spdata.
         spdata = "Select Customer";
         // Issue-date listener: it copies the chosen day into the shared calendar, then updateLabel
         // writes it into et4_date.
@@ -298,7 +297,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
         // leftover rows from an earlier visit are never shown.
         database = db.getWritableDatabase();
         database.execSQL("delete FROM UserDetails");
-        // These three requests run in parallel, each through its own newly created queue, so their
+        // These three requests run in parallel through the shared queue, so their
         // responses can fill the customer, number and tax widgets in any order.
         getcustomer();
         getdata_number();
@@ -350,7 +349,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateEstimatesActivity.this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -464,7 +463,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
     /**
      * New-service dialog, opened from "+ Add New Item". It stores itself in the shared dialog
      * field, which the customer and tax dialogs also use, and post_service closes whatever that
-     * field holds when it finishes.
+     * field holds when the server accepts the service.
      */
     private void CreateNewService() {
         dialog = new Dialog(this);
@@ -482,7 +481,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
         Button submit = (Button) dialog.findViewById(R.id.btnPositive);
         Button cancel = (Button) dialog.findViewById(R.id.btnNegative);
         // get_subcategory fills sp_service when its reply arrives; until then the spinner is empty
-        // and spdata keeps its earlier value.
+        // and spdata1_service stays "Select".
         get_subcategory();
         spdata1_service = "Select";
         getstates();
@@ -565,7 +564,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
     /**
      * Loads the merchant's subcategories for the new-service dialog. Index 0 of both lists is the
      * "Select Subcategory" placeholder, so spinner position i reads subcatlist index i directly.
-     * Choosing an entry writes spdata, which post_service checks, and sataid, which post_service
+     * Choosing an entry writes spdata1_service, which post_service checks, and sataid, which post_service
      * sends as group_id.
      */
     public void get_subcategory() {
@@ -585,6 +584,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                         subcatlist.add(subcat);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject childJSONObject = jsonArray.getJSONObject(i);
+                            subcat = new Subcat();
                             subcat.setSubcat_id(childJSONObject.getString("subcat_id"));
                             subcat.setSubcat_name(childJSONObject.getString("subcat_name"));
                             subcatlist.add(subcat);
@@ -594,7 +594,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                         sp_service.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                spdata = sp_service.getSelectedItem().toString();
+                                spdata1_service = sp_service.getSelectedItem().toString();
                                 if (subcatlist != null && !subcatlist.isEmpty()) {
                                     Subcat subcat = subcatlist.get(i);
                                     // sataid is also written by the state spinner, so it holds
@@ -628,7 +628,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateEstimatesActivity.this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -850,7 +850,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateEstimatesActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -930,7 +930,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateEstimatesActivity.this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -1021,7 +1021,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
      * fields are non-empty; an empty field gets an error and focus.
      */
     public void post_service(){
-        if (spdata.equals("Select Subcategory")){
+        if (spdata1_service.equals("Select Subcategory")){
             Toast.makeText(this, "Please select subcategory", Toast.LENGTH_SHORT).show();
         }
         else if(editText.getText().toString().equalsIgnoreCase("")){
@@ -1054,8 +1054,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                             dialog.cancel();
                         } else {
                             ProgressDialog.dismissProgressDialog();
-                            txt.setVisibility(View.VISIBLE);
-                            txt.setText("No data found");
+                            Toast.makeText(CreateEstimatesActivity.this, "Services not added", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1065,16 +1064,14 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ProgressDialog.dismissProgressDialog();
-                    Toast.makeText(CreateEstimatesActivity.this, "Services Added Successfully", Toast.LENGTH_SHORT).show();
-                    getproduct();
-                    dialog.cancel();
+                    Toast.makeText(CreateEstimatesActivity.this, "Services not added", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
                 protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<>();
                     try {
-                        // These go into the shared params map, so keys left by earlier requests
-                        // are sent alongside them.
+                        // These go into a fresh map, so keys left by earlier requests are not sent.
                         params.put("merchant_id", merchant_id);
                         params.put("category_id", category_id);
                         params.put("group_id", sataid);
@@ -1103,7 +1100,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppRequestQueue.getInstance(CreateEstimatesActivity.this);
             requestQueue.add(stringRequest);
         }
     }
@@ -1137,6 +1134,8 @@ public class CreateEstimatesActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
+                Toast.makeText(CreateEstimatesActivity.this, "Customer not added", Toast.LENGTH_SHORT).show();
                 NetworkResponse errorResponse = error.networkResponse;
                 if (error instanceof ServerError && errorResponse != null) {
                     try {
@@ -1153,6 +1152,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("first_name", et1.getText().toString());
@@ -1167,7 +1167,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                     params.put("country_id", "101");
                     params.put("action", "insert");
                     params.put("user_id", "");
-                    if (!genderstr1.equals("Gender")) {
+                    if (!genderstr1.equals("Select")) {
                         params.put("gender", genderstr1);
                     } else {
                         params.put("gender", "");
@@ -1195,7 +1195,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateEstimatesActivity.this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -1299,8 +1299,8 @@ public class CreateEstimatesActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the tax. The response handler reads no status field: any reply that parses as JSON
-     * leads to the toast, a tax-list refetch and closing the dialog, while a non-JSON reply only
+     * Saves the tax. A reply whose status is success leads to the toast, a tax-list refetch and
+     * closing the dialog; any other status shows a failure toast, while a non-JSON reply only
      * closes the progress dialog.
      */
     public void post_tax() {
@@ -1311,9 +1311,13 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 ProgressDialog.dismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    Toast.makeText(CreateEstimatesActivity.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
-                    get_tax();
-                    dialog.cancel();
+                    if (jsonObject.getString("status").equals("success")) {
+                        Toast.makeText(CreateEstimatesActivity.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                        get_tax();
+                        dialog.cancel();
+                    } else {
+                        Toast.makeText(CreateEstimatesActivity.this, "Tax not added", Toast.LENGTH_LONG).show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1334,13 +1338,13 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 map.put("tax_name", et1.getText().toString());
                 map.put("abbreviation", et2.getText().toString());
                 map.put("tax_rate", et3.getText().toString());
-                map.put("description", et4.getText().toString());
+                map.put("description", et5.getText().toString());
                 map.put("tax_number", et4.getText().toString());
                 return map;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateEstimatesActivity.this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -1358,6 +1362,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                     statesarray = new ArrayList<>();
                     States states = new States();
                     states.setStatename("Select State");
+                    sarray = new ArrayList<>();
                     sarray.add("Select State");
                     statesarray = new ArrayList<>();
                     statesarray.add(states);
@@ -1407,7 +1412,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateEstimatesActivity.this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -1424,6 +1429,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                     cityarray = new ArrayList<>();
                     City city = new City();
                     city.setCityname("Select City");
+                    cityarraylist = new ArrayList<>();
                     cityarraylist.add("Select City");
                     cityarray = new ArrayList<>();
                     cityarray.add(city);
@@ -1470,7 +1476,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateEstimatesActivity.this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -1487,6 +1493,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                     locationarray = new ArrayList<>();
                     Location1 location = new Location1();
                     location.setLocationname("Select Location");
+                    locationlist = new ArrayList<>();
                     locationlist.add("Select Location");
                     locationarray = new ArrayList<>();
                     locationarray.add(location);
@@ -1532,7 +1539,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateEstimatesActivity.this);
         requestQueue.add(stringRequest);
     }
     /**
@@ -1581,18 +1588,19 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                                         taxid = template.getTax_id();
                                         option_value = template.getOption_value();
                                         tax_rate = template.getTax_rate();
-                                        // Integer math rounds the tax down. For example, sum 950
-                                        // at 18% gives 950 × 18 / 100 = 171 and a total of 1121,
-                                        // and at 5% it gives 4750 / 100 = 47, not 47.5. A zero
-                                        // rate skips the update, so the labels keep their earlier
-                                        // values.
-                                        if (tax_rate != 0) {
-                                            int taxAmount = sum * tax_rate / 100;
-                                            int grandTotal = sum + taxAmount;
-                                            total.setText(Integer.toString(grandTotal));
-                                            tota_tax2.setText(Integer.toString(taxAmount));
-                                        }
+                                    } else {
+                                        taxid = null;
+                                        option_value = null;
+                                        tax_rate = 0;
                                     }
+                                    // Integer math rounds the tax down. For example, sum 950
+                                    // at 18% gives 950 × 18 / 100 = 171 and a total of 1121,
+                                    // and at 5% it gives 4750 / 100 = 47, not 47.5. A zero
+                                    // rate leaves the total equal to the item sum.
+                                    int taxAmount = sum * tax_rate / 100;
+                                    int grandTotal = sum + taxAmount;
+                                    total.setText(Integer.toString(grandTotal));
+                                    tota_tax2.setText(Integer.toString(taxAmount));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1623,7 +1631,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateEstimatesActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1633,7 +1641,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
      * strings that the latest displayData built, so the request matches the list on screen.
      */
     public void post_estimates() {
-        if (spdata.equals("Select Customer")){
+        if (spdata.equals("Select Customer") || spdata.equalsIgnoreCase("+ Add Customer")){
             Toast.makeText(this, " Please select customer", Toast.LENGTH_SHORT).show();
         }
         else if(et4_date.getText().toString().equals("")){
@@ -1729,7 +1737,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppRequestQueue.getInstance(CreateEstimatesActivity.this);
             requestQueue.add(stringRequest);
         }
     }
