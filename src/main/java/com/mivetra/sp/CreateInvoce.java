@@ -47,7 +47,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CreateestimateAdapter;
 import com.mivetra.sp.Adapter.CustomAdapter1;
 import com.mivetra.sp.Constance.AppPreference;
@@ -175,12 +175,6 @@ public class CreateInvoce extends AppCompatActivity {
      * taxid comes from the tax selection and is sent as item_tax.
      */
     String merchant_id, user_id, sataid, taxname, taxid;
-    /**
-     * A single map shared by post_service, post_data, getdata_number and post_estimates. It is
-     * never cleared, so each of those requests sends its own keys plus whatever keys earlier
-     * requests left in it.
-     */
-    Map<String, String> params = new HashMap<String, String>();
     /**
      * cityid comes from the city spinner and is sent by post_data. genderstr1 and dis_str are set
      * whenever the gender and discount-type spinners report a selection.
@@ -735,8 +729,7 @@ public class CreateInvoce extends AppCompatActivity {
                         } else {
                             ProgressDialog.dismissProgressDialog();
 
-                            txt.setVisibility(View.VISIBLE);
-                            txt.setText("No data found");
+                            Toast.makeText(CreateInvoce.this, "Services not added", Toast.LENGTH_SHORT).show();
 
 
                         }
@@ -750,17 +743,16 @@ public class CreateInvoce extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ProgressDialog.dismissProgressDialog();
-                    Toast.makeText(CreateInvoce.this, "Services Added Successfully", Toast.LENGTH_SHORT).show();
-                    getproduct();
-                    dialog.cancel();
+                    Toast.makeText(CreateInvoce.this, "Services not added", Toast.LENGTH_SHORT).show();
 
                 }
             }) {
                 @Override
                 protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
                     try {
-                        // These keys go into the shared params map, so keys left by earlier
-                        // requests that used the map are sent as well.
+                        // These keys go into a fresh params map, so each request sends only
+                        // its own keys.
                         params.put("merchant_id", merchant_id);
                         params.put("category_id", category_id);
                         // group_id carries sataid, which the subcategory spinner sets to the
@@ -777,8 +769,8 @@ public class CreateInvoce extends AppCompatActivity {
                             params.put("discount_type", dis_str);
                         }
                         // The optional value and both dates are added only when text was entered,
-                        // so empty fields leave their keys out. Keys already in the shared map
-                        // from an earlier call are not removed, though.
+                        // so empty fields leave their keys out. The map is fresh on each call, so
+                        // no keys from an earlier call remain.
                         if (et_dis_value.getText().toString()!=null&&!et_dis_value.getText().toString().equalsIgnoreCase(""))
                         {
                             params.put("discount_value", et_dis_value.getText().toString());
@@ -800,7 +792,7 @@ public class CreateInvoce extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(CreateInvoce.this);
+            RequestQueue requestQueue = AppRequestQueue.getInstance(CreateInvoce.this);
             requestQueue.add(stringRequest);
         }
 
@@ -889,7 +881,7 @@ public class CreateInvoce extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateInvoce.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateInvoce.this);
         requestQueue.add(stringRequest);
     }
 
@@ -935,6 +927,8 @@ public class CreateInvoce extends AppCompatActivity {
         }, new Response.ErrorListener() {
 
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
+                Toast.makeText(CreateInvoce.this, "Customer not added", Toast.LENGTH_SHORT).show();
                 NetworkResponse networkResponse = error.networkResponse;
 
                 if (error instanceof ServerError && networkResponse != null) {
@@ -955,6 +949,7 @@ public class CreateInvoce extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("first_name", et1.getText().toString());
@@ -972,9 +967,9 @@ public class CreateInvoce extends AppCompatActivity {
                     params.put("user_id", "");
 
 
-                    // The gender chosen in the spinner is sent, including its first row "Select";
-                    // only the text "Gender" maps to an empty value.
-                    if (!genderstr1.equals("Gender")) {
+                    // The gender chosen in the spinner is sent; its first row "Select" maps to an
+                    // empty value.
+                    if (!genderstr1.equals("Select")) {
                         params.put("gender", genderstr1);
                     } else {
                         params.put("gender", "");
@@ -1013,7 +1008,7 @@ public class CreateInvoce extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateInvoce.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateInvoce.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1130,9 +1125,9 @@ public class CreateInvoce extends AppCompatActivity {
 
 
     /**
-     * Posts the tax form using a fresh local params map, not the shared one. Any response that
-     * parses as JSON follows the success path: the status field is not read, the toast shows,
-     * get_tax reloads the spinner and the dialog closes. A non-JSON body only dismisses the
+     * Posts the tax form using a fresh local params map. A response that
+     * parses as JSON follows the success path unless its status is other than success: the toast
+     * shows, get_tax reloads the spinner and the dialog closes. A non-JSON body only dismisses the
      * progress dialog and leaves the tax dialog open.
      */
     public void post_tax() {
@@ -1143,9 +1138,13 @@ public class CreateInvoce extends AppCompatActivity {
                 ProgressDialog.dismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    Toast.makeText(CreateInvoce.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
-                    get_tax();
-                    dialog.cancel();
+                    if (jsonObject.optString("status", "success").equals("success")) {
+                        Toast.makeText(CreateInvoce.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                        get_tax();
+                        dialog.cancel();
+                    } else {
+                        Toast.makeText(CreateInvoce.this, "Tax not added", Toast.LENGTH_LONG).show();
+                    }
 
 
                 } catch (JSONException e) {
@@ -1173,7 +1172,7 @@ public class CreateInvoce extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateInvoce.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1200,6 +1199,7 @@ public class CreateInvoce extends AppCompatActivity {
                     statesarray = new ArrayList<>();
                     States cat = new States();
                     cat.setStatename("Select State");
+                    sarray = new ArrayList<>();
                     sarray.add("Select State");
 
                     statesarray = new ArrayList<>();
@@ -1267,7 +1267,7 @@ public class CreateInvoce extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateInvoce.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateInvoce.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1291,6 +1291,7 @@ public class CreateInvoce extends AppCompatActivity {
                     cityarray = new ArrayList<>();
                     City cat = new City();
                     cat.setCityname("Select City");
+                    cityarraylist = new ArrayList<>();
                     cityarraylist.add("Select City");
 
                     cityarray = new ArrayList<>();
@@ -1354,7 +1355,7 @@ public class CreateInvoce extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateInvoce.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateInvoce.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1378,6 +1379,7 @@ public class CreateInvoce extends AppCompatActivity {
                     locationarray = new ArrayList<>();
                     Location1 cat = new Location1();
                     cat.setLocationname("Select Location");
+                    locationlist = new ArrayList<>();
                     locationlist.add("Select Location");
 
                     locationarray = new ArrayList<>();
@@ -1439,7 +1441,7 @@ public class CreateInvoce extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateInvoce.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateInvoce.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1489,9 +1491,10 @@ public class CreateInvoce extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
-                    // get_of goes into the shared params map and stays there, so later posts
-                    // through that map also carry get_of "invoices_service".
+                    // get_of goes into a params map of its own, so later posts do not carry
+                    // get_of "invoices_service".
                     params.put("get_of", "invoices_service");
 
                 } catch (Exception e) {
@@ -1500,7 +1503,7 @@ public class CreateInvoce extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateInvoce.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateInvoce.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1798,6 +1801,7 @@ public class CreateInvoce extends AppCompatActivity {
                                         // getproduct again.
                                         if (product_item.equalsIgnoreCase("+ Add New Item")) {
                                             CreateNewService();
+                                            return;
                                         }
 
                                         if (productlistt == null
@@ -1854,6 +1858,7 @@ public class CreateInvoce extends AppCompatActivity {
 
                                         if (product_item.equalsIgnoreCase("+ Add New Item")) {
                                             CreateNewService();
+                                            return;
                                         }
 
                                         if (productlistt == null
@@ -1899,7 +1904,7 @@ public class CreateInvoce extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateInvoce.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateInvoce.this);
         requestQueue.add(stringRequest);
     }
 
@@ -2034,7 +2039,7 @@ public class CreateInvoce extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateInvoce.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateInvoce.this);
         requestQueue.add(stringRequest);
     }
 
@@ -2140,7 +2145,7 @@ public class CreateInvoce extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateInvoce.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateInvoce.this);
         requestQueue.add(stringRequest);
     }
 
@@ -2152,7 +2157,7 @@ public class CreateInvoce extends AppCompatActivity {
      * shown subtotal and total, and the "@@"-joined item strings built by displayData.
      */
     public void post_estimates() {
-        if (spdata.equals("Select Customer")) {
+        if (spdata.equals("Select Customer") || spdata.equals("+ Add Customer")) {
             Toast.makeText(CreateInvoce.this, " Please select customer", Toast.LENGTH_SHORT).show();
             return;
         } else if (tvDate.getText().toString().equals("")) {
@@ -2211,6 +2216,7 @@ public class CreateInvoce extends AppCompatActivity {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
                     try {
                         params.put("merchant_id", merchant_id);
 
@@ -2275,7 +2281,7 @@ public class CreateInvoce extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(CreateInvoce.this);
+            RequestQueue requestQueue = AppRequestQueue.getInstance(CreateInvoce.this);
             requestQueue.add(stringRequest);
         }
     }
