@@ -46,7 +46,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CustomeProductAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Amount;
@@ -347,7 +347,7 @@ public class CreateProductEstimates extends AppCompatActivity {
         // displayData, which lifecycle order guarantees.
         database = db.getWritableDatabase();
         database.execSQL("delete FROM CREATEPRODUCT");
-        // Each of the three requests gets its own Volley queue, so they can finish in any order;
+        // The three requests share the app's Volley queue and can still finish in any order;
         // each callback only fills its own views and fields.
         getcustomer();
         get_tax();
@@ -407,10 +407,9 @@ public class CreateProductEstimates extends AppCompatActivity {
                 return params;
             }
         };
-        // Volley.newRequestQueue builds a new queue on every call. getParams runs only when Volley
-        // builds the request body, so every value put there is read at send time, not when the
+        // getParams runs only when Volley builds the request body, so every value put there is read at send time, not when the
         // request object is created.
-        Volley.newRequestQueue(CreateProductEstimates.this).add(postRequest);
+        AppRequestQueue.getInstance(CreateProductEstimates.this).add(postRequest);
     }
 
     /**
@@ -810,9 +809,11 @@ public class CreateProductEstimates extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        ProgressDialog.dismissProgressDialog();
+                        Toast.makeText(CreateProductEstimates.this, "Customer not added", Toast.LENGTH_SHORT).show();
                         // For a server error that has a body, the body is decoded with the charset
                         // named in the response headers (utf-8 if none is given) and parsed as
-                        // JSON. The parsed object is not kept, and nothing is shown to the user.
+                        // JSON. The parsed object is not kept.
                         NetworkResponse networkResponse = error.networkResponse;
                         if (error instanceof ServerError && networkResponse != null) {
                             try {
@@ -854,7 +855,7 @@ public class CreateProductEstimates extends AppCompatActivity {
                         // If the gender spinner never reported a selection, genderstr1 is null and
                         // equals throws. The catch below still returns params, but without the
                         // keys that would have been added after this point.
-                        if (!genderstr1.equals("Gender")) {
+                        if (!genderstr1.equals("Select")) {
                             params.put("gender", genderstr1);
                         } else {
                             params.put("gender", "");
@@ -885,7 +886,7 @@ public class CreateProductEstimates extends AppCompatActivity {
                return params;
             }
         };
-        Volley.newRequestQueue(CreateProductEstimates.this).add(postRequest);
+        AppRequestQueue.getInstance(CreateProductEstimates.this).add(postRequest);
     }
 
     /**
@@ -989,8 +990,8 @@ public class CreateProductEstimates extends AppCompatActivity {
 
     /**
      * Posts a new tax using its own params map, so nothing from the shared map is sent with it.
-     * Any response that parses as JSON counts as saved: the status field is not read, the tax list
-     * is reloaded and the dialog is closed. A network error only dismisses the progress dialog.
+     * Only a success status counts as saved: then the tax list is reloaded and the dialog is
+     * closed. A network error only dismisses the progress dialog.
      */
     public void post_tax() {
         ProgressDialog.showProgressDialog(CreateProductEstimates.this, "");
@@ -1000,11 +1001,13 @@ public class CreateProductEstimates extends AppCompatActivity {
                     public void onResponse(String response) {
                         ProgressDialog.dismissProgressDialog();
                         try {
-                            new JSONObject(response);
-                            Toast.makeText(CreateProductEstimates.this, "Tax Add Successfully",
-                                    Toast.LENGTH_LONG).show();
-                            get_tax();
-                            dialog.cancel();
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.getString("status").equals("success")) {
+                                Toast.makeText(CreateProductEstimates.this, "Tax Add Successfully",
+                                        Toast.LENGTH_LONG).show();
+                                get_tax();
+                                dialog.cancel();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1027,18 +1030,18 @@ public class CreateProductEstimates extends AppCompatActivity {
                 params.put("tax_name", cd1.getText().toString());
                 params.put("abbreviation", cd2.getText().toString());
                 params.put("tax_rate", cd3.getText().toString());
-                params.put("description", cd4.getText().toString());
+                params.put("description", cd5.getText().toString());
                 params.put("tax_number", cd4.getText().toString());
                 return params;
             }
         };
-        Volley.newRequestQueue(CreateProductEstimates.this).add(postRequest);
+        AppRequestQueue.getInstance(CreateProductEstimates.this).add(postRequest);
     }
 
     /**
      * Loads states for the fixed country into statesp. This call adds the Select State placeholder
-     * and then the states, in response order, to both sarray and statesarray. On a first load, a
-     * spinner position therefore indexes statesarray directly: position 3 is the third state in
+     * and then the states, in response order, to both sarray and statesarray. A spinner position
+     * therefore indexes statesarray directly: position 3 is the third state in
      * the response.
      */
     public void getstates() {
@@ -1050,6 +1053,7 @@ public class CreateProductEstimates extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             String message = jsonObject.getString("status");
                             statesarray = new ArrayList<>();
+                            sarray = new ArrayList<>();
                             States s = new States();
                             s.setStatename("Select State");
                             sarray.add("Select State");
@@ -1115,7 +1119,7 @@ public class CreateProductEstimates extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(CreateProductEstimates.this).add(putRequest);
+        AppRequestQueue.getInstance(CreateProductEstimates.this).add(putRequest);
     }
 
     /**
@@ -1132,6 +1136,7 @@ public class CreateProductEstimates extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             String message = jsonObject.getString("status");
                             cityarray = new ArrayList<>();
+                            cityarraylist = new ArrayList<>();
                             City c = new City();
                             c.setCityname("Select City");
                             cityarraylist.add("Select City");
@@ -1189,7 +1194,7 @@ public class CreateProductEstimates extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(CreateProductEstimates.this).add(putRequest);
+        AppRequestQueue.getInstance(CreateProductEstimates.this).add(putRequest);
     }
 
     /**
@@ -1205,6 +1210,7 @@ public class CreateProductEstimates extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             String message = jsonObject.getString("status");
                             locationarray = new ArrayList<>();
+                            locationlist = new ArrayList<>();
                             Location1 loc = new Location1();
                             loc.setLocationname("Select Location");
                             locationlist.add("Select Location");
@@ -1262,7 +1268,7 @@ public class CreateProductEstimates extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(CreateProductEstimates.this).add(putRequest);
+        AppRequestQueue.getInstance(CreateProductEstimates.this).add(putRequest);
     }
 
     /**
@@ -1410,13 +1416,13 @@ public class CreateProductEstimates extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(CreateProductEstimates.this).add(postRequest);
+        AppRequestQueue.getInstance(CreateProductEstimates.this).add(postRequest);
     }
 
     /**
      * Loads the merchant's categories and keeps only those whose category_type is income, ignoring
-     * case. Position 0 of both lists is the Select Income placeholder, whose id is set to that
-     * same text, so choosing it sets income_id to Select Income. Position n is the nth income
+     * case. Position 0 of both lists is the Select Income placeholder, whose id is empty, so
+     * choosing it sets income_id to an empty string. Position n is the nth income
      * category.
      */
     public void get_income() {
@@ -1434,7 +1440,7 @@ public class CreateProductEstimates extends AppCompatActivity {
                                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                                 categoryarray = new ArrayList<>();
                                 Category pv = new Category();
-                                pv.setId("Select Income");
+                                pv.setId("");
                                 categoryarray.add("Select Income");
                                 categorylist = new ArrayList<Category>();
                                 categorylist.add(pv);
@@ -1495,7 +1501,7 @@ public class CreateProductEstimates extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(CreateProductEstimates.this).add(postRequest);
+        AppRequestQueue.getInstance(CreateProductEstimates.this).add(postRequest);
     }
 
     /**
@@ -1640,7 +1646,7 @@ public class CreateProductEstimates extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(CreateProductEstimates.this).add(postRequest);
+        AppRequestQueue.getInstance(CreateProductEstimates.this).add(postRequest);
     }
 
     /**
@@ -1730,7 +1736,7 @@ public class CreateProductEstimates extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(CreateProductEstimates.this).add(putRequest);
+        AppRequestQueue.getInstance(CreateProductEstimates.this).add(putRequest);
     }
 
     /**
@@ -1789,10 +1795,10 @@ public class CreateProductEstimates extends AppCompatActivity {
                                         }
                                         if (taxlist != null && !taxlist.isEmpty()) {
 
-                                            taxarray.remove("Select");
                                             // taxid, option_value and tax_rate are read from
-                                            // taxlist at the spinner's position as given.
-                                            Tax catdb = taxlist.get(position);
+                                            // taxlist at the spinner's position minus 1; the
+                                            // first two entries map to the placeholder.
+                                            Tax catdb = taxlist.get(position > 0 ? position - 1 : 0);
                                             taxid = catdb.getTax_id();
                                             option_value = catdb.getOption_value();
                                             tax_rate = catdb.getTax_rate();
@@ -1850,16 +1856,16 @@ public class CreateProductEstimates extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(CreateProductEstimates.this).add(postRequest);
+        AppRequestQueue.getInstance(CreateProductEstimates.this).add(postRequest);
     }
 
     /**
-     * The checks run in order: a customer chosen (spdata is not the placeholder), an issue date,
+     * The checks run in order: a customer chosen (spdata is not a placeholder entry), an issue date,
      * an expiry date, then at least one line item in list. Only the first failing check is
      * reported, and the post is built only when all of them pass.
      */
     public void post_estimates() {
-        if (spdata.equals("Select Customer")) {
+        if (spdata.equals("Select Customer") || spdata.equalsIgnoreCase("+ Add Customer")) {
             Toast.makeText(CreateProductEstimates.this, " Please select customer", Toast.LENGTH_SHORT).show();
         } else if (et4_date.getText().toString().equals("")) {
             et4_date.setError("Enter date");
@@ -1963,7 +1969,7 @@ public class CreateProductEstimates extends AppCompatActivity {
 
                 // As with the other requests, the values above are read only when this queue sends
                 // the request.
-                Volley.newRequestQueue(CreateProductEstimates.this).add(userInstall);
+                AppRequestQueue.getInstance(CreateProductEstimates.this).add(userInstall);
             }
         }
     }
