@@ -49,7 +49,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CustomeProductAdapter1;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Amount;
@@ -78,7 +78,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every network call builds its own queue with Volley.newRequestQueue, and Volley delivers
+ * Every network call goes through the app's one shared request queue, and Volley delivers
  * responses on the main thread, so the listeners below update views directly.
  */
 public class CreateProductInvoice extends AppCompatActivity {
@@ -189,12 +189,6 @@ public class CreateProductInvoice extends AppCompatActivity {
      */
     Calendar myCalendar = Calendar.getInstance();
     String merchant_id;
-    /**
-     * params is a single map shared by getdata_number, post_data, post_product_data and
-     * post_estimates. put only adds or overwrites, and nothing here clears it, so a request can
-     * carry keys left by an earlier one.
-     */
-    Map<String, String> params = new HashMap<>();
     String descri = "";
     String f_name1, l_name1, u_name2;
     String product_price;
@@ -383,7 +377,8 @@ public class CreateProductInvoice extends AppCompatActivity {
                 builder.setMessage("Are you sure you want to delete this entry?");
                 builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        db.remove(which);
+                        db.delete4(Integer.parseInt(Id.get(position)));
+                        displayData();
                     }
                 });
 
@@ -448,9 +443,8 @@ public class CreateProductInvoice extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
-                    // This key goes into the shared params map, so it stays there for later
-                    // requests built from the same map.
                     params.put("get_of", "invoices");
 
                 } catch (Exception e) {
@@ -459,7 +453,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateProductInvoice.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateProductInvoice.this);
         requestQueue.add(stringRequest);
     }
 
@@ -866,6 +860,7 @@ public class CreateProductInvoice extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
                 NetworkResponse networkResponse = error.networkResponse;
                 // Only a ServerError that carries a response body is decoded, using the charset
                 // from the response headers and falling back to utf-8.
@@ -874,7 +869,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                         String res = new String(networkResponse.data,
                                 HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
                         JSONObject jsonObject = new JSONObject(res);
-
+                        Toast.makeText(CreateProductInvoice.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                     } catch (UnsupportedEncodingException e1) {
                         // Couldn't properly decode data to string
                         e1.printStackTrace();
@@ -888,7 +883,8 @@ public class CreateProductInvoice extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 // Values are read from the fields when Volley builds the request body, not when
-                // the request is created, and they go into the shared params map.
+                // the request is created.
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("first_name", et1.getText().toString());
@@ -902,9 +898,9 @@ public class CreateProductInvoice extends AppCompatActivity {
                     params.put("country_id", "101");
                     params.put("action", "insert");
                     params.put("user_id", "");
-                    // The gender is sent unless the label equals "Gender"; any other label,
-                    // including "Select", is sent as chosen.
-                    if (!genderstr1.equals("Gender")) {
+                    // The gender is sent unless the label is the "Select" placeholder, which
+                    // sends an empty string.
+                    if (!genderstr1.equals("Select")) {
                         params.put("gender", genderstr1);
                     } else {
                         params.put("gender", "");
@@ -934,7 +930,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQue = Volley.newRequestQueue(CreateProductInvoice.this);
+        RequestQueue requestQue = AppRequestQueue.getInstance(CreateProductInvoice.this);
         requestQue.add(stringRequest);
     }
 
@@ -1044,9 +1040,9 @@ public class CreateProductInvoice extends AppCompatActivity {
     }
 
     /**
-     * Posts a new tax using its own local params map, so only these six keys are sent. Any
-     * response that parses as JSON shows the success toast and closes the dialog, whatever its
-     * status. A non-JSON reply only dismisses the progress dialog.
+     * Posts a new tax using its own local params map, so only these six keys are sent. A success
+     * status shows the success toast and closes the dialog; any other status shows the server's
+     * msg. A non-JSON reply only dismisses the progress dialog.
      */
     public void post_tax() {
         ProgressDialog.showProgressDialog(CreateProductInvoice.this, "");
@@ -1057,9 +1053,13 @@ public class CreateProductInvoice extends AppCompatActivity {
                 ProgressDialog.dismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    Toast.makeText(CreateProductInvoice.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                    if (jsonObject.getString("status").equals("success")) {
+                        Toast.makeText(CreateProductInvoice.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
 
-                    dialog.cancel();
+                        dialog.cancel();
+                    } else {
+                        Toast.makeText(CreateProductInvoice.this, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1083,7 +1083,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateProductInvoice.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateProductInvoice.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1100,6 +1100,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                     statesarray = new ArrayList<States>();
                     States state1 = new States();
                     state1.setStatename("Select State");
+                    sarray = new ArrayList<>();
                     sarray.add("Select State");
                     statesarray = new ArrayList<States>();
                     statesarray.add(state1);
@@ -1161,7 +1162,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQue = Volley.newRequestQueue(CreateProductInvoice.this);
+        RequestQueue requestQue = AppRequestQueue.getInstance(CreateProductInvoice.this);
         requestQue.add(stringRequest);
 
     }
@@ -1181,6 +1182,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                     cityarray = new ArrayList<City>();
                     City city1 = new City();
                     city1.setCityname("Select City");
+                    cityarraylist = new ArrayList<>();
                     cityarraylist.add("Select City");
                     cityarray = new ArrayList<City>();
                     cityarray.add(city1);
@@ -1240,7 +1242,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQue = Volley.newRequestQueue(CreateProductInvoice.this);
+        RequestQueue requestQue = AppRequestQueue.getInstance(CreateProductInvoice.this);
         requestQue.add(stringRequest);
     }
 
@@ -1259,6 +1261,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                     locationarray = new ArrayList<Location1>();
                     Location1 location1 = new Location1();
                     location1.setLocationname("Select Location");
+                    locationlist = new ArrayList<>();
                     locationlist.add("Select Location");
                     locationarray = new ArrayList<Location1>();
                     locationarray.add(location1);
@@ -1312,7 +1315,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQue = Volley.newRequestQueue(CreateProductInvoice.this);
+        RequestQueue requestQue = AppRequestQueue.getInstance(CreateProductInvoice.this);
         requestQue.add(stringRequest);
     }
 
@@ -1431,6 +1434,7 @@ public class CreateProductInvoice extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("product_id", "");
                     params.put("merchant_id", merchant_id);
@@ -1454,7 +1458,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQue = Volley.newRequestQueue(CreateProductInvoice.this);
+        RequestQueue requestQue = AppRequestQueue.getInstance(CreateProductInvoice.this);
         requestQue.add(stringRequest);
     }
 
@@ -1528,7 +1532,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQue = Volley.newRequestQueue(CreateProductInvoice.this);
+        RequestQueue requestQue = AppRequestQueue.getInstance(CreateProductInvoice.this);
         requestQue.add(stringRequest);
     }
 
@@ -1657,7 +1661,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQue = Volley.newRequestQueue(CreateProductInvoice.this);
+        RequestQueue requestQue = AppRequestQueue.getInstance(CreateProductInvoice.this);
         requestQue.add(stringRequest);
     }
 
@@ -1739,7 +1743,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQue = Volley.newRequestQueue(CreateProductInvoice.this);
+        RequestQueue requestQue = AppRequestQueue.getInstance(CreateProductInvoice.this);
         requestQue.add(stringRequest);
     }
 
@@ -1853,7 +1857,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQue = Volley.newRequestQueue(CreateProductInvoice.this);
+        RequestQueue requestQue = AppRequestQueue.getInstance(CreateProductInvoice.this);
         requestQue.add(stringRequest);
     }
 
@@ -1861,7 +1865,7 @@ public class CreateProductInvoice extends AppCompatActivity {
         // Checks run in order: customer label, issue date, expiry date, at least one item; the
         // first failure stops the save. list is never null here because onResume has already run
         // displayData.
-        if (spdata.equals("Select Customer")) {
+        if (spdata.equals("Select Customer") || re_id == null) {
             Toast.makeText(CreateProductInvoice.this, " Please select customer", Toast.LENGTH_SHORT).show();
 
         } else {
@@ -1910,10 +1914,9 @@ public class CreateProductInvoice extends AppCompatActivity {
                 }) {
                     @Override
                     protected Map<String, String> getParams() {
-
+                        Map<String, String> params = new HashMap<String, String>();
                         try {
-                            // All values are read when Volley builds the body and are added to the
-                            // shared params map.
+                            // All values are read when Volley builds the body.
                             params.put("merchant_id", merchant_id);
                             params.put("customer_id", re_id);
                             params.put("cr_date", tvDate.getText().toString());
@@ -1963,7 +1966,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                         return params;
                     }
                 };
-                RequestQueue requestQue = Volley.newRequestQueue(CreateProductInvoice.this);
+                RequestQueue requestQue = AppRequestQueue.getInstance(CreateProductInvoice.this);
                 requestQue.add(stringRequest);
             }
         }
