@@ -51,7 +51,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CustomeProductAdapter2;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Amount;
@@ -166,11 +166,6 @@ public class CreateProductRecurring extends AppCompatActivity {
 
     Calendar myCalendar = Calendar.getInstance();
 
-    /**
-     * One map is shared by post_data, post_product_data and post_estimates and is never cleared,
-     * so keys put by an earlier request are still present in the body of the next one.
-     */
-    Map<String, String> params = new HashMap<String, String>();
     String descri = "";
     private TextView tvHeaderTitle;
     List<ItemProduct> list;
@@ -347,7 +342,7 @@ public class CreateProductRecurring extends AppCompatActivity {
         // database, Cancel just closes the dialog.
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapter, View v,
-                                    int position, long arg3) {
+                                    final int position, long arg3) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(CreateProductRecurring.this);
                 // Not cancelable, so back or an outside touch cannot close it; the user has to
@@ -357,7 +352,8 @@ public class CreateProductRecurring extends AppCompatActivity {
                 builder.setMessage("Are you sure you want to delete this entry?");
                 builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        db.remove(which);
+                        db.delete5(Integer.parseInt(Id.get(position)));
+                        displayData();
 
 
                     }
@@ -759,15 +755,16 @@ public class CreateProductRecurring extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
                 NetworkResponse response = error.networkResponse;
                 // Only server errors that carry a body are decoded, using the charset from the
-                // response headers and defaulting to utf-8; the parsed object is not shown to the
-                // user.
+                // response headers and defaulting to utf-8.
                 if (error instanceof ServerError && response != null) {
                     try {
                         String res = new String(response.data,
                                 HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                         JSONObject obj = new JSONObject(res);
+                        Toast.makeText(CreateProductRecurring.this, obj.optString("msg"), Toast.LENGTH_SHORT).show();
                     } catch (UnsupportedEncodingException e1) {
                         // Couldn't properly decode data to string
                         e1.printStackTrace();
@@ -778,10 +775,11 @@ public class CreateProductRecurring extends AppCompatActivity {
                 }
             }
         }) {
-            // Fills the shared params map at send time, so the current text of et1 to et5 is sent.
+            // Fills a new params map at send time, so the current text of et1 to et5 is sent.
             // username, password and user_id go out empty and country_id is fixed at "101".
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("first_name", et1.getText() + "");
@@ -825,7 +823,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateProductRecurring.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateProductRecurring.this);
         requestQueue.add(strReq);
 
     }
@@ -942,9 +940,9 @@ public class CreateProductRecurring extends AppCompatActivity {
         dialog.show();
     }
     /**
-     * Posts the tax from the dialog's fields. Any response that parses as JSON is treated as
-     * success: it shows a toast, reloads the tax list and closes the dialog without reading a
-     * status field.
+     * Posts the tax from the dialog's fields. On a "success" status it shows a toast, reloads the
+     * tax list and closes the dialog; otherwise the server's msg is shown and the dialog stays
+     * open.
      */
     public void post_tax() {
         //Showing the progress dialog
@@ -957,9 +955,13 @@ public class CreateProductRecurring extends AppCompatActivity {
                         ProgressDialog.dismissProgressDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            Toast.makeText(CreateProductRecurring.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
-                            get_tax();
-                            dialog.cancel();
+                            if (jsonObject.optString("status").equals("success")) {
+                                Toast.makeText(CreateProductRecurring.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                                get_tax();
+                                dialog.cancel();
+                            } else {
+                                Toast.makeText(CreateProductRecurring.this, jsonObject.optString("msg"), Toast.LENGTH_LONG).show();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -993,8 +995,8 @@ public class CreateProductRecurring extends AppCompatActivity {
             }
         };
 
-        //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Getting the Request Queue
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateProductRecurring.this);
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
@@ -1084,7 +1086,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateProductRecurring.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateProductRecurring.this);
         requestQueue.add(strReq);
     }
 
@@ -1166,7 +1168,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateProductRecurring.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateProductRecurring.this);
         requestQueue.add(strReq);
     }
 
@@ -1245,7 +1247,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateProductRecurring.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateProductRecurring.this);
         requestQueue.add(strReq);
     }
 
@@ -1359,9 +1361,10 @@ public class CreateProductRecurring extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
-                    // An empty product_id and category "0" go into the shared map together with
-                    // whatever earlier requests left in it.
+                    // An empty product_id and category "0" go into a new map built for this
+                    // request only.
                     params.put("product_id", "");
                     params.put("merchant_id", merchant_id);
                     params.put("category_id", "0");
@@ -1380,7 +1383,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateProductRecurring.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateProductRecurring.this);
         requestQueue.add(strReq);
     }
     /**
@@ -1423,7 +1426,6 @@ public class CreateProductRecurring extends AppCompatActivity {
                         countysp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                spdata = countysp.getSelectedItem().toString();
                                 if (categorylist == null || categorylist.isEmpty()) {
                                 } else {
 
@@ -1458,7 +1460,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateProductRecurring.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateProductRecurring.this);
         requestQueue.add(strReq);
     }
     /**
@@ -1601,7 +1603,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateProductRecurring.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateProductRecurring.this);
         requestQueue.add(strReq);
     }
     /**
@@ -1689,7 +1691,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateProductRecurring.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateProductRecurring.this);
         requestQueue.add(strReq);
     }
     /**
@@ -1799,7 +1801,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CreateProductRecurring.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateProductRecurring.this);
         requestQueue.add(strReq);
     }
     /**
@@ -1808,7 +1810,7 @@ public class CreateProductRecurring extends AppCompatActivity {
      * finishing this one, so this screen stays on the back stack.
      */
     public void post_estimates() {
-        if(spdata.equals("Select Customer")) {
+        if(spdata.equals("Select Customer") || spdata.equalsIgnoreCase("+ Add Customer")) {
             Toast.makeText(CreateProductRecurring.this, " Please select customer", Toast.LENGTH_SHORT).show();
         }
         else if (list.isEmpty()) {
@@ -1850,6 +1852,7 @@ public class CreateProductRecurring extends AppCompatActivity {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
                     try {
                         params.put("merchant_id", merchant_id);
                         // re_id is the id from the customer spinner.
@@ -1905,9 +1908,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                     return params;
                 }
             };
-            // A new request queue is created for this single request, the same pattern used by
-            // every other request in this class.
-            RequestQueue requestQueue = Volley.newRequestQueue(CreateProductRecurring.this);
+            RequestQueue requestQueue = AppRequestQueue.getInstance(CreateProductRecurring.this);
             requestQueue.add(strReq);
         }
 
