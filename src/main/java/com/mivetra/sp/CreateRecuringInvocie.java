@@ -46,7 +46,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CreateestimateAdapter;
 import com.mivetra.sp.Adapter.CustomAdapter2;
 import com.mivetra.sp.Constance.AppPreference;
@@ -98,8 +98,9 @@ public class CreateRecuringInvocie extends AppCompatActivity {
      */
     String merchant_id,re_id,category_id,spdata1_service,cityid,dis_str;
     /**
-     * Holds whichever dialog was opened last; every save and cancel handler calls cancel on this
-     * field, so it closes the most recent dialog and not necessarily the one that owns the button.
+     * Holds whichever dialog was opened last; apart from the product-line dialog's save and cancel
+     * buttons, which close their own dialog, save and cancel handlers call cancel on this field, so they close the most recent
+     * dialog and not necessarily the one that owns the button.
      */
     Dialog dialog;
     CreateestimateAdapter ca1;
@@ -143,12 +144,6 @@ public class CreateRecuringInvocie extends AppCompatActivity {
     ListView lv;
     RecyclerView recyclerview;
     /**
-     * One map instance shared by post_service, post_data and post_estimates; each getParams call
-     * adds to it without clearing, so keys written by one request remain in the map when another
-     * request reads it.
-     */
-    Map<String, String> params = new HashMap<String, String>();
-    /**
      * Items built from the table rows for CustomAdapter2; post_estimates treats an empty list as
      * "no product added".
      */
@@ -162,8 +157,8 @@ public class CreateRecuringInvocie extends AppCompatActivity {
     String item_price, item_descr4, item_desc1, efg, item_cost, item_qauntity, payment_dou, u_name2, user_id;
     int quantity;
     /**
-     * spdata holds the text of the last selected customer or subcategory row, since both spinners
-     * write it; it starts as "Select Customer" so saving is refused until a customer is chosen.
+     * spdata holds the text of the last selected customer row; it starts as "Select Customer" so
+     * saving is refused until a customer is chosen.
      */
     String spdata,abcd;
     /**
@@ -360,8 +355,8 @@ public class CreateRecuringInvocie extends AppCompatActivity {
         dis_type = (Spinner) dialog.findViewById(R.id.dis_type);
         Button btnPositive = dialog.findViewById(R.id.btnPositive);
         Button btnNegative = dialog.findViewById(R.id.btnNegative);
-        // Fills sp_service when the response arrives; until then the spinner is empty and spdata
-        // keeps its earlier value.
+        // Fills sp_service when the response arrives; until then the spinner is empty and
+        // spdata1_service stays "Select".
         get_subcategory();
         spdata1_service="Select";
         getstates();
@@ -468,9 +463,9 @@ public class CreateRecuringInvocie extends AppCompatActivity {
      * spinner and closes the dialog.
      */
     public void post_service() {
-        // spdata is also written by the customer spinner, so this check only sees the subcategory
-        // placeholder if a subcategory row was the last one selected.
-        if(spdata.equals("Select Subcategory")){
+        // spdata1_service holds the subcategory spinner's label, so this check sees the
+        // placeholder whenever it is selected.
+        if(spdata1_service.equals("Select Subcategory")){
             Toast.makeText(this,"Please select subcategory",Toast.LENGTH_SHORT).show();
         }
         else if (editText.getText().toString().equalsIgnoreCase("")) {
@@ -510,8 +505,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                                 } else {
 
                                     ProgressDialog.dismissProgressDialog();
-                                    txt.setVisibility(View.VISIBLE);
-                                    txt.setText("No data found");
+                                    Toast.makeText(CreateRecuringInvocie.this,"Services not added",Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e1) {
                                 e1.printStackTrace();
@@ -524,9 +518,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             ProgressDialog.dismissProgressDialog();
-                            Toast.makeText(CreateRecuringInvocie.this,"Services Added Successfully",Toast.LENGTH_SHORT).show();
-                            getproduct();
-                            dialog.cancel();
+                            Toast.makeText(CreateRecuringInvocie.this,"Services not added",Toast.LENGTH_SHORT).show();
                         }
                     }
             ) {
@@ -534,6 +526,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                 // group_id takes sataid, which is set by either the subcategory or the state
                 // spinner, whichever was selected last.
                 protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
                     try {
                         {
                             params.put("merchant_id", merchant_id);
@@ -568,14 +561,14 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppRequestQueue.getInstance(CreateRecuringInvocie.this);
             requestQueue.add(stringRequest);
 
         }
     }
     /**
      * Loads the subcategory list for this merchant and category into the service dialog's spinner,
-     * tracking the chosen row's name in spdata and its id in sataid. Errors and non-success
+     * tracking the chosen row's name in spdata1_service and its id in sataid. Errors and non-success
      * statuses leave the spinner unchanged.
      */
     public void get_subcategory() {
@@ -613,7 +606,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                                         // Selecting the placeholder stores its null id in sataid,
                                         // which post_service then sends as group_id only if the
                                         // name check passes.
-                                        spdata = sp_service.getSelectedItem().toString();
+                                        spdata1_service = sp_service.getSelectedItem().toString();
                                         if (subcatlist != null && !subcatlist.isEmpty()) {
                                             Subcat subcat = subcatlist.get(position);
                                             sataid = subcat.getSubcat_id();
@@ -650,7 +643,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateRecuringInvocie.this);
         requestQueue.add(stringRequest);
     }
 
@@ -771,6 +764,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
      */
     private void AddNewServiceDialogBox() {
         dialog = new Dialog(this);
+        final Dialog productDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.add_product);
 
@@ -814,7 +808,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
         btn_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.cancel();
+                productDialog.cancel();
             }
         });
         et3.setEnabled(true);
@@ -835,7 +829,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                 // Refreshes the list and totals right away so the new row is included in the next
                 // post_estimates.
                 displayData();
-                dialog.cancel();
+                productDialog.cancel();
             }
         });
 
@@ -969,6 +963,8 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        ProgressDialog.dismissProgressDialog();
+                        Toast.makeText(CreateRecuringInvocie.this, "Customer not added", Toast.LENGTH_SHORT).show();
                         NetworkResponse response = volleyError.networkResponse;
                         if (volleyError instanceof ServerError && response != null) {
                             try {
@@ -983,9 +979,10 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                     }
                 }
         ) {
-            // Writes into the shared params map. username, password and user_id are always sent
+            // Builds a fresh map on each call. username, password and user_id are always sent
             // empty, and country_id is fixed at 101.
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     {
                         params.put("merchant_id", merchant_id);
@@ -1041,7 +1038,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateRecuringInvocie.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1147,8 +1144,9 @@ public class CreateRecuringInvocie extends AppCompatActivity {
     }
 
     /**
-     * Posts a new tax for the merchant. Any response that parses as JSON counts as success: the
-     * toast shows, get_tax reloads the tax spinner and the current dialog closes. A network error
+     * Posts a new tax for the merchant. A JSON response whose status is not success says the tax
+     * was not added; any other shows the toast, get_tax reloads the tax spinner and the current
+     * dialog closes. A network error
      * only dismisses the progress dialog.
      */
     public void post_tax() {
@@ -1158,10 +1156,13 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                     ProgressDialog.dismissProgressDialog();
                     try {
                         JSONObject obj = new JSONObject(response);
-
-                        Toast.makeText(CreateRecuringInvocie.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
-                        get_tax();
-                        dialog.cancel();
+                        if (obj.optString("status", "success").equals("success")) {
+                            Toast.makeText(CreateRecuringInvocie.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                            get_tax();
+                            dialog.cancel();
+                        } else {
+                            Toast.makeText(CreateRecuringInvocie.this, "Tax not added", Toast.LENGTH_LONG).show();
+                        }
                     } catch (JSONException e) {
 
                         e.printStackTrace();
@@ -1172,8 +1173,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                // Uses its own local map, unlike the shared params field, so only these six keys
-                // are sent.
+                // Uses its own local map, so only these six keys are sent.
                 Map<String, String> params = new HashMap<>();
 
                 params.put("merchant_id", merchant_id);
@@ -1187,7 +1187,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateRecuringInvocie.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1280,7 +1280,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateRecuringInvocie.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1369,7 +1369,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateRecuringInvocie.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1452,7 +1452,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateRecuringInvocie.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1595,7 +1595,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateRecuringInvocie.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1684,7 +1684,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateRecuringInvocie.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1787,7 +1787,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(CreateRecuringInvocie.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1798,9 +1798,8 @@ public class CreateRecuringInvocie extends AppCompatActivity {
      * built. A "success" status opens RecurringActivity.
      */
     public void post_estimates() {
-        // spdata is also set by the subcategory spinner, so this sees whichever of the two
-        // spinners was selected last.
-        if(spdata.equals("Select Customer")){
+        // spdata is set only by the customer spinner, so this sees the customer selection.
+        if(spdata.equals("Select Customer") || spdata.equalsIgnoreCase("+ Add Customer")){
             Toast.makeText(this," Please select customer", Toast.LENGTH_SHORT).show();
         }
         else if(list.isEmpty())
@@ -1850,9 +1849,10 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                     }
             ) {
                 protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
                     try {
                         {
-                            // Writes into the shared params map. customer_id is re_id from the
+                            // Builds a fresh map on each call. customer_id is re_id from the
                             // customer spinner, and pay_due is the payment-term label.
                             params.put("merchant_id", merchant_id);
                             params.put("customer_id", re_id);
@@ -1896,7 +1896,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppRequestQueue.getInstance(CreateRecuringInvocie.this);
             requestQueue.add(stringRequest);
         }
     }
