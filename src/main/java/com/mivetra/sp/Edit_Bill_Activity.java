@@ -37,7 +37,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CustomeBill1;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Category;
@@ -228,7 +228,7 @@ public class Edit_Bill_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Bill_Activity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -438,7 +438,7 @@ public class Edit_Bill_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Bill_Activity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -504,7 +504,7 @@ public class Edit_Bill_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Bill_Activity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -564,7 +564,7 @@ public class Edit_Bill_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Bill_Activity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -635,7 +635,7 @@ public class Edit_Bill_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Bill_Activity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -674,6 +674,8 @@ public class Edit_Bill_Activity extends AppCompatActivity {
                                 Toast.makeText(Edit_Bill_Activity.this, " Bill updated successfully", Toast.LENGTH_SHORT).show();
                                 startActivity(new Intent(Edit_Bill_Activity.this, BillActivity.class));
                                 finish();
+                            } else {
+                                Toast.makeText(Edit_Bill_Activity.this, obj.optString("msg", "Bill not updated"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -714,7 +716,7 @@ public class Edit_Bill_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Bill_Activity.this);
         requestQueue.add(stringRequest);
     }
 }
