@@ -16,7 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.City;
 import com.mivetra.sp.Model.Location1;
@@ -141,6 +141,8 @@ public class Edit_Customer_Activity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ProgressDialog.dismissProgressDialog();
+                        Toast.makeText(Edit_Customer_Activity.this, "Could not load customer, please try again", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 }) {
             @Override
@@ -152,7 +154,7 @@ public class Edit_Customer_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(Edit_Customer_Activity.this).add(stringRequest);
     }
 
     public void getstates() {
@@ -213,7 +215,7 @@ public class Edit_Customer_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(Edit_Customer_Activity.this).add(stringRequest);
     }
 
     /** Loads the cities of the picked state; the stored city is selected when it is among them. */
@@ -275,7 +277,7 @@ public class Edit_Customer_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(Edit_Customer_Activity.this).add(stringRequest);
     }
 
     /** Loads the locations of the picked city; the stored location is selected when it is among them. */
@@ -336,7 +338,7 @@ public class Edit_Customer_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(Edit_Customer_Activity.this).add(stringRequest);
     }
 
     /** Saves the form with action "update"; on success the screen closes. */
@@ -362,6 +364,7 @@ public class Edit_Customer_Activity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ProgressDialog.dismissProgressDialog();
+                        Toast.makeText(Edit_Customer_Activity.this, "Could not save customer, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -384,6 +387,6 @@ public class Edit_Customer_Activity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(Edit_Customer_Activity.this).add(stringRequest);
     }
 }
