@@ -51,7 +51,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CustomeProductAdapter3;
 import com.mivetra.sp.Adapter.EditInvociProduct;
 import com.mivetra.sp.Constance.AppPreference;
@@ -817,7 +817,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Product_Estimate.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Product_Estimate.this);
         requestQueue.add(stringRequest);
     }
 
@@ -872,7 +872,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                                     id = id + data.get(i).getid() + "@@";
                                     price1=price1+data.get(i).price+"@@";
                                     qauntity=qauntity+data.get(i).quantity+"@@";
-                                    descr1=descr1+data.get(i).name+"@@";
+                                    descr1=descr1+data.get(i).decription+"@@";
                                     sumofitemprice =sumofitemprice +data.get(i).price;
 
                                 }
@@ -922,7 +922,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Product_Estimate.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Product_Estimate.this);
         requestQueue.add(stringRequest);
 
     }
@@ -1010,7 +1010,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Product_Estimate.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Product_Estimate.this);
         requestQueue.add(stringRequest);
 
     }
@@ -1066,12 +1066,12 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                                             AddNewTaxDialogBox();
                                         }
 
-                                        // Takes the tax id, option value and rate from the entry
-                                        // at the selected position and recomputes the dialog's tax
+                                        // Takes the tax id, option value and rate from taxlist at
+                                        // the selected position minus 1 (Select and + Add Tax both
+                                        // map to the placeholder) and recomputes the dialog's tax
                                         // amount from the price in et9.
                                         if (taxlist != null && !taxlist.isEmpty()) {
-                                            taxarray.remove("Select");
-                                            Tax tax = taxlist.get(position);
+                                            Tax tax = taxlist.get(position > 0 ? position - 1 : 0);
                                             taxid = tax.getTax_id();
                                             option_value=tax.getOption_value();
                                             tax_rate=tax.getTax_rate();
@@ -1110,7 +1110,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Product_Estimate.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Product_Estimate.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1206,7 +1206,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Product_Estimate.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Product_Estimate.this);
         requestQueue.add(stringRequest);
 
     }
@@ -1350,6 +1350,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
+                ProgressDialog.dismissProgressDialog();
                 NetworkResponse networkResponse = volleyError.networkResponse;
                 if (volleyError instanceof ServerError && networkResponse != null) {
                     try {
@@ -1384,7 +1385,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
 
                     params.put("action", "insert");
                     params.put("user_id", "");
-                    if (!genderstr1.equals("Gender")){
+                    if (!genderstr1.equals("Select")){
                         params.put("gender", genderstr1);
                     }
                     else {
@@ -1421,7 +1422,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Product_Estimate.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Product_Estimate.this);
         requestQueue.add(stringrequest);
     }
 
@@ -1545,8 +1546,8 @@ public class Edit_Product_Estimate extends AppCompatActivity {
     }
 
     /**
-     * Saves a new tax and reloads the tax list. Any response that parses as JSON counts as
-     * success, whatever its status; a non-JSON response is only printed and the dialog stays open.
+     * Saves a new tax and reloads the tax list. Only a "success" status counts as success; any
+     * other response leaves the dialog open, and a non-JSON response is only printed.
      */
     public void post_tax() {
         ProgressDialog.showProgressDialog(this, "");
@@ -1559,9 +1560,11 @@ public class Edit_Product_Estimate extends AppCompatActivity {
 
                         try {
                             JSONObject object = new JSONObject(s);
-                            Toast.makeText(Edit_Product_Estimate.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
-                            get_tax();
-                            dialog.cancel();
+                            if (object.getString("status").equals("success")) {
+                                Toast.makeText(Edit_Product_Estimate.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                                get_tax();
+                                dialog.cancel();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1581,12 +1584,12 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 params.put("tax_name", cd1.getText().toString());
                 params.put("abbreviation", cd2.getText().toString());
                 params.put("tax_rate", cd3.getText().toString());
-                params.put("description", cd4.getText().toString());
+                params.put("description", cd5.getText().toString());
                 params.put("tax_number", cd4.getText().toString());
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Product_Estimate.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Product_Estimate.this);
         requestQueue.add(stringrequest);
     }
 
@@ -1605,6 +1608,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                             statesarray = new ArrayList<States>();
                             States states = new States();
                             states.setStatename("Select State");
+                            sarray = new ArrayList<String>();
                             sarray.add("Select State");
                             statesarray = new ArrayList<States>();
                             statesarray.add(states);
@@ -1654,7 +1658,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Product_Estimate.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Product_Estimate.this);
         requestQueue.add(stringRequest);
 
     }
@@ -1680,6 +1684,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                                 // up with cityarray indexes.
                                 City city = new City();
                                 city.setCityname("Select City");
+                                cityarraylist = new ArrayList<String>();
                                 cityarraylist.add("Select City");
                                 cityarray = new ArrayList<City>();
                                 cityarray.add(city);
@@ -1734,7 +1739,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Product_Estimate.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Product_Estimate.this);
         requestQueue.add(stringrequest);
     }
 
@@ -1758,6 +1763,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                                         locationarray = new ArrayList<Location1>();
                                         Location1 location = new Location1();
                                         location.setLocationname("Select Location");
+                                        locationlist = new ArrayList<String>();
                                         locationlist.add("Select Location");
                                         locationarray = new ArrayList<Location1>();
                                         locationarray.add(location);
@@ -1811,7 +1817,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(Edit_Product_Estimate.this);
+                    RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Product_Estimate.this);
                     requestQueue.add(stringrequest);
     }
 
@@ -1954,7 +1960,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Product_Estimate.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Product_Estimate.this);
         requestQueue.add(stringRequest);
     }
 
@@ -2047,7 +2053,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 30000, // 30000 = 30 seconds of timeout duration wanted.
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(Edit_Product_Estimate.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Edit_Product_Estimate.this);
         requestQueue.add(stringRequest);
     }
 
