@@ -64,7 +64,11 @@ public class AppointmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Appointment current = data.get(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Appointment current = data.get(pos);
                     Intent intent = new Intent(context, CurrentTab.class);
                     intent.putExtra("booking_id", current.getBooking_id());
                     context.startActivity(intent);

@@ -62,7 +62,11 @@ public class CompletrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Appointment current = data.get(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Appointment current = data.get(pos);
                     Intent intent = new Intent(context, CurrentTab.class);
                     intent.putExtra("booking_id", current.getBooking_id());
                     context.startActivity(intent);

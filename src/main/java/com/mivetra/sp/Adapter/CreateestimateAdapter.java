@@ -73,7 +73,11 @@ public class CreateestimateAdapter extends RecyclerView.Adapter<CreateestimateAd
                 @Override
                 public void onClick(View v) {
                     try {
-                        Items student = data.get(getAdapterPosition());
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        Items student = data.get(pos);
                         removeLine(controldb, Integer.parseInt(student.id));
                     } catch (Exception e) {
                         e.printStackTrace();

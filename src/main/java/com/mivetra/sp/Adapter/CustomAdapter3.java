@@ -98,8 +98,11 @@ public class CustomAdapter3 extends RecyclerView.Adapter<CustomAdapter3.ViewHold
                 public void onClick(View v) {
                     try {
                         // getAdapterPosition can be NO_POSITION (-1) while the layout is updating;
-                        // data.get then throws and the catch swallows the click.
+                        // such taps are ignored.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Items student = data.get(position);
                         // student.id must parse as an int; a non-numeric id throws here and
                         // nothing is deleted.

@@ -101,8 +101,11 @@ public class CustomeBill extends RecyclerView.Adapter<CustomeBill.ViewHolder> {
                 public void onClick(View v) {
                     try {
                         // getAdapterPosition can be NO_POSITION (-1) while the layout is updating;
-                        // data.get then throws and the catch swallows the click.
+                        // such taps are ignored.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         ItemProduct student = data.get(position);
                         // student.id must parse as an int; a non-numeric id throws here and
                         // nothing is deleted.

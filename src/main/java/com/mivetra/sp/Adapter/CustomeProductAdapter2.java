@@ -104,9 +104,12 @@ public class CustomeProductAdapter2 extends RecyclerView.Adapter<CustomeProductA
                 @Override
                 public void onClick(View v) {
                     try {
-                        // getAdapterPosition can return -1 while the layout is pending; data.get
-                        // then throws, and the catch turns the tap into a no-op.
+                        // getAdapterPosition can return -1 while the layout is pending; such taps
+                        // are ignored.
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         final ItemProduct current = data.get(adapterPosition);
                         // The row is deleted by its parsed id; an id that is not a number throws
                         // before the screen reloads.

@@ -104,9 +104,11 @@ public class CustomeProductAdapter3 extends RecyclerView.Adapter<CustomeProductA
                 @Override
                 public void onClick(View v) {
                     try {
-                        // The position can be -1 during layout changes; the resulting exception is
-                        // caught and the tap does nothing.
+                        // The position can be -1 during layout changes; such taps are ignored.
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         final ItemProduct current = data.get(adapterPosition);
                         // The item's id must parse as an integer; the estimate item is removed
                         // with delete3, and then the activity reloads its list.

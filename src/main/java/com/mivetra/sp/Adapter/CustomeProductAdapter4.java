@@ -104,9 +104,11 @@ public class CustomeProductAdapter4 extends RecyclerView.Adapter<CustomeProductA
                 @Override
                 public void onClick(View v) {
                     try {
-                        // While layout is pending the position may be -1; the exception is
-                        // swallowed by the catch below.
+                        // While layout is pending the position may be -1; such taps are ignored.
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         final ItemProduct current = data.get(adapterPosition);
                         // The invoice item is removed with delete4 using its parsed id, and then
                         // the screen reloads to reflect the change.

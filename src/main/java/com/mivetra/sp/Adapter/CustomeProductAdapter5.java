@@ -106,9 +106,11 @@ public class CustomeProductAdapter5 extends RecyclerView.Adapter<CustomeProductA
                 @Override
                 public void onClick(View v) {
                     try {
-                        // A position of -1 during layout leads to an exception, which the catch
-                        // reduces to a no-op.
+                        // A position of -1 during layout is ignored.
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         final ItemProduct current = data.get(adapterPosition);
                         // Uses delete5, the same call CustomeProductAdapter2 uses, with the parsed
                         // id; then the activity reloads.

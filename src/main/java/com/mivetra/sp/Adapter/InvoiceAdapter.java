@@ -67,7 +67,11 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Invoice invoice = data.get(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Invoice invoice = data.get(pos);
                     Intent intent = new Intent(context, InvoiceDatislActivity.class);
                     intent.putExtra("invoice_id", invoice.id);
                     intent.putExtra("c_email", invoice.getEmail());
@@ -77,8 +81,12 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
             edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(context, Edit_Service_Invoices.class);
-                    intent.putExtra("invoice_id", data.get(getAdapterPosition()).id);
+                    intent.putExtra("invoice_id", data.get(pos).id);
                     context.startActivity(intent);
                 }
             });

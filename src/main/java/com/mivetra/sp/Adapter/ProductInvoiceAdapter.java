@@ -63,8 +63,12 @@ public class ProductInvoiceAdapter extends RecyclerView.Adapter<ProductInvoiceAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(context, Edit_Product_invoices.class);
-                    intent.putExtra("invoice_id", data.get(getAdapterPosition()).id);
+                    intent.putExtra("invoice_id", data.get(pos).id);
                     context.startActivity(intent);
                 }
             });

@@ -63,7 +63,11 @@ public class RecieptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Reciepts reciepts = data.get(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Reciepts reciepts = data.get(pos);
                     Intent intent = new Intent(context, Reciepted_Details.class);
                     intent.putExtra("id", reciepts.getid());
                     context.startActivity(intent);

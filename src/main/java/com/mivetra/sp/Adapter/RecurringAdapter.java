@@ -72,8 +72,12 @@ public class RecurringAdapter extends RecyclerView.Adapter<RecurringAdapter.View
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Intent intent = new Intent(context, details);
-                        intent.putExtra("invoice_id", data.get(getAdapterPosition()).id);
+                        intent.putExtra("invoice_id", data.get(pos).id);
                         context.startActivity(intent);
                     }
                 });
@@ -81,8 +85,12 @@ public class RecurringAdapter extends RecyclerView.Adapter<RecurringAdapter.View
             btn_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(context, edit);
-                    intent.putExtra("invoice_id", data.get(getAdapterPosition()).id);
+                    intent.putExtra("invoice_id", data.get(pos).id);
                     context.startActivity(intent);
                 }
             });
