@@ -5,7 +5,7 @@
  * are flattened into parallel "@@"-joined strings of ids, descriptions, quantities and prices, and
  * the subtotal, tax and total are recomputed from both. Side dialogs create customers, taxes and
  * services and refresh the matching spinner on success. Volley callbacks talk through shared
- * fields: the params map, the et views, the dialog reference and the selected ids.
+ * fields: the et views, the dialog reference and the selected ids.
  */
 package com.mivetra.sp;
 
@@ -176,13 +176,6 @@ public class Edit_Service_Invoices extends AppCompatActivity {
     int sum = 0, quantity;
     RecyclerView  recyclerView, recyclerview1;
     ListView lv;
-    /**
-     * This one map is filled and returned by post_service, getdata_number, post_data, details,
-     * getproductlist and post_estimates. Keys put by an earlier request stay in it and go out with
-     * later request bodies unless they are overwritten. The other requests each build a fresh
-     * local map.
-     */
-    Map<String, String> params = new HashMap<String, String>();
     List<Items> list;
     Boolean add = true;
     List<ProductEstimate> data;
@@ -587,8 +580,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         }) {
-            // Uses a fresh local map, so this request carries only these two keys and never the
-            // shared params.
+            // Uses a fresh local map, so this request carries only these two keys.
             @Override
             protected Map<String, String> getParams() {
 
@@ -649,8 +641,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                             dialog.cancel();
                         } else {
                             ProgressDialog.dismissProgressDialog();
-                            txt.setVisibility(View.VISIBLE);
-                            txt.setText("No data found");
+                            Toast.makeText(Edit_Service_Invoices.this, "Services not added", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -661,9 +652,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ProgressDialog.dismissProgressDialog();
-                    Toast.makeText(Edit_Service_Invoices.this, "Services Added Successfully", Toast.LENGTH_SHORT).show();
-                    getproduct();
-                    dialog.cancel();
+                    Toast.makeText(Edit_Service_Invoices.this, "Services not added", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 // The required keys are always put. The discount and date keys are added only when
@@ -671,6 +660,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                 // put so far are still returned.
                 @Override
                 protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
                     try {
                         params.put("merchant_id", merchant_id);
                         params.put("category_id", category_id);
@@ -743,9 +733,9 @@ public class Edit_Service_Invoices extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
-                    // Adds the kind to the shared map; any keys already in it go out with this
-                    // request as well.
+                    // Adds the kind to a fresh map, so no other keys go out with this request.
                     params.put("get_of", "invoices_service");
                 } catch (Exception E) {
                     E.printStackTrace();
@@ -904,6 +894,8 @@ public class Edit_Service_Invoices extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
+                Toast.makeText(Edit_Service_Invoices.this, "Customer not added", Toast.LENGTH_SHORT).show();
                 // For a server error that has a body, the body is decoded with the charset named
                 // in the response headers, or utf-8 if none is named, and then parsed as JSON.
                 NetworkResponse response = error.networkResponse;
@@ -926,7 +918,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     // Username, password and user_id are sent empty, the country id is fixed, and
                     // the action is always insert.
@@ -942,7 +934,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                     params.put("action", "insert");
                     params.put("user_id", "");
 
-                    if (!genderstr1.equals("Gender")) {
+                    if (!genderstr1.equals("Select")) {
                         params.put("gender", genderstr1);
                     } else {
                         params.put("gender", "");
@@ -1091,9 +1083,9 @@ public class Edit_Service_Invoices extends AppCompatActivity {
     }
 
     /**
-     * Any reply that parses as JSON is treated as a successful save. The app shows a toast,
-     * refetches the tax spinner and closes the dialog. A reply that does not parse leaves the
-     * dialog open.
+     * A reply whose status is success (or that has no status) is treated as a successful save. The
+     * app shows a toast, refetches the tax spinner and closes the dialog. Any other status shows a
+     * failure toast, and a reply that does not parse leaves the dialog open.
      */
     public void post_tax() {
         ProgressDialog.showProgressDialog(Edit_Service_Invoices.this, "");
@@ -1103,10 +1095,14 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                 ProgressDialog.dismissProgressDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    Toast toast = Toast.makeText(Edit_Service_Invoices.this, "Tax Add Successfully", Toast.LENGTH_LONG);
-                    toast.show();
-                    get_tax();
-                    dialog.cancel();
+                    if (jsonObject.optString("status", "success").equals("success")) {
+                        Toast toast = Toast.makeText(Edit_Service_Invoices.this, "Tax Add Successfully", Toast.LENGTH_LONG);
+                        toast.show();
+                        get_tax();
+                        dialog.cancel();
+                    } else {
+                        Toast.makeText(Edit_Service_Invoices.this, "Tax not added", Toast.LENGTH_LONG).show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1122,7 +1118,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
 
-                // Uses a fresh local map, so none of the shared params keys are sent with the tax.
+                // Uses a fresh local map, so only the tax's own keys are sent.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("merchant_id", merchant_id);
                 params.put("tax_name", et1.getText().toString());
@@ -1152,6 +1148,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                     statesarray = new ArrayList<States>();
                     States listStates = new States();
                     listStates.setStatename("Select State");
+                    sarray = new ArrayList<String>();
                     sarray.add("Select State");
                     statesarray = new ArrayList<States>();
                     statesarray.add(listStates);
@@ -1231,6 +1228,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                     cityarray = new ArrayList<City>();
                     City listCity = new City();
                     listCity.setCityname("Select City");
+                    cityarraylist = new ArrayList<String>();
                     cityarraylist.add("Select City");
                     cityarray = new ArrayList<City>();
                     cityarray.add(listCity);
@@ -1305,6 +1303,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                     locationarray = new ArrayList<Location1>();
                     Location1 listLocation = new Location1();
                     listLocation.setLocationname("Select Location");
+                    locationlist = new ArrayList<String>();
                     locationlist.add("Select Location");
                     locationarray = new ArrayList<Location1>();
                     locationarray.add(listLocation);
@@ -1527,6 +1526,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("invoice_id", estimate_id);
                     params.put("merchant_id", merchant_id);
@@ -1627,6 +1627,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("invoice_id", estimate_id);
                     params.put("merchant_id", merchant_id);
@@ -2019,6 +2020,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                                 if (product_item.equalsIgnoreCase("+ Add New Item")) {
 
                                     CreateNewService();
+                                    return;
                                 }
                                 if (productlistt != null && !productlistt.isEmpty() && !product_item.equals("Select Product")) {
                                     Product listProduct = productlistt.get(position - 1);
@@ -2055,7 +2057,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                                 if (product_item.equalsIgnoreCase("+ Add New Item")) {
 
                                     CreateNewService();
-
+                                    return;
                                 }
                                 if (productlistt != null && !productlistt.isEmpty() && !product_item.equals("Select Item")) {
                                     Product listProduct = productlistt.get(position - 1);
@@ -2140,6 +2142,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("invoice_id", estimate_id);
