@@ -112,10 +112,9 @@ public class Edit_Service_Estimates extends AppCompatActivity {
      */
     final Calendar myCalendar = Calendar.getInstance();
     /**
-     * Shared request map: getdata_number, details, getproductlist, post_service, post_data and
-     * post_estimates all put into this same map and return it. Keys put by an earlier request stay
-     * in it and are sent again with later ones, for example get_of from details also goes out with
-     * post_estimates.
+     * Shared request map: getdata_number, details, getproductlist and post_estimates all put into
+     * this same map and return it. Keys put by an earlier request stay in it and are sent again
+     * with later ones, for example get_of from details also goes out with post_estimates.
      */
     Map<String, String> params = new HashMap<String, String>();
     /**
@@ -581,8 +580,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                                 dialog.cancel();
                             } else {
                                 ProgressDialog.dismissProgressDialog();
-                                txt.setVisibility(View.VISIBLE);
-                                txt.setText("No data found");
+                                Toast.makeText(Edit_Service_Estimates.this, "Services not added", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -594,9 +592,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ProgressDialog.dismissProgressDialog();
-                        Toast.makeText(Edit_Service_Estimates.this, "Services Added Successfully", Toast.LENGTH_SHORT).show();
-                        getproduct();
-                        dialog.cancel();
+                        Toast.makeText(Edit_Service_Estimates.this, "Services not added", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
@@ -606,6 +602,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                     // from_date and end_date when their text is not empty. Any exception is caught
                     // and printed, and the map built so far is still returned.
                     protected Map<String, String> getParams() {
+                        Map<String, String> params = new HashMap<String, String>();
                         try {
 
                             params.put("merchant_id", merchant_id);
@@ -1219,6 +1216,8 @@ public class Edit_Service_Estimates extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
+                Toast.makeText(Edit_Service_Estimates.this, "Customer not added", Toast.LENGTH_SHORT).show();
                 // Only server errors with a body are examined: the body is decoded with the
                 // charset from its headers, falling back to UTF-8, and parsed as JSON, and the
                 // result is not used further.
@@ -1240,7 +1239,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
         }) {
 
             protected Map<String, String> getParams() {
-
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("first_name", cd1.getText().toString());
@@ -1255,7 +1254,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                     params.put("country_id", "101");
                     params.put("action", "insert");
                     params.put("user_id", "");
-                    if (genderstr1.equals("Gender")) {
+                    if (genderstr1.equals("Select")) {
                         params.put("gender", "");
 
                     } else {
@@ -1383,9 +1382,9 @@ public class Edit_Service_Estimates extends AppCompatActivity {
     }
 
     /**
-     * The status field is not read: any body that parses as JSON shows the success toast, reloads
-     * the tax list through get_tax and closes the dialog. A body that is not JSON only prints the
-     * exception and leaves the dialog open.
+     * A body whose status is success shows the success toast, reloads the tax list through get_tax
+     * and closes the dialog; any other status shows a failure toast. A body that is not JSON or
+     * has no status only prints the exception. In both failure cases the dialog stays open.
      */
     public void post_tax() {
         ProgressDialog.showProgressDialog(Edit_Service_Estimates.this, "");
@@ -1394,10 +1393,14 @@ public class Edit_Service_Estimates extends AppCompatActivity {
             public void onResponse(String response) {
                 ProgressDialog.dismissProgressDialog();
                 try {
-                    new JSONObject(response);
-                    Toast.makeText(Edit_Service_Estimates.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
-                    get_tax();
-                    dialog.cancel();
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("status").equals("success")) {
+                        Toast.makeText(Edit_Service_Estimates.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                        get_tax();
+                        dialog.cancel();
+                    } else {
+                        Toast.makeText(Edit_Service_Estimates.this, "Tax not added", Toast.LENGTH_LONG).show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1445,8 +1448,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                     statesarray = new ArrayList<States>();
                     States state = new States();
                     state.setStatename("Select State");
-                    // sarray is a field that is not cleared here, while statesarray is recreated;
-                    // each call appends another placeholder and the full state list to sarray.
+                    sarray = new ArrayList<String>();
                     sarray.add("Select State");
                     statesarray = new ArrayList<States>();
                     statesarray.add(state);
@@ -1521,8 +1523,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                     cityarray = new ArrayList<City>();
                     City city = new City();
                     city.setCityname("Select City");
-                    // cityarraylist is a field and is appended to, not replaced, on each response,
-                    // while cityarray is rebuilt.
+                    cityarraylist = new ArrayList<String>();
                     cityarraylist.add("Select City");
                     cityarray = new ArrayList<City>();
                     cityarray.add(city);
@@ -1596,8 +1597,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                     locationarray = new ArrayList<Location1>();
                     Location1 lstion = new Location1();
                     lstion.setLocationname("Select Location");
-                    // locationlist, like the state and city label lists, is a field that keeps
-                    // growing across calls while locationarray is rebuilt.
+                    locationlist = new ArrayList<String>();
                     locationlist.add("Select Location");
                     locationarray = new ArrayList<Location1>();
                     locationarray.add(lstion);
