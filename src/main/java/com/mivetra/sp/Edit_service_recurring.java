@@ -173,9 +173,8 @@ public class Edit_service_recurring extends AppCompatActivity {
     String descri = "";
     Boolean add = true;
     /**
-     * One map is reused by details, getproductlist, post_service, post_data and post_estimates.
-     * Each put adds or overwrites a key, and keys added for an earlier request stay in the map and
-     * go out with later ones.
+     * One map is reused by details, getproductlist and post_estimates. Each put adds or overwrites
+     * a key, and keys added for an earlier request stay in the map and go out with later ones.
      */
     Map<String, String> params = new HashMap<>();
     RecyclerView recyclerView,recyclerview1;
@@ -407,7 +406,7 @@ public class Edit_service_recurring extends AppCompatActivity {
 
     /**
      * Builds the create-service dialog, which opens from the product picker's "+ Add New Item"
-     * row. It stores itself in the shared dialog field, and post_service's callbacks close
+     * row. It stores itself in the shared dialog field, and post_service's success callback closes
      * whatever that field points to, so it must still point here when the reply comes.
      */
     private void CreateNewService() {
@@ -653,8 +652,7 @@ public class Edit_service_recurring extends AppCompatActivity {
                             dialog.cancel();
                         } else {
                             ProgressDialog.dismissProgressDialog();
-                            txt.setVisibility(View.VISIBLE);
-                            txt.setText("No data found");
+                            Toast.makeText(Edit_service_recurring.this, "Services not added", Toast.LENGTH_SHORT).show();
 
                         }
                     } catch (Exception e) {
@@ -662,15 +660,13 @@ public class Edit_service_recurring extends AppCompatActivity {
                     }
                 }
             }, new Response.ErrorListener() {
-                // The error path shows the same message and does the same reload and close as the
-                // success path.
+                // The error path tells the user the service was not added and leaves the dialog
+                // open.
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ProgressDialog.dismissProgressDialog();
 
-                    Toast.makeText(Edit_service_recurring.this, "Services Added Successfully", Toast.LENGTH_SHORT).show();
-                    getproduct();
-                    dialog.cancel();
+                    Toast.makeText(Edit_service_recurring.this, "Services not added", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -678,9 +674,9 @@ public class Edit_service_recurring extends AppCompatActivity {
 
                 @Override
                 protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
                     try {
-                        // Writes into the shared params map, so keys set by earlier requests are
-                        // sent as well.
+                        // Builds a fresh map, so keys set by earlier requests are not sent.
                         params.put("merchant_id", merchant_id);
                         params.put("category_id", category_id);
                         // sataid is the id last written by the subcategory picker or the state
@@ -1429,7 +1425,8 @@ public class Edit_service_recurring extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ProgressDialog.dismissProgressDialog();
+                Toast.makeText(Edit_service_recurring.this, "Customer not added", Toast.LENGTH_SHORT).show();
                 // For a ServerError with a body, decodes the body with the charset from the
                 // response headers (UTF-8 when none is given) and parses it as JSON; the parsed
                 // result is not used.
@@ -1452,6 +1449,7 @@ public class Edit_service_recurring extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
 
 
@@ -1601,9 +1599,9 @@ public class Edit_service_recurring extends AppCompatActivity {
         dialog.show();
     }
     /**
-     * Posts the tax fields. Any reply that parses as JSON counts as done: it shows the toast,
+     * Posts the tax fields. A reply whose status is success counts as done: it shows the toast,
      * reloads the tax picker through get_tax (which rebuilds taxarray with its "Select" row) and
-     * closes the dialog.
+     * closes the dialog. Any other status shows a failure toast and leaves the dialog open.
      */
     public void post_tax() {
         ProgressDialog.showProgressDialog(Edit_service_recurring.this,"");
@@ -1612,13 +1610,18 @@ public class Edit_service_recurring extends AppCompatActivity {
             public void onResponse(String response) {
                 ProgressDialog.dismissProgressDialog();
                 try {
-                    new JSONObject(response);
-                    Toast.makeText(Edit_service_recurring.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
-                    get_tax();
-                    dialog.cancel();
+                    JSONObject obj = new JSONObject(response);
+                    if (obj.getString("status").equals("success")) {
+                        Toast.makeText(Edit_service_recurring.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                        get_tax();
+                        dialog.cancel();
+                    } else {
+                        Toast.makeText(Edit_service_recurring.this, "Tax not added", Toast.LENGTH_LONG).show();
+                    }
 
                 } catch (JSONException e) {
-                    // A reply that is not JSON leaves the dialog open and shows no message.
+                    // A reply that is not JSON or has no status leaves the dialog open and shows no
+                    // message.
                     e.printStackTrace();
                 }
 
