@@ -153,12 +153,6 @@ public class Edit_Product_invoices extends AppCompatActivity {
     List<String> productarray = new ArrayList<String>();
     Calendar myCalendar = Calendar.getInstance();
     Dialog dialog, dialog1;
-    /**
-     * details, getproductlist, post_data, post_product_data and post_estimates all put their keys
-     * into this one map, and none of them clears it. A later request therefore also carries any
-     * keys an earlier one left behind, such as get_of and action.
-     */
-    Map<String, String> params = new HashMap<String, String>();
     Boolean add = true;
     String abcd = "";
     String product_id, id, product_name;
@@ -295,11 +289,11 @@ public class Edit_Product_invoices extends AppCompatActivity {
         });
 
 
-        // A tap on an entry of lv asks for confirmation first. Only the Delete button calls
-        // db.remove, and Cancel just dismisses the box.
+        // A tap on an entry of lv asks for confirmation first. Only the Delete button deletes
+        // the tapped row, and Cancel just dismisses the box.
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View v, int position,
+            public void onItemClick(AdapterView<?> adapter, View v, final int position,
                                     long arg3) {
                 AlertDialog.Builder alertbox = new AlertDialog.Builder(Edit_Product_invoices.this);
                 alertbox.setCancelable(false);
@@ -308,7 +302,8 @@ public class Edit_Product_invoices extends AppCompatActivity {
 
                 alertbox.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
-                        db.remove(arg1);
+                        db.delete4(Integer.parseInt(Id.get(position)));
+                        displayData();
                     }
                 });
 
@@ -755,6 +750,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
             // Volley calls getParams when it builds the request body. merchant_id and invoice_id
             // are therefore read at send time, not when the request object is created.
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("invoice_id", invoice_id);
@@ -858,6 +854,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
 
         ) {
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("invoice_id", invoice_id);
                     params.put("merchant_id", merchant_id);
@@ -958,7 +955,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
         }
 
         ) {
-            // A local map, unlike the shared params field, so this request sends merchant_id only.
+            // A local map, like every request in this class, so this request sends merchant_id only.
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("merchant_id", merchant_id);
@@ -1300,16 +1297,15 @@ public class Edit_Product_invoices extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ProgressDialog.dismissProgressDialog();
                 // A server error body is decoded with the charset from the response headers,
-                // defaulting to UTF-8, and parsed as JSON. The result is not used further, and
-                // nothing is shown to the user.
+                // defaulting to UTF-8, and parsed as JSON, and its msg is shown as a toast.
                 NetworkResponse response = error.networkResponse;
                 if (error instanceof ServerError && response != null) {
                     try {
                         String res = new String(response.data,
                                 HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-                        new JSONObject(res);
+                        Toast.makeText(Edit_Product_invoices.this, new JSONObject(res).optString("msg"), Toast.LENGTH_SHORT).show();
                     } catch (UnsupportedEncodingException e1) {
                         // Couldn't properly decode data to string
                         e1.printStackTrace();
@@ -1323,6 +1319,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
             }
         }) {
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("first_name", et1.getText().toString());
@@ -1339,7 +1336,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                     params.put("user_id", "");
                     // genderstr1 is set by the gender spinner's listener. If it is still null,
                     // equals throws, and the catch returns the map with only the keys put so far.
-                    if (!genderstr1.equals("Gender")) {
+                    if (!genderstr1.equals("Select")) {
                         params.put("gender", genderstr1);
                     } else {
                         params.put("gender", "");
@@ -1480,16 +1477,19 @@ public class Edit_Product_invoices extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
-                // Success is assumed whenever the body parses as a JSON object, and the status
-                // field is not read. The toast, the get_tax reload and the dialog close follow
-                // only then.
+                // Only a success status shows the toast, reloads taxes and closes the dialog;
+                // otherwise the server's msg is shown.
                 ProgressDialog.dismissProgressDialog();
                 try {
-                    new JSONObject(response);
-                    Toast.makeText(Edit_Product_invoices.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
-                    get_tax();
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.optString("status").equals("success")) {
+                        Toast.makeText(Edit_Product_invoices.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                        get_tax();
 
-                    dialog.cancel();
+                        dialog.cancel();
+                    } else {
+                        Toast.makeText(Edit_Product_invoices.this, jsonObject.optString("msg"), Toast.LENGTH_LONG).show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1533,6 +1533,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                     statesarray = new ArrayList<>();
                     States states = new States();
                     states.setStatename("Select State");
+                    sarray = new ArrayList<>();
                     sarray.add("Select State");
                     statesarray = new ArrayList<>();
                     statesarray.add(states);
@@ -1611,6 +1612,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                     cityarray = new ArrayList<>();
                     City city = new City();
                     city.setCityname("Select City");
+                    cityarraylist = new ArrayList<>();
                     cityarraylist.add("Select City");
                     cityarray = new ArrayList<>();
                     cityarray.add(city);
@@ -1687,6 +1689,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                     locationarray = new ArrayList<>();
                     Location1 location = new Location1();
                     location.setLocationname("Select Location");
+                    locationlist = new ArrayList<>();
                     locationlist.add("Select Location");
                     locationarray = new ArrayList<>();
                     locationarray.add(location);
@@ -1857,6 +1860,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
             }
         }) {
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     // product_id is sent empty and category_id as "0" together with the typed
                     // name, description and price.
@@ -1928,6 +1932,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
             }
         }) {
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("invoice_id", invoice_id);
