@@ -180,11 +180,6 @@ public class Edit_Recurring_Product extends AppCompatActivity {
      * Shared by both date pickers, so each picker opens at the date last chosen in either of them.
      */
     Calendar myCalendar = Calendar.getInstance();
-    /**
-     * One map shared by details, getproductlist, post_data, post_product_data and post_estimates;
-     * entries are never removed, so keys put by an earlier request stay in the map for later ones.
-     */
-    Map<String, String> params = new HashMap<>();
     String descri = "";
     String tax_amt1, pid, pid1, pid2, pname, pname1, pname2, item_qauntity, item_qauntity1, item_qauntity2;
     String item_descr, item_descr1, item_descr2, u_name2, e_mail, f_name1, l_name1, m_bile, item_descr4;
@@ -373,9 +368,9 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         });
 
 
-        // Tapping a row of the list view asks for confirmation before calling db.remove.
+        // Tapping a row of the list view asks for confirmation before deleting that row.
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long id) {
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(Edit_Recurring_Product.this);
                 // Not cancelable, so the user must press Delete or Cancel to close it.
@@ -385,7 +380,8 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 alert.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        db.remove(i);
+                        db.delete5(Integer.parseInt(Id.get(position)));
+                        displayData();
 
                     }
                 });
@@ -779,10 +775,10 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
 
-                    // Writes into the shared params map and returns that map, so any keys left by
-                    // earlier requests are sent as well.
+                    // Writes into a new map built for this request only.
                     params.put("invoice_id", incoice_id);
                     params.put("merchant_id", merchant_id);
                     params.put("get_of", "recurring_product");
@@ -881,6 +877,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
 
                     params.put("invoice_id", incoice_id);
@@ -1350,14 +1347,15 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ProgressDialog.dismissProgressDialog();
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof ServerError && networkResponse != null) {
                     try {
                         // Decodes the error body with the charset named in the response headers,
-                        // falling back to utf-8.
+                        // falling back to utf-8, and shows its msg as a toast.
                         String res = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
                         JSONObject data = new JSONObject(res);
+                        Toast.makeText(Edit_Recurring_Product.this, data.optString("msg"), Toast.LENGTH_SHORT).show();
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     } catch (JSONException e2) {
@@ -1370,8 +1368,9 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                // An exception anywhere in this block is caught and the shared map is returned
-                // with only the keys put so far.
+                Map<String, String> params = new HashMap<String, String>();
+                // An exception anywhere in this block is caught and the map is returned with only
+                // the keys put so far.
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("first_name", et1.getText().toString());
@@ -1520,8 +1519,8 @@ public class Edit_Recurring_Product extends AppCompatActivity {
 
     public void post_tax() {
         ProgressDialog.showProgressDialog(Edit_Recurring_Product.this, "");
-        // Any response body that parses as JSON is treated as success: no status field is checked
-        // before the toast, the tax reload and closing the dialog.
+        // Only a "success" status shows the toast, reloads the taxes and closes the dialog;
+        // otherwise the server's msg is shown and the dialog stays open.
         final StringRequest register = new StringRequest(Request.Method.POST, getString(R.string.popup_save_tax), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1531,9 +1530,13 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                 try {
                     object = new JSONObject(response);
 
-                    Toast.makeText(Edit_Recurring_Product.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
-                    get_tax();
-                    dialog.cancel();
+                    if (object.optString("status").equals("success")) {
+                        Toast.makeText(Edit_Recurring_Product.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                        get_tax();
+                        dialog.cancel();
+                    } else {
+                        Toast.makeText(Edit_Recurring_Product.this, object.optString("msg"), Toast.LENGTH_LONG).show();
+                    }
                 } catch (JSONException e) {
                     // If the body is not JSON, the toast, reload and close are skipped and the
                     // dialog stays open.
@@ -1919,6 +1922,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("product_id", "");
                     params.put("merchant_id", merchant_id);
@@ -1982,6 +1986,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("invoice_id", incoice_id);
                     params.put("merchant_id", merchant_id);
