@@ -294,13 +294,16 @@ public class TaxActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
-                            // The success toast depends only on the body parsing as JSON. The
-                            // status field is never read.
-                            Toast.makeText(TaxActivity.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
-                            // Refreshes the list from the server and closes the dialog whose
-                            // fields were just posted.
-                            showdata();
-                            dialog.cancel();
+                            // Only a success status counts as saved.
+                            if (jsonObject.getString("status").equals("success")) {
+                                Toast.makeText(TaxActivity.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                                // Refreshes the list from the server and closes the dialog whose
+                                // fields were just posted.
+                                showdata();
+                                dialog.cancel();
+                            } else {
+                                Toast.makeText(TaxActivity.this, "Tax not added", Toast.LENGTH_LONG).show();
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
