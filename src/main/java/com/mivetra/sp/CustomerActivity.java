@@ -66,7 +66,7 @@ import org.json.JSONObject;
 public class CustomerActivity extends AppCompatActivity {
     private TextView tvHeaderTitle;
     private ImageView ivBackButton;
-    public static ImageView ivEditButton;
+    public ImageView ivEditButton;
     /**
      * This one map is shared by showdata, post_filter and the delete request. Keys put by one of
      * those requests stay in it, so a later request that uses it sends them too: the filter keys
@@ -904,6 +904,7 @@ public class CustomerActivity extends AppCompatActivity {
                                                     CustomerActivity.this.dialog.cancel();
                                                 }  else {
                                                     ProgressDialog.dismissProgressDialog();
+                                                    Toast.makeText(CustomerActivity.this, "Delete Failed", Toast.LENGTH_SHORT).show();
                                                 }
 
                                             } catch (Exception e) {
@@ -919,6 +920,7 @@ public class CustomerActivity extends AppCompatActivity {
 
                                                 try {
                                                     ProgressDialog.dismissProgressDialog();
+                                                    Toast.makeText(CustomerActivity.this, "Delete Failed", Toast.LENGTH_SHORT).show();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -977,10 +979,10 @@ public class CustomerActivity extends AppCompatActivity {
                                         JSONObject jsonObject = new JSONObject(response);
                                         String status = jsonObject.getString("status");
                                         String mess = jsonObject.getString("msg");
-                                        // The server's msg is shown only on success. On any other
-                                        // status the dialog stays open with no feedback.
+                                        // The server's msg is shown; on success the list reloads
+                                        // and the dialog closes, else it stays open.
+                                        Toast.makeText(CustomerActivity.this, mess.toString(), Toast.LENGTH_LONG).show();
                                         if (status.equalsIgnoreCase("success")) {
-                                            Toast.makeText(CustomerActivity.this, mess.toString(), Toast.LENGTH_LONG).show();
                                             CustomerAdapter.abcd = null;
                                             showdata();
                                             dialog.cancel();
@@ -1000,8 +1002,7 @@ public class CustomerActivity extends AppCompatActivity {
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
-
+                                    Toast.makeText(CustomerActivity.this, "Update failed", Toast.LENGTH_SHORT).show();
                                 }
                             }) {
                         @Override
@@ -1251,7 +1252,7 @@ public class CustomerActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        ProgressDialog.dismissProgressDialog();
                         NetworkResponse networkResponse = error.networkResponse;
                         if (error instanceof ServerError && networkResponse != null) {
                             try {
@@ -1562,16 +1563,13 @@ public class CustomerActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        ProgressDialog.dismissProgressDialog();
                         NetworkResponse networkResponse = error.networkResponse;
                         if (error instanceof ServerError && networkResponse != null) {
                             try {
-                                // The progress dialog is closed only for a ServerError that has a
-                                // response body. Other network errors leave it showing.
-                                ProgressDialog.dismissProgressDialog();
                                 String res = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
                                 JSONObject obj = new JSONObject(res);
-
+                                Toast.makeText(CustomerActivity.this, obj.optString("msg"), Toast.LENGTH_SHORT).show();
                             } catch (UnsupportedEncodingException e1) {
                                 // Couldn't properly decode data to string
                                 e1.printStackTrace();
@@ -1641,7 +1639,7 @@ public class CustomerActivity extends AppCompatActivity {
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         // The pattern is compiled again on every call. CASE_INSENSITIVE is what lets [A-Z] also
