@@ -196,6 +196,7 @@ public class InvoiceDatislActivity extends AppCompatActivity {
 
                                     } else {
                                         ProgressDialog.dismissProgressDialog();
+                                        Toast.makeText(InvoiceDatislActivity.this, "Invoice not sent", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -206,6 +207,7 @@ public class InvoiceDatislActivity extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 try {
                                     ProgressDialog.dismissProgressDialog();
+                                    Toast.makeText(InvoiceDatislActivity.this, "Invoice not sent", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -261,7 +263,7 @@ public class InvoiceDatislActivity extends AppCompatActivity {
 
     public static boolean isEmailValid(String email) {
         String regExpn =
-                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern pattern = Pattern.compile(regExpn, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
