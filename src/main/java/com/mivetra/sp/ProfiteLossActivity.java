@@ -420,7 +420,7 @@ public class ProfiteLossActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 try {
-                    SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     Calendar calendar1 = Calendar.getInstance();
                     Calendar calendar2 = Calendar.getInstance();
 

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -153,7 +154,7 @@ public class CashFlowDetails extends Fragment {
                 try {
                     // Dates go out as MM/dd/yyyy; on the 5th of March 2024 the default range would
                     // be 03/01/2024 to 03/05/2024.
-                    SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     Calendar cal = Calendar.getInstance();
                     Calendar cale = Calendar.getInstance();
                     // default range: first day of the current month up to today

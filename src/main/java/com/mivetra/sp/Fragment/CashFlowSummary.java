@@ -24,6 +24,7 @@ import com.mivetra.sp.customview.ProgressDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -105,7 +106,7 @@ public class CashFlowSummary extends Fragment {
                 try {
                     // Same default as the details view: first of the current month to today, for
                     // example 03/01/2024 to 03/05/2024.
-                    SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     Calendar cal = Calendar.getInstance();
                     Calendar cale = Calendar.getInstance();
                     // default range: first day of the current month up to today

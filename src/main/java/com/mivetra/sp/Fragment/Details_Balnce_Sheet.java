@@ -24,6 +24,7 @@ import com.mivetra.sp.customview.ProgressDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -130,7 +131,7 @@ public class Details_Balnce_Sheet extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 try {
-                    SimpleDateFormat mdformat = new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat mdformat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     Calendar cFrom = Calendar.getInstance();
                     Calendar cToday = Calendar.getInstance();
                     // the period starts on the first day of the current month

@@ -216,7 +216,7 @@ public class IncomeProductFra extends Fragment {
                 // By default from_date is the first day of the current month and to_date is today.
                 // For example, on day 17 of month index 4 they come out as 05/01 and 05/17 of that
                 // year.
-                SimpleDateFormat frmDate = new SimpleDateFormat("MM/dd/yyyy");
+                SimpleDateFormat frmDate = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                 final Calendar cal_fromDate = Calendar.getInstance();
                 final Calendar cal_toDate = Calendar.getInstance();
                 // getActualMinimum(Calendar.DATE) is 1 for every month, so only the day changes.

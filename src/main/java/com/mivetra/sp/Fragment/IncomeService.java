@@ -203,7 +203,7 @@ public class IncomeService extends Fragment {
 
                 // Without chosen dates, the range runs from the first of this month to today
                 SimpleDateFormat dateFormat = new SimpleDateFormat(
-                        "MM/dd/yyyy");
+                        "MM/dd/yyyy", Locale.US);
                 // c is moved to the first day of the month and cal stays at now, so in the middle
                 // of March the range runs from 03/01 to today.
                 Calendar c = Calendar.getInstance();

@@ -203,7 +203,7 @@ public class ProductOverdue extends Fragment {
             protected Map<String, String> getParams() {
 
                 try {
-                    SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     Calendar calobj = Calendar.getInstance();
                     Calendar calobj1 = Calendar.getInstance();
                     calobj.add(Calendar.MONTH, -1);

@@ -229,9 +229,7 @@ public class ServiceOverdue extends Fragment {
             protected Map<String, String> getParams() {
 
                 try {
-                    // Formatter uses the default locale, unlike updateLabel, so non-Latin digit
-                    // locales may send a different format.
-                    SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     Calendar calobj = Calendar.getInstance();
                     Calendar calobj1 = Calendar.getInstance();
                     // strt, one month back, is computed but never sent; end, today, is the

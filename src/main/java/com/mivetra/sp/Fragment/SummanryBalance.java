@@ -24,6 +24,7 @@ import com.mivetra.sp.customview.ProgressDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -139,7 +140,7 @@ public class SummanryBalance extends Fragment {
                 try {
                     // from_date is always the first day of the current month; for example, on any
                     // day of a month, from_date is the 1st of that month in MM/dd/yyyy form.
-                    SimpleDateFormat fomat=new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat fomat=new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     Calendar cal = Calendar.getInstance();
                     Calendar c = Calendar.getInstance();
                     cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
