@@ -144,10 +144,11 @@ public class Reply_Activity extends AppCompatActivity {
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
-            // The error listener is empty, so on a failed request no message appears and the
-            // fields keep their current text.
+            // On a failed request the dialog closes, no message appears and the fields keep their
+            // current text.
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
 
             }
         }) {
@@ -212,6 +213,7 @@ public class Reply_Activity extends AppCompatActivity {
                     }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    ProgressDialog.dismissProgressDialog();
 
                 }
             }) {

@@ -74,8 +74,7 @@ public class CashFlowDetails extends Fragment {
     }
 
     public void showdata() {
-        // Only the success path dismisses this dialog; the error listener is empty, so a failed
-        // request leaves it showing.
+        // A reply or a failed request dismisses this dialog.
         ProgressDialog.showProgressDialog(getActivity(), "");
         StringRequest addressSaved = new StringRequest(Request.Method.POST, getString(R.string.cash_flow), new Response.Listener<String>() {
             @Override
@@ -144,6 +143,7 @@ public class CashFlowDetails extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
 
             }
         }) {

@@ -66,7 +66,7 @@ public class CashFlowSummary extends Fragment {
     }
 
     public void showdata() {
-        // The error listener is empty, so on a network failure this dialog is never dismissed.
+        // A reply or a network failure dismisses this dialog.
         ProgressDialog.showProgressDialog(getActivity(), "");
         StringRequest addressSaved = new StringRequest(Request.Method.POST, getString(R.string.cash_flow), new Response.Listener<String>() {
             @Override
@@ -98,6 +98,7 @@ public class CashFlowSummary extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
 
             }
         }) {

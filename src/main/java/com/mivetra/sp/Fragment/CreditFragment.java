@@ -58,7 +58,7 @@ CreditAdapter creditAdapter;
     }
 
     public void showdata(){
-    // The error listener is empty, so this dialog is dismissed only when a reply arrives.
+    // A reply or a failed request dismisses this dialog.
     ProgressDialog.showProgressDialog(getActivity(), "");
     StringRequest strRequestServerSeek = new StringRequest(Request.Method.POST, getString(R.string.getplan_history),
             new Response.Listener<String>() {
@@ -95,6 +95,7 @@ CreditAdapter creditAdapter;
             }, new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            ProgressDialog.dismissProgressDialog();
 
         }
     }) {

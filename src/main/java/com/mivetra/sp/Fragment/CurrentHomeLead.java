@@ -846,6 +846,7 @@ public void showdata() {
             new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    ProgressDialog.dismissProgressDialog();
                 }
             }
 
@@ -962,6 +963,7 @@ public void gettada() {
             new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    ProgressDialog.dismissProgressDialog();
                 }
             }
 

@@ -105,8 +105,8 @@ public class Graphs extends Fragment {
         // Each of the three requests runs asynchronously on the shared Volley queue, so the
         // charts fill in whatever order the responses arrive.
         showdata();
-        // The bar loaders share one progress dialog, which is dismissed by whichever successful
-        // response arrives first.
+        // The bar loaders share one progress dialog, which is dismissed by whichever response
+        // or failure arrives first.
         gettada();
         piechanrt();
         return rootView;
@@ -175,6 +175,7 @@ public class Graphs extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ProgressDialog.dismissProgressDialog();
             }
         }) {
             @Override
@@ -246,6 +247,7 @@ public class Graphs extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ProgressDialog.dismissProgressDialog();
             }
         }) {
             @Override

@@ -307,6 +307,7 @@ public class HomeFragmet extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ProgressDialog.dismissProgressDialog();
 
             }
         }) {
@@ -396,6 +397,7 @@ public void gettada(){
     }, new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
+            ProgressDialog.dismissProgressDialog();
 
         }
     }) {

@@ -207,6 +207,7 @@ public class IncomeProductFra extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ProgressDialog.dismissProgressDialog();
 
             }
         }) {

@@ -286,6 +286,7 @@ public class Social_alubums extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
 
             }
         }) {
