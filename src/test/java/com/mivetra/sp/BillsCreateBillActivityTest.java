@@ -147,6 +147,21 @@ public class BillsCreateBillActivityTest extends BillsTestCase {
     }
 
     @Test
+    public void refusesABillWhenTheAddVendorDialogWasCancelled() throws Exception {
+        products();
+        CreateBillActivity activity = open();
+        type(activity, R.id.tvDate, "12/05/2026");
+        type(activity, R.id.expire, "12/20/2026");
+        pick(activity.findViewById(R.id.customer), "+ Add Vendor");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        addLine(activity, "Cement bag", "1", null, null);
+        activity.findViewById(R.id.btn_save_all).performClick();
+        assertEquals(" Please select vendor", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertTrue(store.rows("bills", "1").isEmpty());
+    }
+
+    @Test
     public void addsATaxAndAProductFromTheLineDialog() throws Exception {
         CreateBillActivity activity = open();
         activity.findViewById(R.id.btn_product).performClick();

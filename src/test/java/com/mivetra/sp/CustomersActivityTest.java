@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class CustomersActivityTest extends CustomersTestCase {
 
@@ -111,6 +112,25 @@ public class CustomersActivityTest extends CustomersTestCase {
         assertEquals("Meera Joshi", text(row(list, 3), R.id.tvServiceProviderName));
         assertEquals("Mumbai", text(row(list, 3), R.id.city));
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void refusesAnEmailWithoutADomainAndTakesALongTopLevelDomain() throws Exception {
+        CustomerActivity activity = open(3);
+        activity.findViewById(R.id.btn_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        fill(dialog, R.id.fname, "Ann");
+        fill(dialog, R.id.lname, "Dsouza");
+        fill(dialog, R.id.mobile, "9820000007");
+        pick((Spinner) dialog.findViewById(R.id.gender), "Female");
+        fill(dialog, R.id.email, "ann@example");
+        dialog.findViewById(R.id.btnSave).performClick();
+        assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
+
+        fill(dialog, R.id.email, "ann@example.online");
+        dialog.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> count(list(activity)) == 4);
+        assertEquals("ann@example.online", store.find("customers", "first_name", "Ann").getString("email"));
     }
 
     @Test

@@ -9,10 +9,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Service estimates, the services menu, and a converted product estimate in the product invoice
@@ -41,6 +43,16 @@ public class EstimatesServiceTest extends EstimatesTestCase {
         type(line.findViewById(android.R.id.content), R.id.descr1, desc);
         line.findViewById(R.id.btn_save).performClick();
         settle();
+    }
+
+    /** The new-estimate screen as the list's add button opens it, once its number and tax list are in. */
+    private CreateEstimatesActivity create() {
+        EstimatesActivity listed = list(2);
+        listed.findViewById(R.id.fbutton).performClick();
+        CreateEstimatesActivity create = next(listed, CreateEstimatesActivity.class);
+        waitFor(() -> !text(create.findViewById(android.R.id.content), R.id.estimate_no).isEmpty()
+                && ((Spinner) create.findViewById(R.id.tax)).getCount() > 2);
+        return create;
     }
 
     @Test
@@ -82,6 +94,90 @@ public class EstimatesServiceTest extends EstimatesTestCase {
         waitFor(() -> count(rows) == 3);
         assertEquals("Vikram Rao", text(row(rows, 2), R.id.name));
         assertEquals("1121", text(row(rows, 2), R.id.txt_rs));
+    }
+
+    @Test
+    public void addsATaxFromTheEstimateScreenWithItsNumberAndDescription() throws Exception {
+        CreateEstimatesActivity create = create();
+        pick(create.findViewById(R.id.tax), "+ Add Tax");
+        Dialog taxDialog = dialog();
+        View tax = taxDialog.findViewById(android.R.id.content);
+        type(tax, R.id.etServiceName, "VAT");
+        type(tax, R.id.abb, "VAT");
+        type(tax, R.id.taxrate, "12");
+        type(tax, R.id.taxnumber, "V-12");
+        type(tax, R.id.taxdecription, "Value added tax");
+        tax.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> store.find("taxes", "tax_name", "VAT") != null);
+        JSONObject saved = store.find("taxes", "tax_name", "VAT");
+        assertEquals("1", saved.getString("merchant_id"));
+        assertEquals("V-12", saved.getString("tax_number"));
+        assertEquals("Value added tax", saved.getString("description"));
+        pick(create.findViewById(R.id.tax), "VAT");
+        assertFalse(taxDialog.isShowing());
+    }
+
+    @Test
+    public void addsANewServiceInTheSubcategoryPickedFromTheLineDialog() throws Exception {
+        CreateEstimatesActivity create = create();
+        create.findViewById(R.id.btn_product).performClick();
+        Dialog line = dialog();
+        pick(line.findViewById(R.id.product), "+ Add New Item");
+        Dialog added = dialog();
+        View form = added.findViewById(android.R.id.content);
+        pick(added.findViewById(R.id.spinner), "Cleaning");
+        type(form, R.id.etEmail, "Window cleaning");
+        type(form, R.id.etEmail1, "45");
+        type(form, R.id.etEmail2, "350");
+        added.findViewById(R.id.btnPositive).performClick();
+        waitFor(() -> store.find("services", "sub_category_name", "Window cleaning") != null);
+        JSONObject saved = store.find("services", "sub_category_name", "Window cleaning");
+        assertEquals("1", saved.getString("group_id"));
+        assertEquals("350", saved.getString("amount"));
+        pick(line.findViewById(R.id.product), "Window cleaning");
+        assertFalse(added.isShowing());
+    }
+
+    @Test
+    public void sendsAServiceEstimateWithoutTaxOnceTheTaxIsSetBackToSelect() throws Exception {
+        CreateEstimatesActivity create = create();
+        View screen = create.findViewById(android.R.id.content);
+        pick(create.findViewById(R.id.customer), "Vikram Rao");
+        type(screen, R.id.tvDate, "05/02/2026");
+        type(screen, R.id.expire, "05/20/2026");
+        addLine(screen, "Deep Cleaning", "1", "Two rooms");
+        pick(create.findViewById(R.id.tax), "GST");
+        assertEquals("590", text(screen, R.id.total));
+        pick(create.findViewById(R.id.tax), "Select");
+        assertEquals("500", text(screen, R.id.subtotal));
+        assertEquals("0", text(screen, R.id.tota_tax));
+        assertEquals("500", text(screen, R.id.total));
+
+        create.findViewById(R.id.btn_save_all).performClick();
+        waitFor(() -> estimate("4") != null);
+        JSONObject saved = estimate("4");
+        assertEquals("500", saved.getString("total"));
+        assertEquals("0", saved.getString("total_tax"));
+        assertEquals("", saved.getString("item_tax"));
+        assertEquals("", line(saved, 0).getString("item_tax_name"));
+    }
+
+    @Test
+    public void sendsAServiceEstimateToAnAddressWithALongTopLevelDomain() throws Exception {
+        EstimatesActivity listed = list(2);
+        Dialog actions = actions(listed, 0);
+        actions.findViewById(R.id.send).performClick();
+        Dialog send = dialog();
+        View form = send.findViewById(android.R.id.content);
+        type(form, R.id.txt_to, "ann@example.online");
+        type(form, R.id.msg, "Your estimate");
+        send.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "Sent".equals(estimate("1").optString("status")));
+        JSONObject mail = store.table("estimate_mails").get(0);
+        assertEquals("ann@example.online", mail.getString("to"));
+        assertEquals("1", mail.getString("estimate_id"));
+        waitFor(() -> !send.isShowing() && !actions.isShowing());
+        assertEquals("Send  Estimate Succefully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

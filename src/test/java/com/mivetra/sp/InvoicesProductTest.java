@@ -13,6 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class InvoicesProductTest extends InvoicesTestCase {
 
@@ -195,5 +196,53 @@ public class InvoicesProductTest extends InvoicesTestCase {
         assertEquals("90", line.getString("item_tax_amt"));
         assertEquals("590", stored.getString("total"));
         assertFalse(stored.getString("customer_id").isEmpty());
+    }
+
+    @Test
+    public void aCustomerAddedFromTheReopenedDialogGetsThePickedStateCityAndLocation() throws Exception {
+        CreateProductInvoice form = Robolectric.buildActivity(CreateProductInvoice.class).setup().get();
+        Spinner customers = form.findViewById(R.id.customer);
+        pick(customers, "+ Add Customer");
+        Dialog first = dialog();
+        pick(first.findViewById(R.id.states), "Maharashtra");
+        pick(first.findViewById(R.id.city), "Pune");
+        first.findViewById(R.id.btnCancel).performClick();
+        pick(customers, "Vikram Rao");
+
+        pick(customers, "+ Add Customer");
+        Dialog second = dialog();
+        View fields = second.getWindow().getDecorView();
+        Spinner states = second.findViewById(R.id.states);
+        pick(states, "Karnataka");
+        assertEquals(4, states.getAdapter().getCount());
+        pick(second.findViewById(R.id.city), "Bengaluru");
+        pick(second.findViewById(R.id.location), "Indiranagar");
+        type(fields, R.id.fname, "Meera");
+        type(fields, R.id.lname, "Iyer");
+        type(fields, R.id.mobile, "9810000009");
+        type(fields, R.id.email, "meera@mail.test");
+        second.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> store.rows("customers", "1").size() == 4);
+        JSONObject added = store.rows("customers", "1").get(3);
+        assertEquals("Meera", added.getString("first_name"));
+        assertEquals("2", added.getString("state_id"));
+        assertEquals("3", added.getString("city_id"));
+        assertEquals("4", added.getString("location_id"));
+    }
+
+    @Test
+    public void refusesToSaveWhenTheAddCustomerDialogWasCancelled() {
+        CreateProductInvoice form = Robolectric.buildActivity(CreateProductInvoice.class).setup().get();
+        // The tax list the screen asks for at start fills the line dialog open when it lands: let it land first.
+        waitFor(() -> !form.taxarray.isEmpty());
+        pick(form.findViewById(R.id.customer), "+ Add Customer");
+        dialog().findViewById(R.id.btnCancel).performClick();
+        type(root(form), R.id.tvDate, "05/04/2026");
+        type(root(form), R.id.expire, "05/11/2026");
+        addProductLine(form, "Floor Polish", "1", null);
+        form.findViewById(R.id.btn_save_all).performClick();
+        settle();
+        assertEquals(" Please select customer", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, store.rows("invoices", "1").size());
     }
 }

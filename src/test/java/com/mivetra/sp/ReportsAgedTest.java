@@ -2,12 +2,16 @@ package com.mivetra.sp;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 public class ReportsAgedTest extends ReportsTestCase {
 
@@ -49,6 +53,28 @@ public class ReportsAgedTest extends ReportsTestCase {
         assertEquals(2, count(activity.findViewById(R.id.recycler)));
         assertEquals("Landlord 100.00 200.00 0.00 0.00 0.00 300.00", row(screen, 0));
         assertEquals("Fuel Co 0.00 0.00 300.00 0.00 400.00 700.00", row(screen, 1));
+    }
+
+    @Test
+    public void agedPayablesAsOfTodayUnderMarathiSendLatinDigits() throws Exception {
+        bill("901", "Landlord", FIRST, TODAY.minusDays(10), 200);
+        Locale before = Locale.getDefault();
+        try {
+            // As the More menu's Marathi option sets it.
+            Locale.setDefault(new Locale("mr"));
+            Configuration configuration = new Configuration();
+            configuration.locale = Locale.getDefault();
+            RuntimeEnvironment.getApplication().getResources().updateConfiguration(configuration,
+                    RuntimeEnvironment.getApplication().getResources().getDisplayMetrics());
+
+            AgepaybleActivity activity = Robolectric.buildActivity(AgepaybleActivity.class).setup().get();
+            View screen = activity.getWindow().getDecorView();
+            waitFor(() -> !text(screen, R.id.txt_ptotal5).isEmpty());
+            assertEquals("the server echoes the as-of date it got", day(TODAY), text(screen, R.id.dates));
+            assertEquals("Landlord 0.00 200.00 0.00 0.00 0.00 200.00", row(screen, 0));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
