@@ -51,7 +51,7 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CustomAdapter5;
 import com.mivetra.sp.Adapter.EditInvociProduct;
 import com.mivetra.sp.Constance.AppPreference;
@@ -173,9 +173,8 @@ public class Edit_service_recurring extends AppCompatActivity {
     String descri = "";
     Boolean add = true;
     /**
-     * One map is reused by details, getproductlist, post_service, post_data and post_estimates.
-     * Each put adds or overwrites a key, and keys added for an earlier request stay in the map and
-     * go out with later ones.
+     * One map is reused by details, getproductlist and post_estimates. Each put adds or overwrites
+     * a key, and keys added for an earlier request stay in the map and go out with later ones.
      */
     Map<String, String> params = new HashMap<>();
     RecyclerView recyclerView,recyclerview1;
@@ -407,7 +406,7 @@ public class Edit_service_recurring extends AppCompatActivity {
 
     /**
      * Builds the create-service dialog, which opens from the product picker's "+ Add New Item"
-     * row. It stores itself in the shared dialog field, and post_service's callbacks close
+     * row. It stores itself in the shared dialog field, and post_service's success callback closes
      * whatever that field points to, so it must still point here when the reply comes.
      */
     private void CreateNewService() {
@@ -607,7 +606,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
 
 
     }
@@ -653,8 +652,7 @@ public class Edit_service_recurring extends AppCompatActivity {
                             dialog.cancel();
                         } else {
                             ProgressDialog.dismissProgressDialog();
-                            txt.setVisibility(View.VISIBLE);
-                            txt.setText("No data found");
+                            Toast.makeText(Edit_service_recurring.this, "Services not added", Toast.LENGTH_SHORT).show();
 
                         }
                     } catch (Exception e) {
@@ -662,15 +660,13 @@ public class Edit_service_recurring extends AppCompatActivity {
                     }
                 }
             }, new Response.ErrorListener() {
-                // The error path shows the same message and does the same reload and close as the
-                // success path.
+                // The error path tells the user the service was not added and leaves the dialog
+                // open.
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ProgressDialog.dismissProgressDialog();
 
-                    Toast.makeText(Edit_service_recurring.this, "Services Added Successfully", Toast.LENGTH_SHORT).show();
-                    getproduct();
-                    dialog.cancel();
+                    Toast.makeText(Edit_service_recurring.this, "Services not added", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -678,9 +674,9 @@ public class Edit_service_recurring extends AppCompatActivity {
 
                 @Override
                 protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
                     try {
-                        // Writes into the shared params map, so keys set by earlier requests are
-                        // sent as well.
+                        // Builds a fresh map, so keys set by earlier requests are not sent.
                         params.put("merchant_id", merchant_id);
                         params.put("category_id", category_id);
                         // sataid is the id last written by the subcategory picker or the state
@@ -712,7 +708,7 @@ public class Edit_service_recurring extends AppCompatActivity {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = AppRequestQueue.getInstance(this);
 
             // add the request object to the queue to be executed
             requestQueue.add(stringRequest);
@@ -902,7 +898,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
      * Fetches the invoice's existing line items from the same endpoint as details, reading
@@ -1003,7 +999,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
      * Rebuilds the local list from RECCURING and recomputes the joined item strings and the
@@ -1213,7 +1209,7 @@ public class Edit_service_recurring extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(Edit_service_recurring.this).add(stringRequest);
+        AppRequestQueue.getInstance(Edit_service_recurring.this).add(stringRequest);
     }
 
     /**
@@ -1303,7 +1299,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
      * Shows the create-customer dialog. It reassigns et1 to et7 and btn_save to this dialog's
@@ -1429,7 +1425,8 @@ public class Edit_service_recurring extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ProgressDialog.dismissProgressDialog();
+                Toast.makeText(Edit_service_recurring.this, "Customer not added", Toast.LENGTH_SHORT).show();
                 // For a ServerError with a body, decodes the body with the charset from the
                 // response headers (UTF-8 when none is given) and parses it as JSON; the parsed
                 // result is not used.
@@ -1452,6 +1449,7 @@ public class Edit_service_recurring extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
 
 
@@ -1504,7 +1502,7 @@ public class Edit_service_recurring extends AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
      * Shows the create-tax dialog. Its status and show-tax pickers sit in layouts that are hidden
@@ -1601,9 +1599,9 @@ public class Edit_service_recurring extends AppCompatActivity {
         dialog.show();
     }
     /**
-     * Posts the tax fields. Any reply that parses as JSON counts as done: it shows the toast,
+     * Posts the tax fields. A reply whose status is success counts as done: it shows the toast,
      * reloads the tax picker through get_tax (which rebuilds taxarray with its "Select" row) and
-     * closes the dialog.
+     * closes the dialog. Any other status shows a failure toast and leaves the dialog open.
      */
     public void post_tax() {
         ProgressDialog.showProgressDialog(Edit_service_recurring.this,"");
@@ -1612,13 +1610,18 @@ public class Edit_service_recurring extends AppCompatActivity {
             public void onResponse(String response) {
                 ProgressDialog.dismissProgressDialog();
                 try {
-                    new JSONObject(response);
-                    Toast.makeText(Edit_service_recurring.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
-                    get_tax();
-                    dialog.cancel();
+                    JSONObject obj = new JSONObject(response);
+                    if (obj.getString("status").equals("success")) {
+                        Toast.makeText(Edit_service_recurring.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                        get_tax();
+                        dialog.cancel();
+                    } else {
+                        Toast.makeText(Edit_service_recurring.this, "Tax not added", Toast.LENGTH_LONG).show();
+                    }
 
                 } catch (JSONException e) {
-                    // A reply that is not JSON leaves the dialog open and shows no message.
+                    // A reply that is not JSON or has no status leaves the dialog open and shows no
+                    // message.
                     e.printStackTrace();
                 }
 
@@ -1647,7 +1650,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
      * Loads states for the customer dialog. Selecting a state stores its id in sataid and abcd and
@@ -1729,7 +1732,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(Edit_service_recurring.this).add(stringRequest);
+        AppRequestQueue.getInstance(Edit_service_recurring.this).add(stringRequest);
     }
 
     /**
@@ -1811,7 +1814,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(Edit_service_recurring.this).add(stringRequest);
+        AppRequestQueue.getInstance(Edit_service_recurring.this).add(stringRequest);
     }
     /**
      * Same pattern for locations; a selection stores location_id, which post_data sends.
@@ -1887,7 +1890,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(Edit_service_recurring.this).add(stringRequest);
+        AppRequestQueue.getInstance(Edit_service_recurring.this).add(stringRequest);
     }
     /**
      * Loads the merchant's products into productsp in the add-line dialog. The spinner list has
@@ -1981,7 +1984,7 @@ public class Edit_service_recurring extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
      * Sends the edited invoice: header fields, customer, payment terms, the totals from tv1 to
@@ -2074,7 +2077,7 @@ public class Edit_service_recurring extends AppCompatActivity {
         // backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
 
     }
 

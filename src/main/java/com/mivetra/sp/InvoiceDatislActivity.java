@@ -30,7 +30,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.InvoiceProductAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Invoice_product;
@@ -196,6 +196,7 @@ public class InvoiceDatislActivity extends AppCompatActivity {
 
                                     } else {
                                         ProgressDialog.dismissProgressDialog();
+                                        Toast.makeText(InvoiceDatislActivity.this, "Invoice not sent", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -206,6 +207,7 @@ public class InvoiceDatislActivity extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 try {
                                     ProgressDialog.dismissProgressDialog();
+                                    Toast.makeText(InvoiceDatislActivity.this, "Invoice not sent", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -237,8 +239,7 @@ public class InvoiceDatislActivity extends AppCompatActivity {
                                 return params;
                             }
                         };
-                        // A new request queue is created for each send.
-                        Volley.newRequestQueue(InvoiceDatislActivity.this).add(request);
+                        AppRequestQueue.getInstance(InvoiceDatislActivity.this).add(request);
 
                     }
 
@@ -262,7 +263,7 @@ public class InvoiceDatislActivity extends AppCompatActivity {
 
     public static boolean isEmailValid(String email) {
         String regExpn =
-                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern pattern = Pattern.compile(regExpn, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
@@ -409,7 +410,7 @@ public class InvoiceDatislActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(InvoiceDatislActivity.this).add(request);
+        AppRequestQueue.getInstance(InvoiceDatislActivity.this).add(request);
     }
     /**
      * Requests the invoice's line items and shows them as a one-column list, one Invoice_product
@@ -487,6 +488,6 @@ public class InvoiceDatislActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(InvoiceDatislActivity.this).add(request);
+        AppRequestQueue.getInstance(InvoiceDatislActivity.this).add(request);
     }
 }

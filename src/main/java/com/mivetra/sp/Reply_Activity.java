@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.customview.ProgressDialog;
 
@@ -144,10 +144,11 @@ public class Reply_Activity extends AppCompatActivity {
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
-            // The error listener is empty, so on a failed request no message appears and the
-            // fields keep their current text.
+            // On a failed request the dialog closes, no message appears and the fields keep their
+            // current text.
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
 
             }
         }) {
@@ -165,7 +166,7 @@ public class Reply_Activity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Reply_Activity.this);
+        RequestQueue requestQueue = AppRequestQueue.getInstance(Reply_Activity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -212,6 +213,7 @@ public class Reply_Activity extends AppCompatActivity {
                     }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    ProgressDialog.dismissProgressDialog();
 
                 }
             }) {
@@ -231,9 +233,8 @@ public class Reply_Activity extends AppCompatActivity {
                 }
             };
 
-            // Each submission gets a new queue, so pressing submit twice with text present sends
-            // two separate requests.
-            RequestQueue requestQueue = Volley.newRequestQueue(Reply_Activity.this);
+            // Pressing submit twice with text present sends two separate requests.
+            RequestQueue requestQueue = AppRequestQueue.getInstance(Reply_Activity.this);
             requestQueue.add(stringRequest);
         }
     }

@@ -21,7 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.TaxAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.Tax;
@@ -276,7 +276,7 @@ public class TaxActivity extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
 
     }
 
@@ -294,13 +294,16 @@ public class TaxActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
-                            // The success toast depends only on the body parsing as JSON. The
-                            // status field is never read.
-                            Toast.makeText(TaxActivity.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
-                            // Refreshes the list from the server and closes the dialog whose
-                            // fields were just posted.
-                            showdata();
-                            dialog.cancel();
+                            // Only a success status counts as saved.
+                            if (jsonObject.getString("status").equals("success")) {
+                                Toast.makeText(TaxActivity.this, "Tax Add Successfully", Toast.LENGTH_LONG).show();
+                                // Refreshes the list from the server and closes the dialog whose
+                                // fields were just posted.
+                                showdata();
+                                dialog.cancel();
+                            } else {
+                                Toast.makeText(TaxActivity.this, "Tax not added", Toast.LENGTH_LONG).show();
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -334,7 +337,7 @@ public class TaxActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        AppRequestQueue.getInstance(this).add(stringRequest);
     }
 
 }

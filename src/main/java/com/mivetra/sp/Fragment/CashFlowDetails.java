@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CashflowAdpater;
 import com.mivetra.sp.CashflowActivity;
 import com.mivetra.sp.Constance.AppPreference;
@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -73,8 +74,7 @@ public class CashFlowDetails extends Fragment {
     }
 
     public void showdata() {
-        // Only the success path dismisses this dialog; the error listener is empty, so a failed
-        // request leaves it showing.
+        // A reply or a failed request dismisses this dialog.
         ProgressDialog.showProgressDialog(getActivity(), "");
         StringRequest addressSaved = new StringRequest(Request.Method.POST, getString(R.string.cash_flow), new Response.Listener<String>() {
             @Override
@@ -143,6 +143,7 @@ public class CashFlowDetails extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
 
             }
         }) {
@@ -153,7 +154,7 @@ public class CashFlowDetails extends Fragment {
                 try {
                     // Dates go out as MM/dd/yyyy; on the 5th of March 2024 the default range would
                     // be 03/01/2024 to 03/05/2024.
-                    SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     Calendar cal = Calendar.getInstance();
                     Calendar cale = Calendar.getInstance();
                     // default range: first day of the current month up to today
@@ -183,7 +184,7 @@ public class CashFlowDetails extends Fragment {
                 return params;
             }
         };
-        RequestQueue seekRequest = Volley.newRequestQueue(getActivity());
+        RequestQueue seekRequest = AppRequestQueue.getInstance(getActivity());
         seekRequest.add(addressSaved);
     }
 }

@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.AppointmentAdapter;
 import com.mivetra.sp.CashflowActivity;
 import com.mivetra.sp.Constance.AppPreference;
@@ -24,6 +24,7 @@ import com.mivetra.sp.customview.ProgressDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ public class CashFlowSummary extends Fragment {
     }
 
     public void showdata() {
-        // The error listener is empty, so on a network failure this dialog is never dismissed.
+        // A reply or a network failure dismisses this dialog.
         ProgressDialog.showProgressDialog(getActivity(), "");
         StringRequest addressSaved = new StringRequest(Request.Method.POST, getString(R.string.cash_flow), new Response.Listener<String>() {
             @Override
@@ -97,6 +98,7 @@ public class CashFlowSummary extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
 
             }
         }) {
@@ -105,7 +107,7 @@ public class CashFlowSummary extends Fragment {
                 try {
                     // Same default as the details view: first of the current month to today, for
                     // example 03/01/2024 to 03/05/2024.
-                    SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat formatter1 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     Calendar cal = Calendar.getInstance();
                     Calendar cale = Calendar.getInstance();
                     // default range: first day of the current month up to today
@@ -133,7 +135,7 @@ public class CashFlowSummary extends Fragment {
                 return params;
             }
         };
-        RequestQueue seekRequest = Volley.newRequestQueue(getActivity());
+        RequestQueue seekRequest = AppRequestQueue.getInstance(getActivity());
         seekRequest.add(addressSaved);
     }
 }

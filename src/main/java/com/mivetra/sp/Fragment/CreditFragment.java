@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.CreditAdapter;
 import com.mivetra.sp.Adapter.Lead_detailsAdapter;
 import com.mivetra.sp.Constance.AppPreference;
@@ -58,7 +58,7 @@ CreditAdapter creditAdapter;
     }
 
     public void showdata(){
-    // The error listener is empty, so this dialog is dismissed only when a reply arrives.
+    // A reply or a failed request dismisses this dialog.
     ProgressDialog.showProgressDialog(getActivity(), "");
     StringRequest strRequestServerSeek = new StringRequest(Request.Method.POST, getString(R.string.getplan_history),
             new Response.Listener<String>() {
@@ -95,6 +95,7 @@ CreditAdapter creditAdapter;
             }, new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            ProgressDialog.dismissProgressDialog();
 
         }
     }) {
@@ -112,7 +113,7 @@ CreditAdapter creditAdapter;
         }
 
     };
-    RequestQueue mRequestQueueSeek = Volley.newRequestQueue(getActivity());
+    RequestQueue mRequestQueueSeek = AppRequestQueue.getInstance(getActivity());
         mRequestQueueSeek.add(strRequestServerSeek);
 }
 }

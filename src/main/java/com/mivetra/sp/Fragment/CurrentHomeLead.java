@@ -31,7 +31,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarData;
@@ -400,7 +400,7 @@ public class CurrentHomeLead extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(postRequest);
 
 
@@ -483,7 +483,7 @@ public class CurrentHomeLead extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(postRequest);
 
 
@@ -582,7 +582,7 @@ public class CurrentHomeLead extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(postRequest);
     }
 
@@ -659,7 +659,7 @@ public class CurrentHomeLead extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(postRequest);
     }
 
@@ -744,7 +744,7 @@ public class CurrentHomeLead extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(postRequest);
     }
 
@@ -846,6 +846,7 @@ public void showdata() {
             new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    ProgressDialog.dismissProgressDialog();
                 }
             }
 
@@ -864,7 +865,7 @@ public void showdata() {
         }
     };
 
-    RequestQueue mre = Volley.newRequestQueue(getActivity());
+    RequestQueue mre = AppRequestQueue.getInstance(getActivity());
     mre.add(postRequest);
 
 
@@ -962,6 +963,7 @@ public void gettada() {
             new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    ProgressDialog.dismissProgressDialog();
                 }
             }
 
@@ -980,7 +982,7 @@ public void gettada() {
         }
     };
 
-    RequestQueue mre = Volley.newRequestQueue(getActivity());
+    RequestQueue mre = AppRequestQueue.getInstance(getActivity());
     mre.add(postRequest);
 
 
@@ -1122,7 +1124,7 @@ public void gettada() {
             }
         };
 
-        RequestQueue mre = Volley.newRequestQueue(getActivity());
+        RequestQueue mre = AppRequestQueue.getInstance(getActivity());
         mre.add(postRequest);
 
 

@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.AppointmentAdapter;
 import com.mivetra.sp.Balance_Sheet;
 import com.mivetra.sp.Constance.AppPreference;
@@ -24,6 +24,7 @@ import com.mivetra.sp.customview.ProgressDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -130,7 +131,7 @@ public class Details_Balnce_Sheet extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 try {
-                    SimpleDateFormat mdformat = new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat mdformat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     Calendar cFrom = Calendar.getInstance();
                     Calendar cToday = Calendar.getInstance();
                     // the period starts on the first day of the current month
@@ -156,7 +157,7 @@ public class Details_Balnce_Sheet extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(serviceRequest);
     }
 }

@@ -26,7 +26,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.IncomeProductAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.IncomeProduct;
@@ -207,6 +207,7 @@ public class IncomeProductFra extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ProgressDialog.dismissProgressDialog();
 
             }
         }) {
@@ -216,7 +217,7 @@ public class IncomeProductFra extends Fragment {
                 // By default from_date is the first day of the current month and to_date is today.
                 // For example, on day 17 of month index 4 they come out as 05/01 and 05/17 of that
                 // year.
-                SimpleDateFormat frmDate = new SimpleDateFormat("MM/dd/yyyy");
+                SimpleDateFormat frmDate = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                 final Calendar cal_fromDate = Calendar.getInstance();
                 final Calendar cal_toDate = Calendar.getInstance();
                 // getActualMinimum(Calendar.DATE) is 1 for every month, so only the day changes.
@@ -244,7 +245,7 @@ public class IncomeProductFra extends Fragment {
 
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = AppRequestQueue.getInstance(getActivity());
         rQueue.add(sr);
     }
 }

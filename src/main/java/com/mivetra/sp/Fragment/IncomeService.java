@@ -18,7 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.IncomeProductAdapter;
 import com.mivetra.sp.Constance.AppPreference;
 import com.mivetra.sp.Model.IncomeProduct;
@@ -203,7 +203,7 @@ public class IncomeService extends Fragment {
 
                 // Without chosen dates, the range runs from the first of this month to today
                 SimpleDateFormat dateFormat = new SimpleDateFormat(
-                        "MM/dd/yyyy");
+                        "MM/dd/yyyy", Locale.US);
                 // c is moved to the first day of the month and cal stays at now, so in the middle
                 // of March the range runs from 03/01 to today.
                 Calendar c = Calendar.getInstance();
@@ -234,6 +234,6 @@ public class IncomeService extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        AppRequestQueue.getInstance(getActivity()).add(stringRequest);
     }
 }

@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.AgePaybleAdapter;
 import com.mivetra.sp.AgeRecieableActivity;
 import com.mivetra.sp.Constance.AppPreference;
@@ -229,9 +229,7 @@ public class ServiceOverdue extends Fragment {
             protected Map<String, String> getParams() {
 
                 try {
-                    // Formatter uses the default locale, unlike updateLabel, so non-Latin digit
-                    // locales may send a different format.
-                    SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     Calendar calobj = Calendar.getInstance();
                     Calendar calobj1 = Calendar.getInstance();
                     // strt, one month back, is computed but never sent; end, today, is the
@@ -257,7 +255,7 @@ public class ServiceOverdue extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         requestQueue.add(stringRequest);
     }
 }

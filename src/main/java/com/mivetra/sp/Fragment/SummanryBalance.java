@@ -14,7 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.mivetra.sp.Constance.AppRequestQueue;
 import com.mivetra.sp.Adapter.AppointmentAdapter;
 import com.mivetra.sp.Balance_Sheet;
 import com.mivetra.sp.Constance.AppPreference;
@@ -24,6 +24,7 @@ import com.mivetra.sp.customview.ProgressDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -131,6 +132,7 @@ public class SummanryBalance extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ProgressDialog.dismissProgressDialog();
 
             }
         }) {
@@ -139,7 +141,7 @@ public class SummanryBalance extends Fragment {
                 try {
                     // from_date is always the first day of the current month; for example, on any
                     // day of a month, from_date is the 1st of that month in MM/dd/yyyy form.
-                    SimpleDateFormat fomat=new SimpleDateFormat("MM/dd/yyyy");
+                    SimpleDateFormat fomat=new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                     Calendar cal = Calendar.getInstance();
                     Calendar c = Calendar.getInstance();
                     cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
@@ -162,6 +164,6 @@ public class SummanryBalance extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(callLoginApi);
+        AppRequestQueue.getInstance(getActivity()).add(callLoginApi);
     }
 }
