@@ -62,11 +62,6 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
     LocationManager locationManager;
     String disctict;
     String merchant_id;
-    /**
-     * This one map is shared by every request the adapter sends. Each request clears it before
-     * putting its own keys, so keys from an earlier request do not go out again.
-     */
-    Map<String, String> params = new HashMap<>();
 
     public ProductEstimatesAdapter(Context context, List<Estimates> data) {
         this.context = context;
@@ -279,8 +274,8 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         @Override
                                         protected Map<String, String> getParams() {
 
+                                            Map<String, String> params = new HashMap<>();
                                             try {
-                                                params.clear();
                                                 params.put("estimate_id", estimates1.getid());
                                                 params.put("merchant_id", merchant_id);
                                                 params.put("to", txt_to.getText().toString().trim());
@@ -379,8 +374,8 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 @Override
                                                 protected Map<String, String> getParams() {
 
+                                                    Map<String, String> params = new HashMap<>();
                                                     try {
-                                                        params.clear();
                                                         params.put("merchant_id", merchant_id);
                                                         params.put("estimate_id", estimates1.getid());
                                                         // "get_of" tells the endpoint the id belongs to an
@@ -490,8 +485,8 @@ public class ProductEstimatesAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 @Override
                                                 protected Map<String, String> getParams() {
 
+                                                    Map<String, String> params = new HashMap<>();
                                                     try {
-                                                        params.clear();
                                                         params.put("estimate_id", estimates1.getid());
                                                         params.put("merchant_id", merchant_id);
                                                         params.put("get_of", "estimates");
