@@ -122,12 +122,7 @@ public class EstimatesServiceTest extends EstimatesTestCase {
         CreateEstimatesActivity create = create();
         create.findViewById(R.id.btn_product).performClick();
         Dialog line = dialog();
-        Spinner items = line.findViewById(R.id.product);
-        waitFor(() -> "+ Add New Item".equals(items.getItemAtPosition(1)));
-        settle();
-        // Chosen once, as on a device: each further call of the listener opens another dialog.
-        items.setSelection(1, false);
-        settle();
+        pick(line.findViewById(R.id.product), "+ Add New Item");
         Dialog added = dialog();
         View form = added.findViewById(android.R.id.content);
         pick(added.findViewById(R.id.spinner), "Cleaning");

@@ -27,11 +27,11 @@ public abstract class EstimatesTestCase extends AppTestCase {
         ((EditText) parent.findViewById(id)).setText(value);
     }
 
-    /** Selects the entry with this label once the spinner lists it, and lets its listener run. */
+    /** Selects the entry with this label once the spinner lists it, and lets its listener run (once, as on a device). */
     protected static void pick(Spinner spinner, String label) {
         waitFor(() -> position(spinner, label) >= 0);
         settle();
-        spinner.setSelection(position(spinner, label));
+        spinner.setSelection(position(spinner, label), false);
         settle();
     }
 
