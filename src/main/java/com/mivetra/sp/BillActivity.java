@@ -4,7 +4,7 @@
  * status is not "success". onCreate binds the views and navigation listeners and then calls
  * showdata, so every view the response callback touches already exists. A filter dialog collects a
  * from date, a to date and a status and, once all three are set, sends the same request with the
- * same parameters. The dialog, the date fields, the spinner, spdata, myCalendar and the params map
+ * same parameters. The dialog, the date fields, the spinner, spdata and myCalendar
  * are fields shared across the dialog callbacks and both request paths.
  */
 package com.mivetra.sp;
@@ -88,11 +88,6 @@ public class BillActivity extends AppCompatActivity {
     Spinner spinner_filter;
 
 
-    /**
-     * One map reused by every request this activity sends; getParams writes the same two keys each
-     * time, so later requests overwrite rather than add entries.
-     */
-    Map<String, String> params = new HashMap<String, String>();
 
     /**
      * spdata holds the status text chosen in the filter dialog; merchant_id is read once from
@@ -396,6 +391,7 @@ public class BillActivity extends AppCompatActivity {
                             ) {
                                 @Override
                                 protected Map<String, String> getParams() {
+                                    Map<String, String> params = new HashMap<String, String>();
                                     try {
                                         params.put("merchant_id", merchant_id);
                                         params.put("action", "list");
@@ -541,8 +537,9 @@ public class BillActivity extends AppCompatActivity {
         ) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
-                    // The same shared map as the filter path, so both requests post identical
+                    // The same keys as the filter path, so both requests post identical
                     // parameters.
                     params.put("merchant_id", merchant_id);
                     params.put("action", "list");

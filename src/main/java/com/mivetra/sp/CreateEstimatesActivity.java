@@ -5,8 +5,7 @@
  * back, shows them, totals their amounts and joins each column into strings that post_estimates
  * later sends. Spinner entries starting with "+" open nested dialogs that create a customer,
  * service or tax and then refetch that list. Every callback shares the activity's fields, such as
- * et1–et9, params, dialog and sataid, so whichever dialog or spinner ran last decides
- * their values.
+ * et1–et9, dialog and sataid, so whichever dialog or spinner ran last decides their values.
  */
 package com.mivetra.sp;
 
@@ -169,12 +168,6 @@ public class CreateEstimatesActivity extends AppCompatActivity {
      */
     Calendar myCalendar = Calendar.getInstance();
 
-    /**
-     * A single map is shared by getdata_number and post_estimates and is
-     * never cleared. Keys put by one request are still present when a later request fills it; for
-     * example, "get_of" from getdata_number also travels with the estimate.
-     */
-    Map<String, String> params = new HashMap<>();
 
     String descri = "";
     String[] status = {"", "Active", "Inactive"};
@@ -339,9 +332,8 @@ public class CreateEstimatesActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
-                    // The key goes into the shared params map rather than a local one, so it stays
-                    // there for later requests that reuse the map.
                     params.put("get_of", "estimates_service");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -620,8 +612,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                // Unlike the shared params map, this map is built fresh for each request, so only
-                // these two keys are sent.
+                // Only these two keys are sent.
                 Map<String, String> map = new HashMap<>();
                 map.put("merchant_id", merchant_id);
                 map.put("category_id", category_id);
@@ -1071,7 +1062,6 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     try {
-                        // These go into a fresh map, so keys left by earlier requests are not sent.
                         params.put("merchant_id", merchant_id);
                         params.put("category_id", category_id);
                         params.put("group_id", sataid);
@@ -1332,7 +1322,6 @@ public class CreateEstimatesActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                // A local map, so none of the shared params keys go into this request.
                 Map<String, String> map = new HashMap<>();
                 map.put("merchant_id", merchant_id);
                 map.put("tax_name", et1.getText().toString());
@@ -1623,7 +1612,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
         })
 
         {
-            // Only merchant_id is sent, from a fresh local map.
+            // Only merchant_id is sent.
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
@@ -1690,6 +1679,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<>();
                     try {
                         params.put("merchant_id", merchant_id);
                         params.put("category_id", category_id);

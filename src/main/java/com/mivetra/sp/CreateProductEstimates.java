@@ -159,13 +159,6 @@ public class CreateProductEstimates extends AppCompatActivity {
      * chosen in either field.
      */
     Calendar myCalendar = Calendar.getInstance();
-    /**
-     * One map shared by getdata_number, post_data, post_product_data and post_estimates. Keys put
-     * by an earlier request stay in it and are sent again with later ones; for example, get_of
-     * from the number request also travels with the estimate. post_tax and the lookup requests
-     * build their own maps instead.
-     */
-    Map<String, String> params = new HashMap<String, String>();
     String descri = "";
     private TextView txt;
     private TextView txt_file;
@@ -397,9 +390,8 @@ public class CreateProductEstimates extends AppCompatActivity {
         ) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
-                    // get_of is put into the shared params map, so it stays there and is also sent
-                    // by later requests that reuse the map.
                     params.put("get_of", "estimates");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -777,7 +769,7 @@ public class CreateProductEstimates extends AppCompatActivity {
     }
 
     /**
-     * Posts the new customer through the shared params map. On a success status it reloads the
+     * Posts the new customer. On a success status it reloads the
      * customer spinner, shows the server's msg and closes the customer dialog. On any other status
      * it shows msg and leaves the dialog open so the user can correct the fields.
      */
@@ -833,10 +825,9 @@ public class CreateProductEstimates extends AppCompatActivity {
         ) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     {
-                        // These keys go into the shared params map, overwriting keys with the same
-                        // name and leaving any others from earlier requests in place.
                         params.put("merchant_id", merchant_id);
                         params.put("first_name", et1.getText().toString());
                         params.put("last_name", et2.getText().toString());
@@ -881,8 +872,6 @@ public class CreateProductEstimates extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-               // The shared map is returned, so entries put here also remain for the next request
-               // that reuses it.
                return params;
             }
         };
@@ -989,7 +978,7 @@ public class CreateProductEstimates extends AppCompatActivity {
     }
 
     /**
-     * Posts a new tax using its own params map, so nothing from the shared map is sent with it.
+     * Posts a new tax.
      * Only a success status counts as saved: then the tax list is reloaded and the dialog is
      * closed. A network error only dismisses the progress dialog.
      */
@@ -1348,7 +1337,7 @@ public class CreateProductEstimates extends AppCompatActivity {
     }
 
     /**
-     * Posts the new product through the shared params map. On success it reloads the product
+     * Posts the new product. On success it reloads the product
      * spinner of the line-item dialog and closes this dialog. On a non-success status the dialog
      * stays open, and on a network error only the progress dialog is dismissed.
      */
@@ -1394,6 +1383,7 @@ public class CreateProductEstimates extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
 
                     // A new product is sent with an empty product_id and category 0.
@@ -1915,6 +1905,7 @@ public class CreateProductEstimates extends AppCompatActivity {
 
                     @Override
                     protected Map<String, String> getParams() {
+                        Map<String, String> params = new HashMap<String, String>();
                         try {
                             // The totals come from the TextViews that displayData last filled, and
                             // the item keys from the @@-joined strings it built, so they match the

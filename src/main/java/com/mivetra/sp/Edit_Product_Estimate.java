@@ -198,12 +198,6 @@ public class Edit_Product_Estimate extends AppCompatActivity {
     Calendar myCalendar = Calendar.getInstance();
     String descri = "";
     Boolean add = true;
-    /**
-     * One map shared by details, getproductlist, post_data, post_product_data and post_estimates;
-     * keys put by one of these requests remain in the map and travel with every later request that
-     * returns it.
-     */
-    Map<String, String> params = new HashMap<String, String>();
     SQLiteDatabase database;
     String abcd = "";
     String[] countryarray = new String[]{"Select", "India"};
@@ -805,6 +799,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
             // Volley calls getParams when it builds the request body, so this reads estimate_id
             // and merchant_id as they are at that moment.
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try{
                     params.put("estimate_id", estimate_id);
                     params.put("merchant_id", merchant_id);
@@ -911,6 +906,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                     }
                 }){
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try{
                     params.put("estimate_id", estimate_id);
                     params.put("merchant_id", merchant_id);
@@ -1003,7 +999,6 @@ public class Edit_Product_Estimate extends AppCompatActivity {
 
             }
         }) {
-            // Uses a local map, so none of the shared params entries are sent with this request.
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("merchant_id", merchant_id);
@@ -1367,9 +1362,8 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 }
             }
         }){
-            // Writes into the shared params map, so these keys remain there for later requests
-            // that use it.
             protected Map<String, String> getParams(){
+                Map<String, String> params = new HashMap<String, String>();
                 try {
 
 
@@ -1576,8 +1570,6 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                 ProgressDialog.dismissProgressDialog();
             }
         }) {
-            // A local map is used here, so the shared params entries are not sent with this
-            // request.
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("merchant_id", merchant_id);
@@ -1942,6 +1934,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
             }
         }) {
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     // An empty product_id together with category "0" is what this request sends
                     // when creating a new product.
@@ -2010,6 +2003,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
             // All values are read when Volley builds the body, so the current text of et1–et6 and
             // tv1–tv3 is what gets sent.
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("estimate_id", estimate_id);

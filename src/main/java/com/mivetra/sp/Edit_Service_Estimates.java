@@ -112,12 +112,6 @@ public class Edit_Service_Estimates extends AppCompatActivity {
      */
     final Calendar myCalendar = Calendar.getInstance();
     /**
-     * Shared request map: getdata_number, details, getproductlist and post_estimates all put into
-     * this same map and return it. Keys put by an earlier request stay in it and are sent again
-     * with later ones, for example get_of from details also goes out with post_estimates.
-     */
-    Map<String, String> params = new HashMap<String, String>();
-    /**
      * Working strings for the @@-joined item lists. item_* and pname are built from the local
      * table by displayData; the *1 copies have every literal null removed, and the *2 and *4
      * copies also drop the final @@. new* join the server strings with the local ones, and new*1
@@ -679,11 +673,10 @@ public class Edit_Service_Estimates extends AppCompatActivity {
         }) {
 
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
 
 
                 try {
-                    // get_of is overwritten here and again by details and getproductlist, so the
-                    // value left in the shared map depends on which getParams ran last.
                     params.put("get_of", "invoices_service");
                 }catch (Exception e){
                     e.printStackTrace();
@@ -865,6 +858,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
         }) {
 
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
 
                 try {
                     params.put("estimate_id", estimate_id);
@@ -1085,6 +1079,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
         }) {
 
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("estimate_id", estimate_id);
                     params.put("merchant_id", merchant_id);
@@ -1413,8 +1408,6 @@ public class Edit_Service_Estimates extends AppCompatActivity {
             }
         }) {
 
-            // This request builds its own local map, so keys left in the shared params field are
-            // not sent with it.
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("merchant_id", merchant_id);
@@ -1967,6 +1960,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
         }) {
 
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                 params.put("merchant_id", merchant_id);
                 params.put("estimate_id", estimate_id);

@@ -172,11 +172,6 @@ public class Edit_service_recurring extends AppCompatActivity {
             qauntity, dis_str, option_value, taxid, pname3, taxname;
     String descri = "";
     Boolean add = true;
-    /**
-     * One map is reused by details, getproductlist and post_estimates. Each put adds or overwrites
-     * a key, and keys added for an earlier request stay in the map and go out with later ones.
-     */
-    Map<String, String> params = new HashMap<>();
     RecyclerView recyclerView,recyclerview1;
     /**
      * Server line items of the invoice, rebuilt by getproductlist and shown through
@@ -676,7 +671,6 @@ public class Edit_service_recurring extends AppCompatActivity {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     try {
-                        // Builds a fresh map, so keys set by earlier requests are not sent.
                         params.put("merchant_id", merchant_id);
                         params.put("category_id", category_id);
                         // sataid is the id last written by the subcategory picker or the state
@@ -884,9 +878,10 @@ public class Edit_service_recurring extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
-                    // Uses the same shared map and the same keys as getproductlist, so both
-                    // requests send identical bodies.
+                    // Uses the same keys as getproductlist, so both requests send identical
+                    // bodies.
                     params.put("invoice_id", estimate_id);
                     params.put("merchant_id", merchant_id);
                     params.put("get_of", "recurring_service");
@@ -987,6 +982,7 @@ public class Edit_service_recurring extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
                     params.put("invoice_id", estimate_id);
                     params.put("merchant_id", merchant_id);
@@ -1202,7 +1198,6 @@ public class Edit_service_recurring extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                // Builds a fresh map, unlike the shared params field.
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("merchant_id", merchant_id);
@@ -1638,7 +1633,6 @@ public class Edit_service_recurring extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() {
-                // Builds its own map, so the shared params map is not touched.
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("merchant_id", merchant_id);
                 map.put("tax_name", et1.getText().toString());
@@ -2029,6 +2023,7 @@ public class Edit_service_recurring extends AppCompatActivity {
 
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("invoice_id", estimate_id);

@@ -43,11 +43,6 @@ public class Estimate_Product_Details extends AppCompatActivity {
     TextView tv1,tv2,tv3,tv4,tv5,tv6,tv7,tv8,tv9,tv10,tv11,tv12,tv13,view,info,m1,m2,m3,m4;
     InvoiceProductAdapter invoiceProductAdapter;
     /**
-     * Shared by both requests. Each getParams() puts the same three keys into this one map and
-     * returns it, so the second call only overwrites equal values.
-     */
-    Map<String, String> params = new HashMap<String, String>();
-    /**
      * estimate_id comes from the Intent and the rest from AppPreference in onCreate; both request
      * bodies read these fields, so they must be set before the requests are queued.
      */
@@ -172,6 +167,7 @@ public class Estimate_Product_Details extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     // Volley calls getParams when it builds the POST body, which is after the
                     // request has been queued.
@@ -245,6 +241,7 @@ public class Estimate_Product_Details extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("estimate_id", estimate_id);
                     params.put("merchant_id", merchant_id);

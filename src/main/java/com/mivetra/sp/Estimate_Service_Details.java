@@ -4,8 +4,7 @@
  * category ids from AppPreference, reads the estimate_id extra, then queues three Volley POSTs.
  * details() and getproductlist() go to getEstimateInfoById with get_of "estimates_service", and
  * getmerchant_info() goes to getMerchantInfo. The responses arrive in any order, and each one
- * fills its own views or field. All three requests write into one shared params map, so each body
- * depends on which getParams calls ran before it.
+ * fills its own views or field.
  */
 package com.mivetra.sp;
 
@@ -45,12 +44,6 @@ public class Estimate_Service_Details extends AppCompatActivity {
      */
     TextView tv1,tv2,tv3,tv4,tv5,tv6,tv7,tv8,tv9,tv10,tv11,tv12,tv13,view,cdiscount,info,m1,m2,m3,m4;
     InvoiceProductAdapter invoiceProductAdapter;
-    /**
-     * Keys persist across requests. If getproductlist's getParams runs first, details() also sends
-     * action=getinfo, and getmerchant_info's body can carry estimate_id and get_of along with its
-     * own two keys.
-     */
-    Map<String, String> params = new HashMap<String, String>();
     /**
      * is_merchant_info_show is set only by getmerchant_info's response and holds the value from
      * the last array entry.
@@ -176,6 +169,7 @@ public class Estimate_Service_Details extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("estimate_id", estimate_id);
                     params.put("merchant_id", merchant_id);
@@ -246,12 +240,12 @@ public class Estimate_Service_Details extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("estimate_id", estimate_id);
                     params.put("merchant_id", merchant_id);
                     params.put("get_of", "estimates_service");
-                    // action is added only by this request, but it stays in the shared map for any
-                    // getParams call that runs later.
+                    // action is added only by this request.
                     params.put("action", "getinfo");
 
                 } catch (Exception e) {
@@ -307,9 +301,8 @@ public class Estimate_Service_Details extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
-                    // These two puts overwrite or add to whatever the other requests left in the
-                    // shared map, so this body can contain more than these two keys.
                     params.put("merchant_id", merchant_id);
                     params.put("category_id", category_id);
 

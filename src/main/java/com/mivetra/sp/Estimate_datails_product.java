@@ -4,8 +4,8 @@
  * launching intent. It then queues two POST requests to the same getEstimateInfoById endpoint with
  * the same parameters. details() copies fields of the "estimate_details" array into the text
  * views, and getproductlist() turns the "product_list" array into Invoice_product rows for the
- * recycler. Both requests fill the single shared params map and go through the shared request queue,
- * so their responses may arrive in either order; each touches different views.
+ * recycler. Both requests go through the shared request queue, so their responses may arrive in
+ * either order; each touches different views.
  */
 package com.mivetra.sp;
 
@@ -51,11 +51,6 @@ public class Estimate_datails_product extends AppCompatActivity {
      * under that same key.
      */
     String merchant_id, invoice_id;
-    /**
-     * Shared by both requests' getParams; each call puts the same three keys, so the map always
-     * ends with one entry per key.
-     */
-    Map<String, String> params = new HashMap<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -167,6 +162,7 @@ public class Estimate_datails_product extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
                     // Runs when Volley builds the body, after queueing, so it sends whatever
                     // invoice_id and merchant_id hold at that moment.
@@ -236,6 +232,7 @@ public class Estimate_datails_product extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
                     params.put("estimate_id", invoice_id);
                     params.put("merchant_id", merchant_id);

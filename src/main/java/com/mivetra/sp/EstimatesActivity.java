@@ -4,8 +4,7 @@
  * label, then calls showdata, which posts merchant_id to the service_estimates endpoint and fills
  * the recycler from the "result" array. The filter dialog collects a from date, a to date and a
  * status and posts them to getEstimateList, refilling the same recycler. Both requests parse the
- * same row shape into Estimates objects and share the params map and the calendar used by the date
- * pickers.
+ * same row shape into Estimates objects and share the calendar used by the date pickers.
  */
 package com.mivetra.sp;
 
@@ -73,11 +72,6 @@ public class EstimatesActivity extends AppCompatActivity {
     private TextView txt,txt1,txt_file;
     TextView tvHome,tvDashboard1,txt_appointment,txt_mylead,more;
     Dialog dialog;
-    /**
-     * Shared by showdata and the filter request, and never cleared, so keys from one request stay
-     * in the map for any later one.
-     */
-    Map<String, String> params = new HashMap<>();
     Spinner spinner_filter;
     Button submit;
     /**
@@ -326,6 +320,7 @@ public class EstimatesActivity extends AppCompatActivity {
                     }) {
                         @Override
                         protected Map<String, String> getParams() {
+                            Map<String, String> params = new HashMap<>();
                             // Read when Volley builds the body, so the dates sent are the field
                             // texts at that time, in the MM/dd/yyyy form written by the labels.
                             try {
@@ -432,6 +427,7 @@ public class EstimatesActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
                     // Only these three keys are sent here; the status and date keys are added by
                     // the filter request.

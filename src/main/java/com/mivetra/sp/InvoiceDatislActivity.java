@@ -3,9 +3,9 @@
  * totals and line items come from two POST requests to the same endpoint, fired as soon as the
  * screen is created. details() fills the summary text views from "invoice_details" and
  * getproductlist() fills the RecyclerView from "product_list". Both requests, and the send-mail
- * request, fill and send the single params field, keyed on the invoice id taken from the launching
- * Intent. The send button opens a dialog that checks the address locally before posting the mail
- * request. The view and edit buttons pass the same invoice id on to other screens.
+ * request, are keyed on the invoice id taken from the launching Intent. The send button opens a
+ * dialog that checks the address locally before posting the mail request. The view and edit
+ * buttons pass the same invoice id on to other screens.
  */
 package com.mivetra.sp;
 
@@ -50,11 +50,6 @@ public class InvoiceDatislActivity extends AppCompatActivity {
     TextView tv1, tv2, tv3, tv4, m1, m2, m3, m4, tv6, tv5, tv7, tv8, tv9, tv10, tv11, tv12, view, cdiscount, tv13;
     Button btn_edit, btn_send, btn_record;
 
-    /**
-     * One map shared by all three requests: each getParams() call puts its keys into it and
-     * returns it, so keys stay in it from earlier requests.
-     */
-    Map<String, String> params = new HashMap<>();
     /**
      * invoice_id comes from the "invoice_id" extra and keys every request and screen this activity
      * starts; c_email is an optional extra used only to prefill the recipient field.
@@ -216,6 +211,7 @@ public class InvoiceDatislActivity extends AppCompatActivity {
                         }) {
                             @Override
                             protected Map<String, String> getParams() {
+                                Map<String, String> params = new HashMap<>();
                                 try {
 
                                     params.put("invoice_id", invoice_id);
@@ -395,6 +391,7 @@ public class InvoiceDatislActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
 
                     // The same endpoint and action as getproductlist(); this method reads only
@@ -474,6 +471,7 @@ public class InvoiceDatislActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
 
                     // The same keys as in details(), so both requests send matching bodies to the

@@ -4,7 +4,7 @@
  * a "list" action and rebuilds the data list from the JSON "result" array. The save button opens
  * an image chooser. onActivityResult decodes the chosen image into the bitmap field and calls
  * post_portfolio1, which sends it Base64-encoded with an "add" action and then calls getData again
- * to refresh the grid. Both requests fill the same params field.
+ * to refresh the grid.
  */
 package com.mivetra.sp;
 
@@ -58,11 +58,6 @@ public class PortpolioActivity extends AppCompatActivity {
 
 
 
-    /**
-     * One map shared by every request this activity sends; each getParams call puts its keys into
-     * it rather than starting a fresh map.
-     */
-    Map<String, String> params = new HashMap<String, String>();
 
     /**
      * Read from AppPreference in onCreate and sent with every list and add request.
@@ -334,10 +329,10 @@ public class PortpolioActivity extends AppCompatActivity {
                 ProgressDialog.dismissProgressDialog();
             }
         }) {
-            // Volley calls this when it sends the request. put overwrites merchant_id and action
-            // in the shared map, and keys added by other requests stay in it.
+            // Volley calls this when it sends the request.
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
 
                 try {
 
@@ -406,6 +401,7 @@ public class PortpolioActivity extends AppCompatActivity {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
 
                     try {
                         params.put("merchant_id", merchant_id);

@@ -85,11 +85,6 @@ public class ProductServiceActivity extends AppCompatActivity {
     String user_id;
     String city_id1, location_id, location_id2, f_name1, m_bile, u_name2, l_name1, sataid, satte_id1, e_mail;
     /**
-     * Shared by showdata and post_data. Each getParams call adds its keys to this one map and
-     * nothing clears it, so keys put by one request stay in it for the next.
-     */
-    Map<String, String> params = new HashMap<>();
-    /**
      * Labels for the income spinner, kept index-aligned with categorylist: both start with the
      * placeholder and gain one entry per income category.
      */
@@ -388,8 +383,6 @@ public class ProductServiceActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                // A local map holding only merchant_id, so this request is unaffected by the
-                // shared params field.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("merchant_id", merchant_id);
                 return params;
@@ -632,9 +625,8 @@ public class ProductServiceActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
-                    // These keys go into the shared params field, so any keys left by an earlier
-                    // post_data also go out with this request.
                     params.put("merchant_id", merchant_id);
                     params.put("category_id",category_id);
                     params.put("action", "list");
@@ -693,6 +685,7 @@ public class ProductServiceActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
                     // Sent as an empty string on every add.
                     params.put("product_id","");
@@ -742,8 +735,6 @@ public class ProductServiceActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Returns the shared params field with the add keys added, which later showdata
-                // calls also send.
                 return params;
             }
         };

@@ -4,8 +4,8 @@
  * posts an unfiltered list request. The filter dialog built by AddNewServiceDialogBox posts to the
  * same endpoint with status and dates added. Both responses are parsed the same way into Invoice
  * objects, which are shown through ProductInvoiceAdapter in recyclerView or replaced by a No data
- * found message. The two requests share the params map and the merchant_id read at creation, and
- * the two date pickers share one Calendar.
+ * found message. The two requests share the merchant_id read at creation, and the two date
+ * pickers share one Calendar.
  */
 package com.mivetra.sp;
 
@@ -60,11 +60,6 @@ public class Product_Invoice extends AppCompatActivity {
     private ImageView ivBackButton;
     ProductInvoiceAdapter invoiceAdapter;
     String merchant_id;
-    /**
-     * Both requests fill this same map in their getParams. Those methods only add or overwrite
-     * keys and never clear it, so a value written by one request remains in the map afterwards.
-     */
-    Map<String, String> params = new HashMap<>();
     private TextView txt_file,txt;
     TextView tvHome,tvDashboard1,txt_appointment,txt_mylead,more,txt1;
     Button submit;
@@ -359,6 +354,7 @@ public class Product_Invoice extends AppCompatActivity {
                     }) {
                         @Override
                         protected Map<String, String> getParams() {
+                            Map<String, String> params = new HashMap<>();
                             try {
                                 params.put("merchant_id", merchant_id);
                                 params.put("status", spdata);
@@ -472,6 +468,7 @@ public class Product_Invoice extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
                     // Sends no status or dates, unlike the filter request.
                     params.put("merchant_id", merchant_id);

@@ -2,10 +2,9 @@
  * Shows one recurring-service invoice. On start it copies the merchant's profile from
  * AppPreference into the header and takes invoice_id from the launching Intent. It then sends two
  * independent POST requests: details() fills the invoice summary views, and getproductlist() fills
- * the RecyclerView with line items. Both requests build their form body from the same params
- * field, and both dismiss the progress dialog when they answer, so whichever replies first closes
- * it. The view link opens the schedule screen for the same invoice, while edit and send stay
- * hidden.
+ * the RecyclerView with line items. Both requests dismiss the progress dialog when they answer, so
+ * whichever replies first closes it. The view link opens the schedule screen for the same invoice,
+ * while edit and send stay hidden.
  */
 package com.mivetra.sp;
 
@@ -52,12 +51,6 @@ String invoice_id,merchant_id,merchant_name,location,city,mobile,email;
     String estimate_id;
     RecyclerView recyclerView;
     InvoiceProductAdapter invoiceProductAdapter;
-    /**
-     * One map is shared by both requests. Each getParams puts the same four keys with the same
-     * values, so the second call only overwrites equal entries and both requests send an identical
-     * body.
-     */
-    Map<String, String> params = new HashMap<String, String>();
     String c_email;
 
     @Override
@@ -231,6 +224,7 @@ String invoice_id,merchant_id,merchant_name,location,city,mobile,email;
             // reads the field values current at that moment.
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
 
                     //add parameter
@@ -318,6 +312,7 @@ String invoice_id,merchant_id,merchant_name,location,city,mobile,email;
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
 
                     // These are the same four keys as in details(); only the URL differs between

@@ -2,8 +2,7 @@
  * Lets the merchant answer one customer review. onCreate reads merchant_id from AppPreference and
  * review_id from the Intent, then get_data() loads the review's author, text and date into
  * read-only fields. The submit button calls postdata(), which checks the reply field, posts the
- * reply with the same ids and shows the server's msg as a toast. Both requests build their body
- * from the shared params map.
+ * reply with the same ids and shows the server's msg as a toast.
  */
 package com.mivetra.sp;
 
@@ -39,11 +38,6 @@ public class Reply_Activity extends AppCompatActivity {
     private TextView tvHeaderTitle,filtertext;
     String merchant_id,review_id;
     ImageView ivBackButton;
-    /**
-     * Shared by get_data() and postdata(). merchant_id and review_id are written with the same
-     * values each time, while replay_msg is added only by postdata().
-     */
-    Map<String, String> params = new HashMap<String, String>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -155,6 +149,7 @@ public class Reply_Activity extends AppCompatActivity {
             // Volley reads this when it builds the POST body, so both fields must already be set.
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("review_id", review_id);
@@ -219,6 +214,7 @@ public class Reply_Activity extends AppCompatActivity {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<String, String>();
                     try {
                          params.put("merchant_id", merchant_id);
                         params.put("review_id", review_id);

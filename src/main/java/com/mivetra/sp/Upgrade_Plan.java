@@ -44,10 +44,6 @@ public class Upgrade_Plan extends AppCompatActivity implements View.OnClickListe
     Button btn_upgrate;
     RecyclerView recyclerView;
     String merchant_id;
-    /**
-     * Shared by both requests; each puts merchant_id in it.
-     */
-    Map<String, String> params = new HashMap<String, String>();
 
     public static String creditsamt, credits_plan, lead_id1;
 
@@ -150,6 +146,7 @@ public class Upgrade_Plan extends AppCompatActivity implements View.OnClickListe
                 }) {
                     @Override
                     protected Map<String, String> getParams() {
+                        Map<String, String> params = new HashMap<String, String>();
 
 
                         params.put("merchant_id", merchant_id);
@@ -294,6 +291,7 @@ public class Upgrade_Plan extends AppCompatActivity implements View.OnClickListe
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
 
                 try {
                     params.put("merchant_id", merchant_id);

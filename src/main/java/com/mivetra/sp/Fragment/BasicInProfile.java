@@ -567,15 +567,14 @@ public class BasicInProfile extends Fragment {
                 ProgressDialog.dismissProgressDialog();
             }
         }) {
-            // The shared params map is returned, so any keys already put by other requests go
-            // along with merchant_id.
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
-                    BasicInProfile.this.params.put("merchant_id", BasicInProfile.this.merchant_id);
+                    params.put("merchant_id", BasicInProfile.this.merchant_id);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return BasicInProfile.this.params;
+                return params;
             }
         };
         RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
@@ -1136,12 +1135,13 @@ public class BasicInProfile extends Fragment {
             }
         }) {
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
-                    BasicInProfile.this.params.put("merchant_id", BasicInProfile.this.merchant_id);
+                    params.put("merchant_id", BasicInProfile.this.merchant_id);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return BasicInProfile.this.params;
+                return params;
             }
         };
         RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
@@ -1252,8 +1252,8 @@ public class BasicInProfile extends Fragment {
 
             }) {
 
-                // The fragment-wide params map is filled and returned. Keys put by earlier
-                // requests from this fragment stay in it and are sent too.
+                // The fragment-wide params map, which only this request uses, is filled and
+                // returned.
                 protected Map<String, String> getParams() {
                     try {
                         Bitmap photoBitmap;

@@ -4,8 +4,7 @@
  * notification count, the lead count, the credit balance and category, the current-lead list, two
  * grouped bar charts and a pie chart of totals. The requests run in parallel, so responses arrive
  * in no fixed order. get_id_data finds the category name only if getmerchant_info has already set
- * category_id2 when the category list arrives. Several requests put merchant_id into the single
- * params field, while get_services and piechanrt build their own maps.
+ * category_id2 when the category list arrives.
  */
 package com.mivetra.sp.Fragment;
 
@@ -124,11 +123,6 @@ public class CurrentHomeLead extends Fragment {
     ArrayList<String> xVals;
 
     String merchant_id,credits_plan;
-    /**
-     * Request body filled by get_count, getcount, getmerchant_info, shodata, showdata and gettada;
-     * each of their getParams puts merchant_id into this same map and returns it.
-     */
-    Map<String, String> params = new HashMap<String, String>();
 
     /**
      * Category names and objects from get_services, kept index-aligned: position 0 of both is an
@@ -383,10 +377,11 @@ public class CurrentHomeLead extends Fragment {
                     }
                 }
         ) {
-            // Volley calls this when it builds the request body; it adds merchant_id to the params
-            // field and returns that map.
+            // Volley calls this when it builds the request body; it puts merchant_id into a new map
+            // and returns that map.
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
 
                 try {
 
@@ -569,6 +564,7 @@ public class CurrentHomeLead extends Fragment {
         ) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
 
                 try {
 
@@ -646,6 +642,7 @@ public class CurrentHomeLead extends Fragment {
         ) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
 
                 try {
 
@@ -729,10 +726,11 @@ public class CurrentHomeLead extends Fragment {
         ) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
 
                 try {
 
-                    // action selects current leads; both keys go into the params field.
+                    // action selects current leads.
                     params.put("merchant_id", merchant_id);
                     params.put("action", "currentlead");
 
@@ -853,6 +851,7 @@ public void showdata() {
     ) {
         @Override
         protected Map<String, String> getParams() {
+            Map<String, String> params = new HashMap<String, String>();
             try {
 
                 params.put("merchant_id", merchant_id);
@@ -970,6 +969,7 @@ public void gettada() {
     ) {
         @Override
         protected Map<String, String> getParams() {
+            Map<String, String> params = new HashMap<String, String>();
             try {
 
                 params.put("merchant_id", merchant_id);
@@ -1114,8 +1114,6 @@ public void gettada() {
             protected Map<String, String> getParams() {
 
 
-                // A fresh map rather than the params field, so this request sends only
-                // merchant_id.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("merchant_id", merchant_id);
 

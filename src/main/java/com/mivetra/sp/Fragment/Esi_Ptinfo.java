@@ -41,7 +41,6 @@ public class Esi_Ptinfo extends Fragment {
     Button btn_cancle, btn_save;
     EditText et1, et2, et3, et4, et5, et6, et7, et8, et9;
     String merchant_id;
-    Map<String, String> params = new HashMap<>();
     /**
      * One calendar serves both date pickers, so picking a date for one field becomes the starting
      * date shown by the other picker.
@@ -166,6 +165,7 @@ public class Esi_Ptinfo extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
                     params.put("merchant_id", merchant_id);
                     params.put("esi_reg_date", et1.getText().toString());
@@ -279,9 +279,8 @@ public class Esi_Ptinfo extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
-                    // Shares the params field with post_data, so after a save this map also still
-                    // carries the previously posted form keys.
                     params.put("merchant_id", merchant_id);
                 } catch (Exception e) {
                     e.printStackTrace();

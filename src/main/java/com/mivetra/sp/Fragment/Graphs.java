@@ -62,7 +62,6 @@ public class Graphs extends Fragment {
     BarDataSet barDataSet;
     TextView tvHeaderTitle;
     String merchant_id;
-    Map<String, String> params = new HashMap<>();
 
     @Nullable
     @Override
@@ -180,9 +179,8 @@ public class Graphs extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
-                    // params is one field-level map shared by both bar requests. Putting
-                    // merchant_id again just overwrites the same key.
                     params.put("merchant_id", merchant_id);
 
                 } catch (Exception e) {
@@ -252,6 +250,7 @@ public class Graphs extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
                     params.put("merchant_id", merchant_id);
                 } catch (Exception e) {
@@ -322,7 +321,6 @@ public class Graphs extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                // Unlike the bar requests, this request builds a fresh map for each call.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("merchant_id", merchant_id);
                 return params;

@@ -3,8 +3,7 @@
  * a pie chart and a list of leads. onCreateView looks up the views and creates the lists that the
  * callbacks fill. It then sends four POST requests through Volley. Each reply is parsed as JSON
  * and fills one widget when it arrives, in no fixed order. showdata, gettada and shodata each show
- * the progress dialog that their success callbacks dismiss, and they put their keys into the one
- * params field. piechanrt builds its own parameter map and shows no dialog.
+ * the progress dialog that their success callbacks dismiss. piechanrt shows no dialog.
  */
 package com.mivetra.sp.Fragment;
 
@@ -65,11 +64,6 @@ public class HomeFragmet extends Fragment {
     BarEntry values;
     String merchant_id;
     RecyclerView recyclerView;
-    /**
-     * One map is shared by showdata, gettada and shodata. A key put by one of them stays in the
-     * map, so a body built later also carries it.
-     */
-    Map<String, String> params = new HashMap<String, String>();
     LeadAdapter leadAdapter;
     TextView txt;
     PieChart pieChart;
@@ -211,6 +205,7 @@ public class HomeFragmet extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id",merchant_id);
                     params.put("action","currentlead");
@@ -313,6 +308,7 @@ public class HomeFragmet extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     params.put("merchant_id",merchant_id);
                 } catch (Exception e) {
@@ -403,6 +399,7 @@ public void gettada(){
     }) {
         @Override
         protected Map<String, String> getParams() {
+            Map<String, String> params = new HashMap<String, String>();
             try {
                 params.put("merchant_id",merchant_id);
             } catch (Exception e) {
@@ -476,8 +473,6 @@ public void gettada(){
         }) {
             @Override
             protected Map<String, String> getParams() {
-                // Unlike the other requests, this one uses a local map, so its body carries only
-                // merchant_id.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("merchant_id",merchant_id);
 

@@ -41,7 +41,6 @@ import org.json.JSONObject;
  */
 public class Lead_details extends Fragment {
     TextView decr,statustxt,tvTime1,buged,time,id,name,redate,reclosing_date,date,respones,date1,txt;
-    Map<String, String> params = new HashMap<>();
     /**
      * id1 holds the lead id from the last result row and is shown in the id field.
      */
@@ -144,8 +143,9 @@ public class Lead_details extends Fragment {
 
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 // The try catches a failure reading lead_activity.lead_id1; if that happens, only
-                // merchant_id or nothing new goes into the shared map.
+                // merchant_id or nothing goes into the map.
                 try {
                               params.put("merchant_id", merchant_id);
                     params.put("lead_id",  lead_activity.lead_id1);
@@ -208,6 +208,7 @@ public class Lead_details extends Fragment {
             @Override
             protected Map<String, String> getParams()
             {
+                Map<String, String> params = new HashMap<>();
 
                 try {
                     params.put("merchant_id", merchant_id);

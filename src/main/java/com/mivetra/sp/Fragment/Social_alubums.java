@@ -58,11 +58,6 @@ public class Social_alubums extends Fragment {
     private int PICK_IMAGE_REQUEST1 = 1;
     Bitmap bitmap;
     Uri filePath;
-    /**
-     * Both requests add into this same map, so keys put by an earlier request stay in it unless a
-     * later one overwrites them.
-     */
-    Map<String, String> params = new HashMap<String, String>();
     AppPreference yourPrefrence;
     /**
      * Album ids come from the tab position stored in preferences; album_id is used by uploads and
@@ -188,6 +183,7 @@ public class Social_alubums extends Fragment {
             // Volley calls this when it builds the request body, which happens after post_images
             // has returned.
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     String data = yourPrefrence.getData("position");
                     if (data.equals("0")){
@@ -292,6 +288,7 @@ public class Social_alubums extends Fragment {
         }) {
 
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
                 try {
                     String data = yourPrefrence.getData("position");
                     // Each branch sets one id and clears the other seven, so only one of the null

@@ -64,7 +64,6 @@ public class User_details extends Fragment {
     Lead_Activity lead_activity;
     String name1,mobile,address;
     String email,first_name,last_name,category_id;
-    Map<String,String> params = new HashMap<>();
     public static String user_id;
     String whats_no,request_sent_status,start_time1,decr1,status1,budget1,closing_date1,merchant_id,otp,time1,creditsplan,debit_id;
     int count=0;
@@ -198,6 +197,7 @@ public class User_details extends Fragment {
                 }) {
                     @Override
                     protected Map<String, String> getParams() {
+                        Map<String, String> params = new HashMap<>();
                         try {
 
                             params.put("merchant_id",merchant_id);
@@ -273,6 +273,7 @@ public class User_details extends Fragment {
                                                 }) {
                                                     @Override
                                                     protected Map<String, String> getParams() {
+                                                        Map<String, String> params = new HashMap<>();
                                                         try {
 
                                                             params.put("merchant_id", merchant_id);
@@ -326,6 +327,7 @@ public class User_details extends Fragment {
                                                     }) {
                                                         @Override
                                                         protected Map<String, String> getParams() {
+                                                            Map<String, String> params = new HashMap<>();
                                                             try {
 
                                                                 params.put("merchant_id", merchant_id);
@@ -364,6 +366,7 @@ public class User_details extends Fragment {
                 }) {
                     @Override
                     protected Map<String, String> getParams() {
+                        Map<String, String> params = new HashMap<>();
                         try {
 
                             params.put("merchant_id",merchant_id);
@@ -476,6 +479,7 @@ public class User_details extends Fragment {
                         }) {
                             @Override
                             protected Map<String, String> getParams() {
+                                Map<String, String> params = new HashMap<>();
                                 try {
 
                                     params.put("merchant_id",merchant_id);
@@ -675,6 +679,7 @@ public class User_details extends Fragment {
                                                                     }) {
                                                                         @Override
                                                                         protected Map<String, String> getParams() {
+                                                                            Map<String, String> params = new HashMap<>();
                                                                             try {
 
                                                                                 params.put("merchant_id", merchant_id);
@@ -731,6 +736,7 @@ public class User_details extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
 
                     params.put("merchant_id",merchant_id);
@@ -806,6 +812,7 @@ public class User_details extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
                 try {
 
                     params.put("merchant_id",merchant_id);
