@@ -1126,10 +1126,9 @@ public class CustomerActivity extends AppCompatActivity {
         btn_fsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // post_filter's success handler calls showdata, which then sends the filter keys
+                // from the shared map; an immediate showdata would fill that map at the same time.
                 post_filter();
-                // showdata runs immediately, alongside the filter request. post_filter's success
-                // handler calls showdata again when the filter request returns.
-                showdata();
             }
         });
         btn_fcancel.setOnClickListener(new View.OnClickListener() {
