@@ -88,6 +88,8 @@ public class Notification_List extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                txt.setVisibility(View.VISIBLE);
+                txt.setText("Unable to load notifications");
             }
         }) {
             @Override
