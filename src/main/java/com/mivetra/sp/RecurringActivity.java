@@ -101,6 +101,8 @@ public class RecurringActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            txt.setVisibility(View.VISIBLE);
+                            txt.setText(R.string.no_data);
                         }
                     }
                 }, new Response.ErrorListener() {
