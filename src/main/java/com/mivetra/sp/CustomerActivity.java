@@ -1638,7 +1638,7 @@ public class CustomerActivity extends AppCompatActivity {
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
+        String expression = "^[\\w\\.+-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         // The pattern is compiled again on every call. CASE_INSENSITIVE is what lets [A-Z] also
