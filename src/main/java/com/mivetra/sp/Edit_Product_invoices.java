@@ -363,8 +363,8 @@ public class Edit_Product_invoices extends AppCompatActivity {
         });
         // A new line starts without tax; the previous line's tax amount is not carried over.
         total_tax = 0;
-        // Each edit of the quantity makes the line amount quantity times unit price, and its tax
-        // that amount at the chosen rate.
+        // Each edit of the quantity makes the line amount and total quantity times unit price, and
+        // its tax that amount at the chosen rate.
         et8.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -375,6 +375,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                 try {
                     int amount = Integer.parseInt(et8.getText().toString()) * Integer.parseInt(product_price);
                     et9.setText(Integer.toString(amount));
+                    et_total.setText(Integer.toString(amount));
                     total_tax = amount * tax_rate / 100;
                     et_amt.setText("" + total_tax);
                 } catch (Exception e) {
@@ -1018,8 +1019,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                                 if (taxlist == null || taxlist.isEmpty()) {
                                     return;
                                 } else {
-                                    taxarray.remove("Select");
-                                    Tax tax = taxlist.get(i);
+                                    Tax tax = taxlist.get(i > 0 ? i - 1 : 0);
                                     taxid = tax.getTax_id();
                                     option_value = tax.getOption_value();
                                     tax_rate = tax.getTax_rate();
@@ -1037,7 +1037,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                                         int tax2 = Integer.parseInt(et_total1);
                                         total_tax = (tax2 * tax_rate) / 100;
                                         et_amt.setText("" + total_tax);
-                                        total.setText("" + et_total1);
+                                        et_total.setText("" + et_total1);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1299,7 +1299,8 @@ public class Edit_Product_invoices extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 ProgressDialog.dismissProgressDialog();
                 // A server error body is decoded with the charset from the response headers,
-                // defaulting to UTF-8, and parsed as JSON, and its msg is shown as a toast.
+                // defaulting to UTF-8, and parsed as JSON, and its msg is shown as a toast; a
+                // failure without a server reply says so.
                 NetworkResponse response = error.networkResponse;
                 if (error instanceof ServerError && response != null) {
                     try {
@@ -1313,6 +1314,8 @@ public class Edit_Product_invoices extends AppCompatActivity {
                         // returned data is not JSONObject?
                         e2.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(Edit_Product_invoices.this, "Unable to add customer", Toast.LENGTH_SHORT).show();
                 }
 
 
