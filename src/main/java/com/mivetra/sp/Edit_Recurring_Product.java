@@ -453,7 +453,13 @@ public class Edit_Recurring_Product extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    et9.setText(Integer.toString(Integer.parseInt(et8.getText().toString()) * Integer.parseInt(product_price)));
+                    int p = Integer.parseInt(et8.getText().toString()) * Integer.parseInt(product_price);
+                    et9.setText(Integer.toString(p));
+                    if (taxid != null) {
+                        total_tax = p * tax_rate / 100;
+                        et_amt.setText("" + total_tax);
+                    }
+                    et_total.setText(Integer.toString(p));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1046,11 +1052,11 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                                 }
 
                                 if (taxlist != null && !taxlist.isEmpty()) {
-                                        taxarray.remove("Select");
-                                        // Reads the tax at the same position as the spinner, with
-                                        // no offset; the chosen entry's id and option_value are
-                                        // later stored with the item.
-                                        Tax c = taxlist.get(position);
+                                        // Reads the tax one position below the spinner's, past
+                                        // "+ Add Tax", which maps to the placeholder like "Select";
+                                        // the chosen entry's id and option_value are later stored
+                                        // with the item.
+                                        Tax c = taxlist.get(position > 0 ? position - 1 : 0);
                                          taxid = c.getTax_id();
                                          option_value = c.getOption_value();
                                          tax_rate = c.getTax_rate();
@@ -1361,6 +1367,8 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(Edit_Recurring_Product.this, "Unable to add customer", Toast.LENGTH_SHORT).show();
                 }
 
 
