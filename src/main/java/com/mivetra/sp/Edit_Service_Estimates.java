@@ -65,6 +65,7 @@ import com.mivetra.sp.SqllightDb.Controllerdb;
 import com.mivetra.sp.customview.ProgressDialog;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -211,10 +212,15 @@ public class Edit_Service_Estimates extends AppCompatActivity {
             }
         });
         btn_save_all = (Button) findViewById(R.id.btn_save_all);
-        // Sends the whole edited estimate; nothing is validated before the request is built.
+        // Sends the whole edited estimate once getproductlist has answered; until then the saved
+        // items are not part of the item strings, so the update would drop them.
         btn_save_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    Toast.makeText(Edit_Service_Estimates.this, "Estimate items not loaded", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 post_estimates();
             }
         });
@@ -351,7 +357,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
         Button btn_save = (Button) dialog.findViewById(R.id.btnPositive);
         Button btn_cancle = (Button) dialog.findViewById(R.id.btnNegative);
         // Starts the subcategory request; sp_service stays empty until the response sets its
-        // adapter, and the save check reads spdata, which only a spinner selection sets.
+        // adapter, and the save check reads sp_service's selection, which is empty until then.
         get_subcategory();
         spdata1_service = "Select";
         btn_save.setOnClickListener(new View.OnClickListener() {
@@ -538,7 +544,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
      */
     public void post_service() {
 
-        if (spdata.equals("Select Subcategory")) {
+        if (sp_service.getSelectedItem() == null || sp_service.getSelectedItem().toString().equals("Select Subcategory")) {
             Toast.makeText(Edit_Service_Estimates.this, "Please select subcategory", Toast.LENGTH_SHORT).show();
         } else {
             if (editText.getText().toString().equalsIgnoreCase("")) {
@@ -982,14 +988,14 @@ public class Edit_Service_Estimates extends AppCompatActivity {
             newprice1 = newprice.replace("null", "");
             try {
                 // The subtotal is local plus server prices, e.g. 150 + 250 = 400, and the tax
-                // shown in tv2 is added for the total. If tv2 holds text that parseInt rejects,
-                // such as 18.00 or an empty string, the exception is caught before either label is
-                // written, so both keep their old values.
+                // shown in tv2, whole or decimal such as 18.00, is added for the total. If tv2
+                // holds text that is not a number, such as an empty string, the exception is
+                // caught before either label is written, so both keep their old values.
                 sumprice = sum + sumofitemprice;
-                int intTotal = Integer.parseInt(tv2.getText().toString());
-                sumprice1 = sumprice + intTotal;
+                BigDecimal taxTotal = new BigDecimal(tv2.getText().toString()).add(BigDecimal.valueOf(sumprice));
+                sumprice1 = taxTotal.intValue();
                 tv1.setText(Integer.toString(sumprice));
-                total_inr.setText(Integer.toString(sumprice1));
+                total_inr.setText(taxTotal.toPlainString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
