@@ -241,11 +241,15 @@ public class Edit_Service_Invoices extends AppCompatActivity {
 
 
         btn_save_all = (Button) findViewById(R.id.btn_save_all);
-        // Sends whatever merged item strings exist at that moment. If getproductlist has not
-        // answered yet, the saved lines are not part of those strings.
+        // Sends the merged item strings. Until getproductlist has answered, the saved lines are
+        // not part of those strings, so saving waits for that reply.
         btn_save_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (data == null) {
+                    Toast.makeText(Edit_Service_Invoices.this, "Invoice items not loaded", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 post_estimates();
             }
         });
@@ -409,8 +413,8 @@ public class Edit_Service_Invoices extends AppCompatActivity {
         dis_type = (Spinner) dialog.findViewById(R.id.dis_type);
         Button btn_positive = (Button) dialog.findViewById(R.id.btnPositive);
         Button btn_negative = (Button) dialog.findViewById(R.id.btnNegative);
-        // sp_service has no adapter until this response arrives. Until then spdata holds whatever
-        // the customer spinner last wrote.
+        // sp_service has no adapter until this response arrives, so until then it has no selection
+        // and post_service asks for a subcategory.
         get_subcategory();
         spdata1_service = "Select";
         btn_positive.setOnClickListener(new View.OnClickListener() {
@@ -602,7 +606,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
      * sent until all checks pass.
      */
     public void post_service() {
-        if (spdata.equals("Select Subcategory")) {
+        if (sp_service.getSelectedItem() == null || sp_service.getSelectedItem().toString().equals("Select Subcategory")) {
             Toast.makeText(Edit_Service_Invoices.this, "Please select subcategory", Toast.LENGTH_SHORT).show();
         } else {
 
