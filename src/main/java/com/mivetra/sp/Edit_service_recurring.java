@@ -1104,8 +1104,12 @@ public class Edit_service_recurring extends AppCompatActivity {
             newprice1 = newprice.replace("null","");
             // sumprice adds the server prices to the local sum. The tax text in tv2 is parsed and
             // rounded to a whole number before it is added. Example: sum 150, sumofitemprice 200
-            // and tv2 "17.6" give tv1 "350" and tv3 "368".
+            // and tv2 "17.6" give tv1 "350" and tv3 "368". When a tax has been picked, its amount
+            // is first recomputed on the new sumprice.
             sumprice = sum+sumofitemprice;
+            if (taxid != null) {
+                tv2.setText(Integer.toString(sumprice*tax_rate/100));
+            }
             float tx = Float.parseFloat(tv2.getText().toString());
             int myInt = Math.round(tx);
             int subtotal = sumprice + myInt;
