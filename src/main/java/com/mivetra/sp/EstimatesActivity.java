@@ -296,6 +296,12 @@ public class EstimatesActivity extends AppCompatActivity {
                                         recyclerView.setLayoutManager(new GridLayoutManager(EstimatesActivity.this, 1));
                                         estimateAdapter.notifyDataSetChanged();
                                     }
+                                    // No rows match the filter: the earlier list goes.
+                                    if (jsonArray.length() == 0) {
+                                        recyclerView.setVisibility(View.GONE);
+                                        txt.setVisibility(View.VISIBLE);
+                                        txt.setText("No data found");
+                                    }
                                     dialog.cancel();
                                 } else {
                                     // Any non-success status hides both recyclers, shows "No data
@@ -401,7 +407,7 @@ public class EstimatesActivity extends AppCompatActivity {
                             invoices.email = jsonObject1.getString("email");
                             invoices.status = jsonObject1.getString("status");
                             list.add(invoices);
-                            // As in the filter request, the adapter is rebuilt per row, and an
+                            // As in the filter request, the adapter is rebuilt per row; here an
                             // empty "result" array sets no adapter and shows no message.
                             estimateAdapter = new EstimateAdapter(EstimatesActivity.this, list);
                             recyclerView.setAdapter(estimateAdapter);
@@ -423,6 +429,8 @@ public class EstimatesActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialog.dismissProgressDialog();
+                txt.setVisibility(View.VISIBLE);
+                txt.setText("Unable to load estimates");
             }
         }) {
             @Override
