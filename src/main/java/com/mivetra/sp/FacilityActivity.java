@@ -87,6 +87,8 @@ public class FacilityActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            txt.setVisibility(View.VISIBLE);
+                            txt.setText("No data found");
                         }
                     }
                 }, new Response.ErrorListener() {
