@@ -89,6 +89,8 @@ public class FovarateActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            txt.setVisibility(View.VISIBLE);
+                            txt.setText("No data found");
                         }
                     }
                 }, new Response.ErrorListener() {
