@@ -334,10 +334,10 @@ public class BasicInProfile extends Fragment {
             public void onClick(View v) {
                 Calendar mcurrentTime = Calendar.getInstance();
                 // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, and the picker runs in
-                // 24-hour mode. Minutes are not zero-padded, so 9:05 is written as "9:5".
+                // 24-hour mode. Minutes are zero-padded, so 9:05 is written as "9:05".
                 TimePickerDialog mTimePicker = new TimePickerDialog(BasicInProfile.this.getActivity(), new OnTimeSetListener() {
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        BasicInProfile.this.et11.setText(hourOfDay + ":" + minute);
+                        BasicInProfile.this.et11.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute);
                     }
                 }, mcurrentTime.get(11), mcurrentTime.get(12), true);
                 mTimePicker.setTitle("Select Start Time");
@@ -349,7 +349,7 @@ public class BasicInProfile extends Fragment {
                 Calendar mcurrentTime = Calendar.getInstance();
                 TimePickerDialog mTimePicker = new TimePickerDialog(BasicInProfile.this.getActivity(), new OnTimeSetListener() {
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        BasicInProfile.this.et12.setText(hourOfDay + ":" + minute);
+                        BasicInProfile.this.et12.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute);
                     }
                 }, mcurrentTime.get(11), mcurrentTime.get(12), true);
                 mTimePicker.setTitle("Select End Time");
@@ -431,7 +431,7 @@ public class BasicInProfile extends Fragment {
         img1.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // Opens the gallery only when the image URL is not empty.
-                if (BasicInProfile.this.pimage.length() != 0) {
+                if (BasicInProfile.this.pimage != null && BasicInProfile.this.pimage.length() != 0) {
                     Intent intent = new Intent(BasicInProfile.this.getActivity(), Gallery.class);
                     intent.putExtra("imagePosition", BasicInProfile.this.pimage);
                     BasicInProfile.this.startActivity(intent);
@@ -440,7 +440,7 @@ public class BasicInProfile extends Fragment {
         });
         img2.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (BasicInProfile.this.shop_url1.length() != 0) {
+                if (BasicInProfile.this.shop_url1 != null && BasicInProfile.this.shop_url1.length() != 0) {
                     Intent intent = new Intent(BasicInProfile.this.getActivity(), Gallery.class);
                     intent.putExtra("imagePosition", BasicInProfile.this.shop_url1);
                     BasicInProfile.this.startActivity(intent);
@@ -449,7 +449,7 @@ public class BasicInProfile extends Fragment {
         });
         id_proof.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (BasicInProfile.this.temp.length() != 0) {
+                if (BasicInProfile.this.temp != null && BasicInProfile.this.temp.length() != 0) {
                     Intent intent = new Intent(BasicInProfile.this.getActivity(), Gallery.class);
                     intent.putExtra("imagePosition", BasicInProfile.this.temp);
                     BasicInProfile.this.startActivity(intent);
@@ -475,6 +475,7 @@ public class BasicInProfile extends Fragment {
                 this.img1.setImageBitmap(this.bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Unable to read the selected image", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == this.PICK_IMAGE_REQUEST1 && resultCode == -1 && data != null && data.getData() != null) {
             filePath = data.getData();
@@ -483,6 +484,7 @@ public class BasicInProfile extends Fragment {
                 this.img2.setImageBitmap(this.bitmap1);
             } catch (IOException e2) {
                 e2.printStackTrace();
+                Toast.makeText(getActivity(), "Unable to read the selected image", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == this.PICK_IMAGE_REQUEST2 && resultCode == -1 && data != null && data.getData() != null) {
             filePath = data.getData();
@@ -491,6 +493,7 @@ public class BasicInProfile extends Fragment {
                 this.id_proof.setImageBitmap(this.bitmap2);
             } catch (IOException e2) {
                 e2.printStackTrace();
+                Toast.makeText(getActivity(), "Unable to read the selected image", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 4 && resultCode == -1 && data != null && data.getData() != null) {
             try {
@@ -1146,8 +1149,8 @@ public class BasicInProfile extends Fragment {
         };
         RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
         // With maxNumRetries of -1, the first failure already exceeds the retry count, so Volley
-        // sends the request only once. A timeout of 0 is passed through as the socket timeout.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+        // sends the request only once, with a 60-second timeout.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, -1, 1.0F));
         requestQueue.add(stringRequest);
     }
 
@@ -1155,19 +1158,26 @@ public class BasicInProfile extends Fragment {
     public String getPath(final Uri uri) {
         String mediaPath="";
         Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        String document_id = cursor.getString(0);
-        // Keeps only the part after the last ':'. If there is no ':', lastIndexOf returns -1 and
-        // the whole string is kept.
-        document_id = document_id.substring( document_id.lastIndexOf(":") + 1);
-        cursor.close();
+        String document_id;
+        try {
+            cursor.moveToFirst();
+            document_id = cursor.getString(0);
+            // Keeps only the part after the last ':'. If there is no ':', lastIndexOf returns -1 and
+            // the whole string is kept.
+            document_id = document_id.substring( document_id.lastIndexOf(":") + 1);
+        } finally {
+            cursor.close();
+        }
 
          cursor = getActivity().getContentResolver().query(
                  android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                  null, MediaStore.Video.Media._ID + " = ? ", new String[]{document_id}, null);
-        cursor.moveToFirst();
-        mediaPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-         cursor.close();
+        try {
+            cursor.moveToFirst();
+            mediaPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+        } finally {
+            cursor.close();
+        }
         return mediaPath;
     }
 
@@ -1236,14 +1246,12 @@ public class BasicInProfile extends Fragment {
                     }
                 }
             }, new ErrorListener() {
-                // A network error dismisses the dialog and opens MainActivity with the same
-                // message as success, without saving to preferences.
+                // A network error dismisses the dialog and says the update failed, without
+                // saving to preferences. The user stays here.
                 public void onErrorResponse(VolleyError error) {
                     try {
                         ProgressDialog.dismissProgressDialog();
-                        Intent intent = new Intent(BasicInProfile.this.getActivity(), MainActivity.class);
-                        Toast.makeText(BasicInProfile.this.getActivity(), " Update successfully done", Toast.LENGTH_SHORT).show();
-                        BasicInProfile.this.startActivity(intent);
+                        Toast.makeText(BasicInProfile.this.getActivity(), "Unable to update profile", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1350,8 +1358,8 @@ public class BasicInProfile extends Fragment {
                 }
             };
             RequestQueue requestQueue = AppRequestQueue.getInstance(getActivity());
-            // Same retry policy as the profile fetch: one attempt, with a timeout of 0.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0F));
+            // Same retry policy as the profile fetch: one attempt, with a 60-second timeout.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, -1, 1.0F));
             requestQueue.add(stringRequest);
             if (!BasicInProfile.this.selectedPath.equals("")) {
                 new UploadFileToServer().execute();
@@ -1390,7 +1398,7 @@ public class BasicInProfile extends Fragment {
 
 
                 try {
-                    // If building the parts throws, the request still goes out without a body.
+                    // If building the parts throws, nothing is sent.
                     File sourceFile = new File(selectedPath);
 
                     // Adding file data to http body
@@ -1399,6 +1407,7 @@ public class BasicInProfile extends Fragment {
                     httppost.setEntity((HttpEntity) entity);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return e.toString();
                 }
 
                 HttpResponse response = httpclient.execute(httppost);
@@ -1419,6 +1428,8 @@ public class BasicInProfile extends Fragment {
                 responseString = e.toString();
             } catch (IOException e) {
                 responseString = e.toString();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;
