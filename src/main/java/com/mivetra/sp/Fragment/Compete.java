@@ -75,8 +75,7 @@ public class Compete extends Fragment {
                                         JSONObject aObject = manArray.getJSONObject(i);
                                         String status = aObject.getString("status");
                                         // Rows with any other status are skipped. If none match,
-                                        // the list stays empty, no adapter is set, and the "No
-                                        // data found" text is not shown.
+                                        // the "No data found" text is shown.
                                         if (status.equalsIgnoreCase("Completed")) {
                                             Appointment appointment = new Appointment();
                                             appointment.booking_id = aObject.getString("booking_id");
@@ -90,6 +89,10 @@ public class Compete extends Fragment {
                                             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                                         }
                                     }
+                                    if (list.isEmpty()) {
+                                        txt.setVisibility(View.VISIBLE);
+                                        txt.setText("No data found");
+                                    }
 
                             } else {
                                 recyclerView.setVisibility(View.GONE);
@@ -99,13 +102,15 @@ public class Compete extends Fragment {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            txt.setVisibility(View.VISIBLE);
+                            txt.setText("Unable to load appointments");
                         }
                     }
                 }, new Response.ErrorListener() {
-            // Request failures are ignored, so the view keeps its initial state.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                txt.setVisibility(View.VISIBLE);
+                txt.setText("Unable to load appointments");
             }
         }) {
             @Override
