@@ -71,7 +71,7 @@ CreditAdapter creditAdapter;
                         List<Credit> list = new ArrayList<>();
                         JSONObject jsonObject = new JSONObject(response);
                         // No status check is made here; a missing "result" array throws, and the
-                        // list stays unset without any message.
+                        // catch shows the no-data text.
                         JSONArray manArray = jsonObject.getJSONArray("result");
                         for (int i = 0; i < manArray.length(); i++) {
                             JSONObject object = manArray.getJSONObject(i);
@@ -90,6 +90,8 @@ CreditAdapter creditAdapter;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        tv.setVisibility(View.VISIBLE);
+                        tv.setText(R.string.no_data);
                     }
                 }
             }, new Response.ErrorListener() {
