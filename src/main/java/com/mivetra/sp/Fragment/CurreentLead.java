@@ -80,10 +80,14 @@ public class CurreentLead extends Fragment {
                                     lead.respones = object.getString("budget");
                                     list.add(lead);
                                     // The adapter is rebuilt per lead; a success reply with an
-                                    // empty array shows neither rows nor the empty message.
+                                    // empty array shows the empty message.
                                     leadAdapter = new LeadAdapter1(getActivity(), list);
                                     recyclerView.setAdapter(leadAdapter);
                                     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+                                }
+                                if (list.isEmpty()) {
+                                    txt.setVisibility(View.VISIBLE);
+                                    txt.setText("No data found");
                                 }
                             } else {
                                 ProgressDialog.dismissProgressDialog();
@@ -92,15 +96,19 @@ public class CurreentLead extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            txt.setVisibility(View.VISIBLE);
+                            txt.setText("Unable to load leads");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Unlike the other screens, failures both clear the dialog and show the error text
-                // in a short toast.
+                // in a short toast while the fragment is still attached.
                 ProgressDialog.dismissProgressDialog();
-                Toast.makeText(getActivity(),error.toString(),Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),error.toString(),Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
