@@ -80,6 +80,8 @@ public class Debit_History extends Fragment {
                             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            tv.setVisibility(View.VISIBLE);
+                            tv.setText(R.string.no_data);
                         }
                     }
                 }, new Response.ErrorListener() {
