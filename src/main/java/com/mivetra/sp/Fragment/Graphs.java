@@ -94,8 +94,8 @@ public class Graphs extends Fragment {
         pieChart.setUsePercentValues(true);
         yvalues = new ArrayList<>();
         xVals = new ArrayList<String>();
-        // The slice sizes are fixed here and never replaced by the response. Percent mode shows
-        // each as a share of 35: 8 is about 22.9%, 15 about 42.9% and 12 about 34.3%.
+        // These starting slice sizes are replaced by the returned totals when the net income
+        // response arrives.
         yvalues.add(new Entry(8f, 0));
         yvalues.add(new Entry(15f, 1));
         yvalues.add(new Entry(12f, 2));
@@ -122,13 +122,13 @@ public class Graphs extends Fragment {
                     ProgressDialog.dismissProgressDialog();
                     JSONObject object = new JSONObject(invoiceGetResponse);
                     JSONArray array = object.getJSONArray("months");
+                    labels.clear();
                     for (int i = 0; i < array.length(); i++) {
                         // The cast requires every month to be a JSON string. A number here throws,
                         // and the catch below leaves the chart without data.
                         String a = (String) array.get(i);
-                        // labels is a field shared with gettada(), and both responses append their
-                        // months to it. The labels of whichever chart renders second include the
-                        // first response's months ahead of its own.
+                        // labels is a field shared with gettada(); each response clears it first,
+                        // so each chart gets only its own months.
                         labels.add(a);
                     }
                     JSONArray higharray = object.getJSONArray("purchase");
@@ -207,6 +207,7 @@ public class Graphs extends Fragment {
                     ProgressDialog.dismissProgressDialog();
                     JSONObject object = new JSONObject(invoiceGetResponse);
                     JSONArray array = object.getJSONArray("months");
+                    labels.clear();
                     for (int i = 0; i < array.length(); i++) {
                         String a = (String) array.get(i);
                         labels.add(a);
@@ -280,14 +281,19 @@ public class Graphs extends Fragment {
                     String a = jsonObject.getString("total_income");
                     String b = jsonObject.getString("total_expense");
                     String c = jsonObject.getString("total_net_income");
+                    yvalues.clear();
+                    yvalues.add(new Entry(Float.valueOf(a), 0));
+                    yvalues.add(new Entry(Float.valueOf(b), 1));
+                    yvalues.add(new Entry(Float.valueOf(c), 2));
+                    dataSet = new PieDataSet(yvalues, "Net Income");
                     xVals.add(a);
                     xVals.add(b);
                     xVals.add(c);
                     // The hole shows the net income string exactly as the server sent it, with no
                     // formatting.
                     pieChart.setCenterText(c);
-                    // xVals names the fixed slices by index: total_income labels the 8 slice,
-                    // total_expense the 15 slice and total_net_income the 12 slice.
+                    // xVals names the slices by index: total_income, total_expense and
+                    // total_net_income, each sized by its own value.
                     PieData data = new PieData(xVals, dataSet);
                     // PercentFormatter pairs with setUsePercentValues(true) in onCreateView to
                     // append "%" to the computed shares.
