@@ -174,6 +174,7 @@ public class IncomeProductFra extends Fragment {
                     dates.setText(str3);
                     // Any status other than "success" shows the "No data found" text.
                     if (status.equals("success")) {
+                        txt.setVisibility(View.GONE);
                         JSONArray jsonArray = jsonObject.getJSONArray("product_income");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = jsonArray.getJSONObject(i);
