@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -159,7 +160,7 @@ public class IncomeService extends Fragment {
             public void onResponse(String response) {
                 try {
                     // The spinner is dismissed before parsing, so a malformed reply still clears
-                    // it and the exception is only printed.
+                    // it and the catch shows a message.
                     ProgressDialog.dismissProgressDialog();
                     List<IncomeProduct> incomeProductList = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(response);
@@ -187,7 +188,9 @@ public class IncomeService extends Fragment {
                     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),1));
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Unable to load report", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
