@@ -135,7 +135,9 @@ public class Lead_details extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialog.dismissProgressDialog();
-                Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                }
 
             }
         }) {
