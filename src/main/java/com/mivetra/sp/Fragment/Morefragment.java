@@ -103,8 +103,8 @@ public class Morefragment extends Fragment {
         lr_see = (LinearLayout) v.findViewById(R.id.lr_seeall);
         ivEditButton = (ImageView) v.findViewById(R.id.ivEditButton);
 
-        // Starts the indefinite visibility toggle on the support call button as soon as the view
-        // is built.
+        // Starts the visibility toggle on the support call button as soon as the view is built;
+        // it runs while this view is the fragment's view.
         blink();
 
         txt_suport_call.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class Morefragment extends Fragment {
         ivEditButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog dialog = new Dialog(getActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.language);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -154,6 +154,8 @@ public class Morefragment extends Fragment {
 
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
+                        dialog.dismiss();
+                        getActivity().finish();
 
                     }
                 });
@@ -172,6 +174,8 @@ public class Morefragment extends Fragment {
 
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
+                        dialog.dismiss();
+                        getActivity().finish();
                     }
                 });
                 todate1.setOnClickListener(new View.OnClickListener() {
@@ -188,6 +192,8 @@ public class Morefragment extends Fragment {
 
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
+                        dialog.dismiss();
+                        getActivity().finish();
                     }
                 });
 
@@ -312,7 +318,7 @@ public class Morefragment extends Fragment {
         lrlang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog dialog = new Dialog(getActivity());
+                final Dialog dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.language);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -335,6 +341,8 @@ public class Morefragment extends Fragment {
 
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
+                        dialog.dismiss();
+                        getActivity().finish();
 
                     }
                 });
@@ -352,6 +360,8 @@ public class Morefragment extends Fragment {
 
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
+                        dialog.dismiss();
+                        getActivity().finish();
                     }
                 });
                 todate1.setOnClickListener(new View.OnClickListener() {
@@ -367,6 +377,8 @@ public class Morefragment extends Fragment {
 
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         startActivity(intent);
+                        dialog.dismiss();
+                        getActivity().finish();
                     }
                 });
 
@@ -393,8 +405,7 @@ public class Morefragment extends Fragment {
                 tv23.setTextColor(getResources().getColor(R.color.black));
                 tv24.setTextColor(getResources().getColor(R.color.black));
                 txt_invoice.setTextColor(getResources().getColor(R.color.black));
-                // This handler highlights claguage but does not reset txt_estimate, so an earlier
-                // estimate highlight stays.
+                txt_estimate.setTextColor(getResources().getColor(R.color.black));
                 claguage.setTextColor(getResources().getColor(R.color.colorPrimary));
                 txt_product.setTextColor(getResources().getColor(R.color.black));
 
@@ -464,9 +475,7 @@ public class Morefragment extends Fragment {
                 tv10.setTextColor(getResources().getColor(R.color.black));
                 tv11.setTextColor(getResources().getColor(R.color.black));
                 tv12.setTextColor(getResources().getColor(R.color.black));
-                // Both tv13 and txt_invoice receive colorPrimary here, so two labels are
-                // highlighted at once.
-                tv13.setTextColor(getResources().getColor(R.color.colorPrimary));
+                tv13.setTextColor(getResources().getColor(R.color.black));
                 tv14.setTextColor(getResources().getColor(R.color.black));
                 tv15.setTextColor(getResources().getColor(R.color.black));
                 tv16.setTextColor(getResources().getColor(R.color.black));
@@ -991,39 +1000,33 @@ public class Morefragment extends Fragment {
         startActivity(callIntent);
     }
 
-    // Toggles the support call button's visibility once a second, indefinitely.
+    // Toggles the support call button's visibility once a second while this view is shown.
     public void blink() {
         // The Handler is created on the thread that calls blink(), which is the main thread from
         // onCreateView. The posted Runnable therefore runs on the UI thread and may touch the
         // view.
         final Handler handler = new Handler();
-        new Thread(new Runnable() {
+        final View blinkView = v;
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    // The one-second wait runs on a worker thread so the UI thread is not blocked.
-                    // An interrupt only shortens the wait.
-                    Thread.sleep(1000);
-                } catch (Exception e) {
+                // The cycle ends once this view is no longer the fragment's view (destroyed or
+                // replaced); the next onCreateView starts it again.
+                if (getView() != blinkView) {
+                    return;
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Each tick flips between VISIBLE and INVISIBLE. INVISIBLE keeps the
-                        // view's space, so the layout does not jump. A view in GONE state would be
-                        // made VISIBLE on the next tick.
-                        if (txt_suport_call.getVisibility() == View.VISIBLE) {
-                            txt_suport_call.setVisibility(View.INVISIBLE);
-                        } else {
-                            txt_suport_call.setVisibility(View.VISIBLE);
-                        }
-                        // Each toggle schedules the next one by calling blink() again, which
-                        // starts a fresh thread per tick. No step in this method stops the cycle.
-                        blink();
-                    }
-                });
+                // Each tick flips between VISIBLE and INVISIBLE. INVISIBLE keeps the
+                // view's space, so the layout does not jump. A view in GONE state would be
+                // made VISIBLE on the next tick.
+                if (txt_suport_call.getVisibility() == View.VISIBLE) {
+                    txt_suport_call.setVisibility(View.INVISIBLE);
+                } else {
+                    txt_suport_call.setVisibility(View.VISIBLE);
+                }
+                // Each toggle schedules the next one by calling blink() again.
+                blink();
             }
-        }).start();
+        }, 1000);
 
     }
 
