@@ -76,11 +76,14 @@ public class MyLead extends Fragment {
                             release.status1 = jsonObject1.getString("status");
                             orderList.add(release);
                             // The adapter is recreated on every row and the final one holds all
-                            // rows. An empty "result" array shows neither rows nor the empty
-                            // message.
+                            // rows. An empty "result" array shows the empty message.
                             leadAdapter = new LeadAdapter(getActivity(), orderList);
                             recyclerView.setAdapter(leadAdapter) ;
                             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+                        }
+                        if (orderList.isEmpty()) {
+                            txt.setVisibility(View.VISIBLE);
+                            txt.setText("No data found");
                         }
                     } else {
                         // The spinner was already dismissed above; calling it again here has no
@@ -92,14 +95,17 @@ public class MyLead extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    txt.setVisibility(View.VISIBLE);
+                    txt.setText("Unable to load leads");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialog.dismissProgressDialog();
-                Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+                }
 
             }
         }) {
