@@ -80,8 +80,7 @@ public class QuotationFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
                     // Any status other than "success" shows the empty message; a missing "status"
-                    // key throws and only prints the trace, leaving the list and message
-                    // unchanged.
+                    // key throws and shows the load failure message.
                     if (status.equals("success")) {
                         JSONArray array = jsonObject.getJSONArray("result");
                         for (int i = 0; i < array.length(); i++) {
@@ -96,11 +95,15 @@ public class QuotationFragment extends Fragment {
                             bean.q_date = jsonObjectdata.getString("date");
                             beanList.add(bean);
                             // A new adapter is built and set on every pass of the loop; only the
-                            // last one, holding the full list, stays. An empty "result" array sets
-                            // no adapter and shows no message.
+                            // last one, holding the full list, stays. An empty "result" array shows
+                            // the empty message.
                             quotationAdapter = new QuotationAdapter(getActivity(),beanList);
                             recyclerView.setAdapter(quotationAdapter);
                             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),1));
+                        }
+                        if (beanList.isEmpty()) {
+                            txt.setVisibility(View.VISIBLE);
+                            txt.setText("No data found");
                         }
                     } else {
                         // Second dismiss on this path, after the one at the top of the try.
@@ -110,6 +113,8 @@ public class QuotationFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    txt.setVisibility(View.VISIBLE);
+                    txt.setText("Unable to load quotations");
                 }
             }
         }, new Response.ErrorListener() {
@@ -120,6 +125,8 @@ public class QuotationFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                txt.setVisibility(View.VISIBLE);
+                txt.setText("Unable to load quotations");
             }
         }) {
             @Override
