@@ -91,10 +91,14 @@ public class ReviewFragment extends Fragment {
                             bean.images=jsonObjectdata.getString("gallery_path");
                             beanList.add(bean);
                             // Rebuilt and set on each iteration; the final adapter holds every
-                            // parsed review. An empty array shows nothing and no message.
+                            // parsed review. An empty array shows the empty message.
                             reviewAdapter = new ReviewAdapter(getActivity(),beanList);
                             recyclerView.setAdapter(reviewAdapter);
                             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),1));
+                        }
+                        if (beanList.isEmpty()) {
+                            txt.setVisibility(View.VISIBLE);
+                            txt.setText("No data found");
                         }
                     } else {
                         txt.setVisibility(View.VISIBLE);
@@ -102,12 +106,16 @@ public class ReviewFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    txt.setVisibility(View.VISIBLE);
+                    txt.setText("Unable to load reviews");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialog.dismissProgressDialog();
+                txt.setVisibility(View.VISIBLE);
+                txt.setText("Unable to load reviews");
             }
         }) {
             @Override
