@@ -115,11 +115,14 @@ public class Services_review extends Fragment {
             }
 
           } else {
-            // A non-success status shows a toast; a missing status key throws and is only printed.
+            // A non-success status shows a toast; a reply that cannot be read shows its own toast.
             Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
           }
         } catch (Exception e) {
           e.printStackTrace();
+          if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Unable to load booking details", Toast.LENGTH_SHORT).show();
+          }
         }
       }
     }, new Response.ErrorListener() {
