@@ -132,11 +132,12 @@ public class Social_alubums extends Fragment {
             filePath = data.getData();
             try {
                 // The full-size bitmap is decoded into memory; if decoding fails, the error is
-                // only logged and no upload starts.
+                // logged, the user is told and no upload starts.
                 bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), filePath);
                 post_images();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Unable to read the selected image", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -237,10 +238,10 @@ public class Social_alubums extends Fragment {
                 return params;
             }
         };
-        // A retry count of -1 means the request is sent once and never retried, and the 0 timeout
-        // is passed on to the connection as is.
+        // A retry count of -1 means the request is sent once and never retried, with a 60-second
+        // timeout.
         mannual_volly.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                60000,
                 -1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppRequestQueue.getInstance(getActivity()).add(mannual_volly);
@@ -424,7 +425,7 @@ public class Social_alubums extends Fragment {
             }
         };
         callLoginApi.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                60000,
                 -1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppRequestQueue.getInstance(getActivity()).add(callLoginApi);
