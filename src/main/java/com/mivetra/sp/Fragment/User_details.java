@@ -153,12 +153,12 @@ public class User_details extends Fragment {
                             @Override
                             public void onResponse(String response) {
                                 try {
-                                    btn_invoice.setVisibility(View.GONE);
-                                    btn_end.setVisibility(View.GONE);
+                                    ProgressDialog.dismissProgressDialog();
                                     JSONObject jsonObject = new JSONObject(response);
                                     String status = jsonObject.getString("status");
                                     if(status.equalsIgnoreCase("success")){
-                                        ProgressDialog.dismissProgressDialog();
+                                        btn_invoice.setVisibility(View.GONE);
+                                        btn_end.setVisibility(View.GONE);
                                         String end_time = jsonObject.getString("end_time");
                                         String total_time = jsonObject.getString("total_time");
                                         invoice_id = jsonObject.getString("invoice_id");
@@ -301,10 +301,10 @@ public class User_details extends Fragment {
                                                                 @Override
                                                                 public void onResponse(String response) {
                                                                     try {
+                                                                        ProgressDialog.dismissProgressDialog();
                                                                         JSONObject jsonObject = new JSONObject(response);
                                                                         String status = jsonObject.getString("status");
                                                                         if (status.equalsIgnoreCase("success")) {
-                                                                            ProgressDialog.dismissProgressDialog();
                                                                             String start_time = jsonObject.getString("start_time");
                                                                             msg = jsonObject.getString("msg");
                                                                             yourPrefrence.saveData("s_time"+lead_activity.lead_id1, start_time);
