@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -77,6 +78,8 @@ public class InviteFriendActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                btn_share.setEnabled(false);
+                Toast.makeText(InviteFriendActivity.this, "Unable to load profile link", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
