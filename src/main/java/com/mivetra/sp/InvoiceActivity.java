@@ -89,15 +89,15 @@ public class InvoiceActivity extends AppCompatActivity {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             Invoice invoice = new Invoice();
-                            invoice.customer_id = jsonObject.getString("customer_id");
-                            invoice.id = jsonObject.getString("invoice_id");
-                            invoice.name = jsonObject.getString("customer_name");
-                            invoice.tarikh = jsonObject.getString("cr_date");
-                            invoice.paise = jsonObject.getString("amount");
-                            invoice.amout_dou = jsonObject.getString("amount_due");
-                            invoice.dou = jsonObject.getString("due");
-                            invoice.status = jsonObject.getString("status");
-                            invoice.setEmail(jsonObject.getString("email"));
+                            invoice.customer_id = jsonObject.optString("customer_id");
+                            invoice.id = jsonObject.optString("invoice_id");
+                            invoice.name = jsonObject.optString("customer_name");
+                            invoice.tarikh = jsonObject.optString("cr_date");
+                            invoice.paise = jsonObject.optString("amount");
+                            invoice.amout_dou = jsonObject.optString("amount_due");
+                            invoice.dou = jsonObject.optString("due");
+                            invoice.status = jsonObject.optString("status");
+                            invoice.setEmail(jsonObject.optString("email"));
                             list.add(invoice);
                         }
                         txt.setVisibility(View.GONE);
@@ -118,6 +118,8 @@ public class InvoiceActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialog.dismissProgressDialog();
+                txt.setVisibility(View.VISIBLE);
+                txt.setText("Unable to load invoices");
             }
         }) {
             @Override
