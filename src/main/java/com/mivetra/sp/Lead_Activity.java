@@ -105,6 +105,7 @@ public class Lead_Activity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                txt_id.setText("Unable to load balance");
             }
         }) {
             @Override
