@@ -235,8 +235,8 @@ public class PortpolioActivity extends AppCompatActivity {
 
             try {
 
-                // Decodes the full picked image. An IOException is only logged, so nothing is
-                // uploaded.
+                // Decodes the full picked image. An IOException is logged and reported, and
+                // nothing is uploaded.
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
 
                 // The Intent parameter shadows the list field, so this.data means the portfolio
@@ -249,6 +249,7 @@ public class PortpolioActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Unable to read the selected image", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -258,7 +259,7 @@ public class PortpolioActivity extends AppCompatActivity {
 
     /**
      * Fetches the merchant's portfolio with action "list". On "success" it replaces the shown list
-     * with the server's rows. Any other status reveals txt.
+     * with the server's rows. Any other status, or a reply that cannot be read, reveals txt.
      */
     private void getData() {
         ProgressDialog.showProgressDialog(PortpolioActivity.this, "");
@@ -270,7 +271,7 @@ public class PortpolioActivity extends AppCompatActivity {
                     ProgressDialog.dismissProgressDialog();
                     JSONObject jsonObject = new JSONObject(response);
 
-                    // A missing key or malformed JSON throws, and the catch below only logs it.
+                    // A missing key or malformed JSON throws, and the catch below logs it and reveals txt.
                     // The dialog was already dismissed one line earlier.
                     String status = jsonObject.getString("status");
 
@@ -313,12 +314,13 @@ public class PortpolioActivity extends AppCompatActivity {
                         }
                     } else {
                         ProgressDialog.dismissProgressDialog();
-                        // txt is shown only when the server answers with a status other than
-                        // "success".
+                        // txt is shown when the server answers with a status other than
+                        // "success", or when the response cannot be read.
                         txt.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    txt.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
