@@ -320,10 +320,8 @@ public class ProductServiceActivity extends AppCompatActivity {
                         JSONArray jsonArray = jobj.getJSONArray("result");
                         categoryarray = new ArrayList();
 
-                        // The placeholder's id is set to its own label, so choosing position 0
-                        // makes re_id the string Select Income.
+                        // The placeholder has no id, so choosing position 0 leaves re_id null.
                         Category aModel = new Category();
-                        aModel.setId("Select Income");
                         categoryarray.add("Select Income");
 
                         categorylist = new ArrayList<>();
@@ -413,9 +411,8 @@ public class ProductServiceActivity extends AppCompatActivity {
                         actarray = new ArrayList();
 
                         Category aModel = new Category();
-                        // As with income, the placeholder's id is its label, so position 0 maps to
-                        // the id Select Expence.
-                        aModel.setId("Select Expence");
+                        // As with income, the placeholder has no id, so position 0 leaves re_id1
+                        // null.
                         actarray.add("Select Expence");
 
                         categorylist = new ArrayList<>();
