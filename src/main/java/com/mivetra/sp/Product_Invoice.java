@@ -301,6 +301,10 @@ public class Product_Invoice extends AppCompatActivity {
                                 if (jsonObject1.getString("status").equals("success")) {
                                     txt.setVisibility(View.GONE);
                                     JSONArray jsonArray = jsonObject1.getJSONArray("result");
+                                    // Bound before the rows are read, so an empty result clears
+                                    // the earlier list.
+                                    invoiceAdapter = new ProductInvoiceAdapter(Product_Invoice.this, list);
+                                    recyclerView.setAdapter(invoiceAdapter);
                                     int position = 0;
                                     // Each pass adds one row and binds a new adapter over the
                                     // growing list. If a later row lacks a key, getString throws
@@ -460,10 +464,12 @@ public class Product_Invoice extends AppCompatActivity {
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
-            // A failure leaves the screen as it was and shows no message.
+            // A failure says the list could not be loaded.
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialog.dismissProgressDialog();
+                txt.setVisibility(View.VISIBLE);
+                txt.setText("Unable to load invoices");
             }
         }) {
             @Override
