@@ -161,6 +161,19 @@ public class InvoicesServiceTest extends InvoicesTestCase {
     }
 
     @Test
+    public void emailsAnInvoiceToAnAddressWithAPlusSign() throws Exception {
+        InvoiceDatislActivity details = Robolectric.buildActivity(InvoiceDatislActivity.class,
+                new android.content.Intent().putExtra("invoice_id", "1")).setup().get();
+        details.findViewById(R.id.btn_send).performClick();
+        Dialog mail = dialog();
+        type(mail.getWindow().getDecorView(), R.id.txt_to, "ravi+shop@mail.test");
+        mail.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> store.table("invoice_mails").size() == 1);
+        assertEquals("ravi+shop@mail.test", store.table("invoice_mails").get(0).getString("to"));
+        waitFor(() -> "Send Succefully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void recordsPaymentsThatLowerTheAmountDueUntilPaid() throws Exception {
         InvoiceDatislActivity details = Robolectric.buildActivity(InvoiceDatislActivity.class,
                 new android.content.Intent().putExtra("invoice_id", "1")).setup().get();

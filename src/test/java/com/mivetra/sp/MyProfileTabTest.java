@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -19,6 +21,7 @@ import com.mivetra.sp.Fragment.BasicInProfile;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -128,6 +131,23 @@ public class MyProfileTabTest extends AppTestCase {
         waitFor(() -> !m.optString("shop_video").isEmpty());
         assertArrayEquals(bytes, store.files.get(m.getString("shop_video")));
         // the form's own reply opens the home screen: it lands here, not in the next test
+        waitFor(() -> shadowOf(profile.getActivity()).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void storesAPickedStartTimeWithTwoDigitMinutes() throws Exception {
+        BasicInProfile profile = open();
+        View p = profile.getView();
+        waitFor(() -> text(p, R.id.txtcountry3).equals("Kothrud"));
+        p.findViewById(R.id.service).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 5);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        p.findViewById(R.id.btnupdate).performClick();
+        JSONObject m = store.find("merchants", "merchant_id", "1");
+        waitFor(() -> !m.optString("start_time").equals("09:00"));
+        assertEquals("9:05", m.getString("start_time"));
+        assertEquals("9:05", text(p, R.id.service));
         waitFor(() -> shadowOf(profile.getActivity()).peekNextStartedActivity() != null);
     }
 }

@@ -268,6 +268,26 @@ public class RecurringInvoicesTest extends AppTestCase {
     }
 
     @Test
+    public void taxesAServiceEditOnTheNewSubtotalWhenALineIsAddedAfterTheTax() throws Exception {
+        Edit_service_recurring form = launch(Edit_service_recurring.class, new Intent().putExtra("invoice_id", "1"));
+        View screen = form.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.sub).equals("Monthly home cleaning") && count(form.findViewById(R.id.recyclerview)) == 2);
+        pick(form.findViewById(R.id.tax), "GST");
+        int a1 = amount(service(0), "amount");
+        addServiceLine(form, service(0).getString("sub_category_name"), "1", "Balcony");
+        int tax = (1100 + a1) * 18 / 100;
+        assertEquals(String.valueOf(tax), text(screen, R.id.tota_tax));
+        assertEquals(String.valueOf(1100 + a1 + tax), text(screen, R.id.total));
+
+        form.findViewById(R.id.btn_save_all).performClick();
+        waitFor(form::isFinishing);
+        JSONObject saved = store.find("recurring_invoices", "invoice_id", "1");
+        assertEquals(String.valueOf(1100 + a1), saved.getString("subtotal"));
+        assertEquals(String.valueOf(tax), saved.getString("total_tax"));
+        assertEquals(String.valueOf(1100 + a1 + tax), saved.getString("total"));
+    }
+
+    @Test
     public void viewsAServiceRecurringInvoiceWithItsLinesAndOpensItsSchedule() {
         RecurringActivity list = launch(RecurringActivity.class, null);
         RecyclerView rows = list.findViewById(R.id.recyclerview);
@@ -414,5 +434,35 @@ public class RecurringInvoicesTest extends AppTestCase {
         assertEquals(1, saved.getJSONArray("lines").length());
         assertEquals("2", line(saved, 0).getString("item_qty"));
         assertEquals("590", saved.getString("total"));
+    }
+
+    @Test
+    public void taxesANewProductLineOnTheQuantityTypedAfterItsTax() throws Exception {
+        Edit_Recurring_Product form = launch(Edit_Recurring_Product.class, new Intent().putExtra("invoice_id", "2"));
+        View screen = form.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.sub).equals("Monthly supplies") && count(form.findViewById(R.id.recyclerview)) == 1);
+        waitFor(() -> ((Spinner) form.findViewById(R.id.tax)).getAdapter() != null);
+        frames();
+        JSONObject product = store.find("products", "product_id", "1");
+        int cost = amount(product, "cost");
+        form.findViewById(R.id.btn_product).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View fields = dialog.getWindow().getDecorView();
+        pick(dialog.findViewById(R.id.product), product.getString("product_name"));
+        pick(dialog.findViewById(R.id.tax), "GST");
+        type(fields, R.id.qua, "3");
+        int tax = 3 * cost * 18 / 100;
+        assertEquals(String.valueOf(tax), text(fields, R.id.tax_amout));
+        assertEquals(String.valueOf(3 * cost), text(fields, R.id.total));
+        dialog.findViewById(R.id.btn_save).performClick();
+        frames();
+        assertEquals(String.valueOf(90 + tax), text(screen, R.id.tota_tax));
+
+        form.findViewById(R.id.btn_save_all).performClick();
+        waitFor(form::isFinishing);
+        JSONObject saved = store.find("recurring_invoices", "invoice_id", "2");
+        assertEquals(String.valueOf(tax), line(saved, 1).getString("item_tax_amt"));
+        assertEquals(String.valueOf(90 + tax), saved.getString("total_tax"));
+        assertEquals(String.valueOf(500 + 3 * cost + 90 + tax), saved.getString("total"));
     }
 }
