@@ -142,9 +142,8 @@ public class Details_Balnce_Sheet extends Fragment {
                     // three keys rather than starting empty.
                     params.put("merchant_id", merchant_id);
                     params.put("from_date", from);
-                    // Reads a field of the parent balance sheet object; if that object is null the
-                    // exception is caught and the map goes out with whatever was added before the
-                    // failure.
+                    // etServiceName is a static field of Balance_Sheet, so it is read even though
+                    // balance_sheet is never assigned.
                     if (balance_sheet.etServiceName.getText().toString().equals("")) {
                         params.put("to_date", stoday);
 
