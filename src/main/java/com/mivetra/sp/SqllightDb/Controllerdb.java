@@ -111,26 +111,28 @@ public class Controllerdb extends SQLiteOpenHelper {
         database.execSQL("delete FROM BILLTABLE where Id='" + id + "'");
     }
     /**
-     * Uses the cached database field, so a delete method must have run first or this throws
-     * NullPointerException.
+     * Opens the writable database into the cached field before clearing the table.
      */
     public void remove_table(){
+        database = this.getWritableDatabase();
         database.execSQL("delete from UserDetails");
     }
 
     /**
-     * Same precondition: the field is set only by the delete methods. SQL column names are
+     * Each remove method opens the writable database into the field first. SQL column names are
      * case-insensitive, so id matches Id.
      */
     public void remove(long ID) {
 
         String str = String.valueOf(ID);
+        database = this.getWritableDatabase();
         database.execSQL("DELETE FROM UserDetails WHERE id = '" + str + "'");
     }
 
     public void removeinvoice(long ID) {
 
         String str = String.valueOf(ID);
+        database = this.getWritableDatabase();
         database.execSQL("DELETE FROM INVOICEDETAILS WHERE Id = '" + str + "'");
     }
 
@@ -138,12 +140,14 @@ public class Controllerdb extends SQLiteOpenHelper {
     public void removerucciring(long ID) {
 
         String str = String.valueOf(ID);
+        database = this.getWritableDatabase();
         database.execSQL("DELETE FROM RECCURING WHERE Id = '" + str + "'");
     }
 
     public void removeproduct(long ID) {
 
         String str = String.valueOf(ID);
+        database = this.getWritableDatabase();
         database.execSQL("DELETE FROM CREATEPRODUCT WHERE Id = '" + str + "'");
     }
 
