@@ -81,12 +81,12 @@ public class SupportAboutUsActivity extends AppCompatActivity implements View.On
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The fragment is added over android.R.id.content without addToBackStack, so Back
-                // finishes this activity instead of removing the fragment. Each tap adds one more
-                // instance on top.
+                // The fragment replaces any fragment over android.R.id.content and is put on the
+                // back stack, so Back removes the fragment before finishing this activity.
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .add(android.R.id.content, new Morefragment())
+                        .replace(android.R.id.content, new Morefragment())
+                        .addToBackStack(null)
                         .commit();
             }
         });
@@ -142,6 +142,15 @@ public class SupportAboutUsActivity extends AppCompatActivity implements View.On
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (mIconsArray != null) {
+            mIconsArray.recycle();
+            mIconsArray = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View v) {
