@@ -86,6 +86,14 @@ public class SupportActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mIconsArray != null) {
+            mIconsArray.recycle();
+        }
+    }
+
 
     // Runs the action for the list row at the given position
     public void displayView(int id) {
