@@ -87,6 +87,8 @@ public class View_question extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                txt.setVisibility(View.VISIBLE);
+                txt.setText("Unable to load questions");
             }
         }) {
             @Override
