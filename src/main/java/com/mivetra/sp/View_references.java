@@ -90,12 +90,12 @@ public class View_references extends AppCompatActivity {
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject object = array.getJSONObject(i);
                                     Reference reference = new Reference();
-                                    reference.id = object.getString("ref_id");
-                                    reference.relationship = object.getString("relationship");
-                                    reference.customer_name = object.getString("customer");
-                                    reference.crdate = object.getString("crdate");
-                                    reference.mobileno = object.getString("mobileno");
-                                    reference.message = object.getString("message");
+                                    reference.id = object.optString("ref_id");
+                                    reference.relationship = object.optString("relationship");
+                                    reference.customer_name = object.optString("customer");
+                                    reference.crdate = object.optString("crdate");
+                                    reference.mobileno = object.optString("mobileno");
+                                    reference.message = object.optString("message");
                                     list.add(reference);
                                 }
                                 recyclerView.setAdapter(new ReferenceAdapter(View_references.this, list));
@@ -111,6 +111,8 @@ public class View_references extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                txt.setVisibility(View.VISIBLE);
+                txt.setText("Unable to load references");
             }
         }) {
             @Override
