@@ -138,12 +138,12 @@ public class Reply_Activity extends AppCompatActivity {
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
-            // On a failed request the dialog closes, no message appears and the fields keep their
-            // current text.
+            // On a failed request the dialog closes, a short message appears and the fields keep
+            // their current text.
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialog.dismissProgressDialog();
-
+                Toast.makeText(Reply_Activity.this, "Unable to load the review", Toast.LENGTH_SHORT).show();
             }
         }) {
             // Volley reads this when it builds the POST body, so both fields must already be set.
@@ -209,7 +209,7 @@ public class Reply_Activity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ProgressDialog.dismissProgressDialog();
-
+                    Toast.makeText(Reply_Activity.this, "Reply not sent", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
