@@ -159,6 +159,10 @@ public class SalesTaxActivity extends AppCompatActivity {
                     recyclerView.setLayoutManager(new GridLayoutManager(SalesTaxActivity.this, 1));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dates.setText("");
+                    txt.setVisibility(View.VISIBLE);
+                    txt.setText(getResources().getString(R.string.no_data));
+                    recyclerView.setAdapter(new SalexTaxAdapter(SalesTaxActivity.this, new ArrayList<SaleTax>()));
                 }
             }
         }, new Response.ErrorListener() {
