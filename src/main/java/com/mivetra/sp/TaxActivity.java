@@ -254,6 +254,7 @@ public class TaxActivity extends AppCompatActivity {
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            Toast.makeText(TaxActivity.this, "Unable to load taxes", Toast.LENGTH_LONG).show();
                         }
 
                     }
