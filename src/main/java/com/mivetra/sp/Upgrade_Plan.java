@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -130,18 +131,20 @@ public class Upgrade_Plan extends AppCompatActivity implements View.OnClickListe
                                     } else {
                                         // Any status other than "success" hides the list, leaving
                                         // the dialog empty; a parse failure or a network error
-                                        // leaves it visible but with no adapter.
+                                        // leaves it visible but with no adapter, and says so.
                                         recyclerView.setVisibility(View.GONE);
                                     }
 
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(Upgrade_Plan.this, "Unable to load plans", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(Upgrade_Plan.this, "Unable to load plans", Toast.LENGTH_SHORT).show();
                     }
                 }) {
                     @Override
