@@ -211,9 +211,12 @@ public class VendorActivity extends AppCompatActivity {
                                 Toast.makeText(VendorActivity.this, " Vendor Add successfully", Toast.LENGTH_SHORT).show();
                                 showdata();
                                 dialog.cancel();
+                            } else {
+                                Toast.makeText(VendorActivity.this, "Vendor not added", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(VendorActivity.this, "Vendor not added", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -282,6 +285,8 @@ public class VendorActivity extends AppCompatActivity {
                                         sataid = statesarray.get(i).getStateid();
                                         if (sataid != null) {
                                             getcity();
+                                        } else {
+                                            cityid = null;
                                         }
                                     }
 
