@@ -204,9 +204,10 @@ public class BillActivity extends AppCompatActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Adds the fragment on top of the whole content area; no back stack entry is added
-                // in this call.
-                getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Morefragment()).commit();
+                // Puts the fragment on top of the whole content area, on the back stack, so Back
+                // closes it first.
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Morefragment())
+                        .addToBackStack(null).commit();
 
             }
         });
