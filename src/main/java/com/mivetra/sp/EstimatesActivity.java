@@ -129,9 +129,10 @@ public class EstimatesActivity extends AppCompatActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Adds the fragment over the whole content area without adding it to the back
-                // stack.
-                getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Morefragment()).commit();
+                // Puts the fragment over the whole content area, on the back stack, so Back closes
+                // it first.
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Morefragment())
+                        .addToBackStack(null).commit();
             }
         });
         txt = (TextView) findViewById(R.id.txt);
