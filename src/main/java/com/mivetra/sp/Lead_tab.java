@@ -95,8 +95,8 @@ public class Lead_tab extends AppCompatActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Morefragment())
-                        .commit();
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Morefragment())
+                        .addToBackStack(null).commit();
             }
         });
     }
