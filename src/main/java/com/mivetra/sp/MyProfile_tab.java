@@ -74,8 +74,8 @@ public class MyProfile_tab extends AppCompatActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Morefragment())
-                        .commit();
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Morefragment())
+                        .addToBackStack(null).commit();
             }
         });
 
