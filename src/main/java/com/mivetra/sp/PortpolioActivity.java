@@ -140,10 +140,10 @@ public class PortpolioActivity extends AppCompatActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Adds the fragment over the whole content view without replacing anything, and
-                // without a back-stack entry.
-                getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Morefragment())
-                        .commit();
+                // Puts the fragment over the whole content view, on the back stack, so Back closes
+                // it first.
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Morefragment())
+                        .addToBackStack(null).commit();
             }
         });
 
