@@ -156,12 +156,13 @@ public class Product_Invoice extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        // Adds Morefragment on top of the activity's root content view instead of starting another
-        // activity.
+        // Puts Morefragment on top of the activity's root content view, on the back stack, instead
+        // of starting another activity.
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Morefragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Morefragment())
+                        .addToBackStack(null).commit();
             }
         });
         txt1=findViewById(R.id.txt1);
