@@ -922,8 +922,8 @@ public class CreateBillActivity extends AppCompatActivity {
     /**
      * Posts the new vendor through its own params map. Country is fixed at 101, status at
      * Active, and vendor_id is empty with action insert. On success the vendor list reloads and
-     * the dialog closes. On any other status only the progress dialog is dismissed, and the form
-     * stays open for another try.
+     * the dialog closes. On any other status, or a reply that cannot be read, a message says so,
+     * and the form stays open for another try.
      */
     public void post_data1() {
 
@@ -946,9 +946,11 @@ public class CreateBillActivity extends AppCompatActivity {
                             } else {
 
                                 ProgressDialog.dismissProgressDialog();
+                                Toast.makeText(CreateBillActivity.this, "Vendor not added", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(CreateBillActivity.this, "Vendor not added", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1233,6 +1235,9 @@ public class CreateBillActivity extends AppCompatActivity {
                                             sataid = sm.getStateid();
                                             abcd = sataid;
                                             getcity();
+                                            if (sataid == null) {
+                                                cityid = null;
+                                            }
                                         }
 
                                     }
