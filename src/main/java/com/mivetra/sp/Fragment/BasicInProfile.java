@@ -548,11 +548,10 @@ public class BasicInProfile extends Fragment {
                         JSONArray data=calanderobj.getJSONArray("result");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject data1=data.getJSONObject(i);
-                            data1.getString("ref_id");
-                            String relationship1=data1.getString("relationship");
-                            String message=data1.getString("message");
-                            String customer=data1.getString("customer");
-                            String crdate=data1.getString("crdate");
+                            String relationship1=data1.optString("relationship");
+                            String message=data1.optString("message");
+                            String customer=data1.optString("customer");
+                            String crdate=data1.optString("crdate");
                             cname.setText(customer);
                             cdate.setText(crdate);
                             relationship.setText(relationship1);
