@@ -203,8 +203,8 @@ public class Lead_details extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ProgressDialog.dismissProgressDialog();
-
-
+                txt.setVisibility(View.VISIBLE);
+                txt.setText("Unable to load questions");
             }
         }) {
             @Override
