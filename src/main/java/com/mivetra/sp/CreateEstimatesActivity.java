@@ -1377,6 +1377,9 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                                     // getcity reads sataid when Volley builds the body, so the
                                     // value set just above is the one sent.
                                     getcity();
+                                    if (sataid == null) {
+                                        cityid = null;
+                                    }
                                 }
                             }
                             @Override
