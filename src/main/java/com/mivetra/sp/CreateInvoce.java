@@ -178,6 +178,7 @@ public class CreateInvoce extends AppCompatActivity {
     /**
      * cityid comes from the city spinner and is sent by post_data. genderstr1 and dis_str are set
      * whenever the gender and discount-type spinners report a selection.
+     * Setting the state back to its placeholder clears cityid.
      */
     String cityid, statestr, citystr, locationstr, countrstr, spdata1_service, genderstr, dis_str, f_name1, l_name1, m_bile, e_mail, genderstr1;
     /**
@@ -1235,6 +1236,9 @@ public class CreateInvoce extends AppCompatActivity {
                                             // first report, starts a city request for the new
                                             // sataid.
                                             getcity();
+                                            if (sataid == null) {
+                                                cityid = null;
+                                            }
 
                                         }
 
