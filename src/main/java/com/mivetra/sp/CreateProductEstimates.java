@@ -1077,6 +1077,9 @@ public class CreateProductEstimates extends AppCompatActivity {
                                                 sataid = pvo.getStateid();
                                                 abcd = sataid;
                                                 getcity();
+                                                if (sataid == null) {
+                                                    cityid = null;
+                                                }
                                             }
                                         }
 
