@@ -1134,6 +1134,9 @@ public class CreateProductInvoice extends AppCompatActivity {
                                     sataid = states.getStateid();
                                     abcd = sataid;
                                     getcity();
+                                    if (sataid == null) {
+                                        cityid = null;
+                                    }
                                 }
 
 
