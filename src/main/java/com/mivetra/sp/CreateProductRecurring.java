@@ -1055,6 +1055,9 @@ public class CreateProductRecurring extends AppCompatActivity {
                                     sataid = statesp.getStateid();
                                     abcd = sataid;
                                     getcity();
+                                    if (sataid == null) {
+                                        cityid = null;
+                                    }
 
                                 }
                             }
