@@ -95,6 +95,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
     /**
      * merchant_id and category_id come from AppPreference in onCreate; re_id is the selected
      * customer's id; cityid is the selected city's id; dis_str is the chosen discount type text.
+     * Setting the state back to its placeholder clears cityid.
      */
     String merchant_id,re_id,category_id,spdata1_service,cityid,dis_str;
     /**
@@ -1245,6 +1246,9 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                                             // Every selection, including the placeholder with no
                                             // id, requests the cities for that state.
                                             getcity();
+                                            if (sataid == null) {
+                                                cityid = null;
+                                            }
 
                                         }
                                     }
