@@ -632,6 +632,9 @@ public class CustomerActivity extends AppCompatActivity {
                                             // level is loaded only after the one above it is
                                             // picked.
                                             getcity();
+                                            if (sataid == null) {
+                                                cityid = null;
+                                            }
                                         }
 
                                     }
@@ -837,7 +840,7 @@ public class CustomerActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 // cityid is read when the request body is built. getallcity's selection sets
                 // city2, not cityid, so from the filter dialog this still sends the last city
-                // picked in the create dialog.
+                // picked in the create dialog, or none once its state went back to the placeholder.
                 params.put("city_id", cityid);
                 return params;
             }
