@@ -1627,6 +1627,9 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                                             sataid = states.getStateid();
                                             abcd = sataid;
                                             getcity();
+                                            if (sataid == null) {
+                                                cityid = null;
+                                            }
                                         }
 
                                     }
