@@ -1566,6 +1566,9 @@ public class Edit_Product_invoices extends AppCompatActivity {
                                 sataid = states.getStateid();
                                 abcd = sataid;
                                 getcity();
+                                if (sataid == null) {
+                                    cityid = null;
+                                }
 
                             }
 
