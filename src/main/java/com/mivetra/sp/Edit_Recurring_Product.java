@@ -1626,6 +1626,9 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                                     sataid = c.getStateid();
                                     abcd = sataid;
                                     getcity();
+                                    if (sataid == null) {
+                                        cityid = null;
+                                    }
 
                                 }
 
