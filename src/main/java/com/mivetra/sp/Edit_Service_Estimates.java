@@ -1474,6 +1474,9 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                                     // just stored in sataid, including position 0, whose
                                     // placeholder has no id.
                                     getcity();
+                                    if (sataid == null) {
+                                        cityid = null;
+                                    }
                                 }
                             }
 
