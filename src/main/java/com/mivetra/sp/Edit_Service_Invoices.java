@@ -1180,6 +1180,9 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                                     sataid = listStates1.getStateid();
                                     abcd = sataid;
                                     getcity();
+                                    if (sataid == null) {
+                                        cityid = null;
+                                    }
                                 }
                             }
 
