@@ -1694,6 +1694,9 @@ public class Edit_service_recurring extends AppCompatActivity {
                                     // placeholder row, triggers a city request for the chosen
                                     // state.
                                     getcity();
+                                    if (sataid == null) {
+                                        cityid = null;
+                                    }
                                 }
 
                             }
