@@ -64,4 +64,22 @@ public class BillsVendorActivityTest extends BillsTestCase {
         assertEquals("Cedar Timber", text(row(list, 2), R.id.vendor_name));
         assertEquals("9100000003", text(row(list, 2), R.id.vendor_mobile));
     }
+
+    @Test
+    public void dropsTheCityWhenTheStateIsSetBackToItsPlaceholder() {
+        VendorActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.reclycler);
+        waitFor(() -> count(list) == 2);
+        activity.findViewById(R.id.btn_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name)).setText("Cedar Timber");
+        pick(dialog.findViewById(R.id.states), "Maharashtra");
+        pick(dialog.findViewById(R.id.city), "Pune");
+        pick(dialog.findViewById(R.id.states), "Select State");
+        dialog.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> count(list) == 3);
+        JSONObject stored = store.rows("vendors", "1").get(2);
+        assertEquals("0", stored.optString("state_id"));
+        assertEquals("0", stored.optString("city_id"));
+    }
 }

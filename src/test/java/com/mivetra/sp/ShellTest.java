@@ -237,6 +237,17 @@ public class ShellTest extends AppTestCase {
     }
 
     @Test
+    public void backClosesTheMoreMenuBeforeTheScreen() {
+        SupportAboutUsActivity a = Robolectric.buildActivity(SupportAboutUsActivity.class).setup().get();
+        a.findViewById(R.id.more).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        a.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(android.R.id.content) == null);
+        assertTrue("Back stays on the screen", !a.isFinishing());
+    }
+
+    @Test
     public void theBellOpensTheNotifications() {
         MainActivity activity = home();
         activity.findViewById(R.id.alert).performClick();
