@@ -13,7 +13,7 @@ import com.mivetra.sp.Fragment.Compete;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Appointment_tab carries the bottom bar (the loop through MainActivity): runs with the start issue. */
+/** Appointment_tab, the bookings screen of the bottom bar. */
 public class AppointmentsTabTest extends AppTestCase {
 
     private static String text(View parent, int id) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Service estimates, the services menu, and a converted product estimate in the product invoice
- * list: these screens join the build with the start issue.
+ * list.
  */
 public class EstimatesServiceTest extends EstimatesTestCase {
 

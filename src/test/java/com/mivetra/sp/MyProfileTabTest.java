@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** MyProfile_tab and BasicInProfile sit in the loop through MainActivity: runs with the start issue. */
+/** MyProfile_tab and its BasicInProfile page, the profile screen of the bottom bar. */
 public class MyProfileTabTest extends AppTestCase {
 
     private static String text(View parent, int id) {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** PortpolioActivity carries the bottom bar (the loop through MainActivity): runs with the start issue. */
+/** PortpolioActivity, the portfolio screen that carries the bottom bar. */
 public class PortfolioTest extends AppTestCase {
 
     private static Intent picked() {
