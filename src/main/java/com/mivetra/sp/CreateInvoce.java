@@ -1228,7 +1228,7 @@ public class CreateInvoce extends AppCompatActivity {
                                         statestr = statesp.getSelectedItem().toString();
 
                                         if (statesarray != null && !statesarray.equals("")) {
-                                            States datum = (States) statesarray.get(arg2);
+                                            States datum = statesarray.get(arg2);
 
                                             sataid = datum.getStateid();
                                             abcd = sataid;
@@ -1322,7 +1322,7 @@ public class CreateInvoce extends AppCompatActivity {
 
                                         citystr = citysp.getSelectedItem().toString();
                                         if (cityarray != null && !cityarray.isEmpty()) {
-                                            City datum = (City) cityarray.get(arg2);
+                                            City datum = cityarray.get(arg2);
                                             cityid = datum.getCityid();
                                             city_id1 = cityid;
                                             getlocation();
@@ -1410,7 +1410,7 @@ public class CreateInvoce extends AppCompatActivity {
 
                                         locationstr = locationsp.getSelectedItem().toString();
                                         if (locationarray != null && !locationarray.isEmpty()) {
-                                            Location1 datum = (Location1) locationarray.get(arg2);
+                                            Location1 datum = locationarray.get(arg2);
                                             location_id = datum.getLoc_id();
                                             hij = location_id;
 

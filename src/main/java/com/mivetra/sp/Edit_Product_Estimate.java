@@ -1781,7 +1781,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                                     locationstr = locationsp.getSelectedItem().toString();
                                                     if (locationarray != null && !locationarray.isEmpty()) {
-                                                        Location1 location1 = (Location1) locationarray.get(position);
+                                                        Location1 location1 = locationarray.get(position);
 
                                                         location_id = location1.getLoc_id();
                                                         hij=location_id;

@@ -622,7 +622,7 @@ public class BasicInProfile extends Fragment {
                                 BasicInProfile.this.statestr = BasicInProfile.this.statesp.getSelectedItem().toString();
                                 if (BasicInProfile.this.statesarray != null && !BasicInProfile.this.statesarray.isEmpty() && !BasicInProfile.this.statestr.equals("")) {
                                     BasicInProfile.this.tv1.setVisibility(View.GONE);
-                                    BasicInProfile.this.statemodel = (States) BasicInProfile.this.statesarray.get(i);
+                                    BasicInProfile.this.statemodel = BasicInProfile.this.statesarray.get(i);
                                     BasicInProfile.this.sataid1 = BasicInProfile.this.statemodel.getStateid();
                                     BasicInProfile.this.getcity();
                                 }
@@ -690,7 +690,7 @@ public class BasicInProfile extends Fragment {
                                 BasicInProfile.this.citystr = BasicInProfile.this.citysp.getSelectedItem().toString();
                                 if (BasicInProfile.this.cityarray != null && !BasicInProfile.this.cityarray.isEmpty() && !BasicInProfile.this.citystr.equals("")) {
                                     BasicInProfile.this.tv2.setVisibility(View.GONE);
-                                    City model = (City) BasicInProfile.this.cityarray.get(i);
+                                    City model = BasicInProfile.this.cityarray.get(i);
                                     BasicInProfile.this.cityid = model.getCityid();
                                     BasicInProfile.this.city_id1 = BasicInProfile.this.cityid;
                                     BasicInProfile.this.getlocation();
@@ -773,7 +773,7 @@ public class BasicInProfile extends Fragment {
                                 BasicInProfile.this.locationstr = BasicInProfile.this.locationsp.getSelectedItem().toString();
                                 if (BasicInProfile.this.locationarray != null && !BasicInProfile.this.locationarray.isEmpty() && !BasicInProfile.this.locationstr.equals("")) {
                                     BasicInProfile.this.txtbraek.setVisibility(View.GONE);
-                                    Location1 model4 = (Location1) BasicInProfile.this.locationarray.get(i);
+                                    Location1 model4 = BasicInProfile.this.locationarray.get(i);
                                     BasicInProfile.this.location_id = model4.getLoc_id();
                                     BasicInProfile.this.hij = BasicInProfile.this.location_id;
                                 }
@@ -839,7 +839,7 @@ public class BasicInProfile extends Fragment {
                                 BasicInProfile.this.servicesstr = BasicInProfile.this.spinner_service.getSelectedItem().toString();
                                 if (BasicInProfile.this.list != null && !BasicInProfile.this.list.isEmpty() && !BasicInProfile.this.servicesstr.equals("")) {
                                     BasicInProfile.this.txtcountry4.setVisibility(View.GONE);
-                                    Category selectedCategory = (Category) BasicInProfile.this.list.get(i2);
+                                    Category selectedCategory = BasicInProfile.this.list.get(i2);
                                     BasicInProfile.this.service_id = selectedCategory.getid();
                                     BasicInProfile.this.yourPrefrence.saveData("category_id", BasicInProfile.this.service_id);
                                 }
@@ -874,8 +874,8 @@ public class BasicInProfile extends Fragment {
         int i=0;
         try {
             while (i < this.statesarray.size()) {
-                this.abcd3 = ((States) this.statesarray.get(i)).getStateid();
-                String statename1 = ((States) this.statesarray.get(i)).getStatename();
+                this.abcd3 = this.statesarray.get(i).getStateid();
+                String statename1 = this.statesarray.get(i).getStatename();
                 if (this.abcd3 != null && this.abcd3.equalsIgnoreCase(this.state_id2)) {
                     this.tv1.setText(statename1);
                     getcity();
@@ -895,8 +895,8 @@ public class BasicInProfile extends Fragment {
         int i=0;
         try {
             while (i < this.cityarray.size()) {
-                String cityid3 = ((City) this.cityarray.get(i)).getCityid();
-                String cityname2 = ((City) this.cityarray.get(i)).getCityname();
+                String cityid3 = this.cityarray.get(i).getCityid();
+                String cityname2 = this.cityarray.get(i).getCityname();
                 if (cityid3 != null && cityid3.equalsIgnoreCase(this.get_city_id)) {
                     this.tv2.setVisibility(View.VISIBLE);
                     this.tv2.setText(cityname2);
@@ -916,8 +916,8 @@ public class BasicInProfile extends Fragment {
         int i=0;
         try {
             while (i < this.locationarray.size()) {
-                String loc_id3 = ((Location1) this.locationarray.get(i)).getLoc_id();
-                String locationname3 = ((Location1) this.locationarray.get(i)).getLocationname();
+                String loc_id3 = this.locationarray.get(i).getLoc_id();
+                String locationname3 = this.locationarray.get(i).getLocationname();
                 if (loc_id3 != null && loc_id3.equalsIgnoreCase(this.get_location_id)) {
                     this.txtbraek.setText(locationname3);
                 }
@@ -936,8 +936,8 @@ public class BasicInProfile extends Fragment {
         int i=0;
         try {
             while (i < this.list.size()) {
-                String get_id_data = ((Category) this.list.get(i)).getid();
-                String catname = ((Category) this.list.get(i)).getName();
+                String get_id_data = this.list.get(i).getid();
+                String catname = this.list.get(i).getName();
                 if (get_id_data != null && get_id_data.equalsIgnoreCase(this.category_id1)) {
                     this.cat_txt.setText(catname);
                 }

@@ -788,7 +788,7 @@ public void showdata() {
                             // Values go through toString so that JSON numbers and numeric strings
                             // both parse: 250 or "250" each become a bar of 250.0 at x index i.
                             // Text that is not a float throws, and the chart is not set.
-                            String value1 = (String) jsonArray1.get(i).toString();
+                            String value1 = jsonArray1.get(i).toString();
                             values = new BarEntry(Float.valueOf(value1), i);
                             yValues.add(values);
 
@@ -797,7 +797,7 @@ public void showdata() {
                         JSONArray jsonArray2 = jobj.getJSONArray("sales");
                         for(int i = 0; i < jsonArray2.length(); i++) {
 
-                            String value2 = (String) jsonArray2.get(i).toString();
+                            String value2 = jsonArray2.get(i).toString();
                             values = new BarEntry(Float.valueOf(value2), i);
                             yValues1.add(values);
 
@@ -911,7 +911,7 @@ public void gettada() {
                         JSONArray jsonArray1 = jobj.getJSONArray("expense_arr");
                         for(int i = 0; i < jsonArray1.length(); i++) {
 
-                            String value1 = (String) jsonArray1.get(i).toString();
+                            String value1 = jsonArray1.get(i).toString();
                             values = new BarEntry(Float.valueOf(value1), i);
                             yVal.add(values);
 
@@ -920,7 +920,7 @@ public void gettada() {
                         JSONArray jsonArray2 = jobj.getJSONArray("income_arr");
                         for(int i = 0; i < jsonArray2.length(); i++) {
 
-                            String value2 = (String) jsonArray2.get(i).toString();
+                            String value2 = jsonArray2.get(i).toString();
                             values = new BarEntry(Float.valueOf(value2), i);
                             yVal1.add(values);
 
