@@ -1,11 +1,15 @@
 package com.mivetra.sp.Fragment;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.app.TimePickerDialog.OnTimeSetListener;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
@@ -26,6 +30,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
@@ -42,6 +47,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -178,7 +184,7 @@ public class BasicInProfile extends Fragment {
             public void onClick(View view) {
                 // Copies the profile link built in getmerchant_info. Before that response arrives,
                 // final_link is null.
-                ClipboardManager clipboard = (ClipboardManager) BasicInProfile.this.getActivity().getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) BasicInProfile.this.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Copy", BasicInProfile.this.final_link);
                 Toast.makeText(BasicInProfile.this.getActivity(), "Link Copy", Toast.LENGTH_LONG).show();
                 clipboard.setPrimaryClip(clip);
@@ -254,31 +260,31 @@ public class BasicInProfile extends Fragment {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setType("video/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
-                BasicInProfile.this.startActivityForResult(Intent.createChooser(intent, "Select a Video "), 4);
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                BasicInProfile.this.startActivityForResult(Intent.createChooser(intent, "Select a Video "), SELECT_VIDEO);
             }
         });
         this.submit_video.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setType("video/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
-                BasicInProfile.this.startActivityForResult(Intent.createChooser(intent, "Select a Video "), 4);
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                BasicInProfile.this.startActivityForResult(Intent.createChooser(intent, "Select a Video "), SELECT_VIDEO);
             }
         });
         this.video_add.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setType("video/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
-                BasicInProfile.this.startActivityForResult(Intent.createChooser(intent, "Select a Video "), 4);
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                BasicInProfile.this.startActivityForResult(Intent.createChooser(intent, "Select a Video "), SELECT_VIDEO);
             }
         });
         this.id_proof1.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 BasicInProfile.this.startActivityForResult(Intent.createChooser(intent, "Select Picture"), BasicInProfile.this.PICK_IMAGE_REQUEST2);
             }
         });
@@ -333,13 +339,13 @@ public class BasicInProfile extends Fragment {
         this.et11.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Calendar mcurrentTime = Calendar.getInstance();
-                // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, and the picker runs in
-                // 24-hour mode. Minutes are zero-padded, so 9:05 is written as "9:05".
+                // The picker runs in 24-hour mode. Minutes are zero-padded, so 9:05 is written
+                // as "9:05".
                 TimePickerDialog mTimePicker = new TimePickerDialog(BasicInProfile.this.getActivity(), new OnTimeSetListener() {
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         BasicInProfile.this.et11.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute);
                     }
-                }, mcurrentTime.get(11), mcurrentTime.get(12), true);
+                }, mcurrentTime.get(Calendar.HOUR_OF_DAY), mcurrentTime.get(Calendar.MINUTE), true);
                 mTimePicker.setTitle("Select Start Time");
                 mTimePicker.show();
             }
@@ -351,7 +357,7 @@ public class BasicInProfile extends Fragment {
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         BasicInProfile.this.et12.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute);
                     }
-                }, mcurrentTime.get(11), mcurrentTime.get(12), true);
+                }, mcurrentTime.get(Calendar.HOUR_OF_DAY), mcurrentTime.get(Calendar.MINUTE), true);
                 mTimePicker.setTitle("Select End Time");
                 mTimePicker.show();
             }
@@ -415,7 +421,7 @@ public class BasicInProfile extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 BasicInProfile.this.startActivityForResult(Intent.createChooser(intent, "Select Picture"), BasicInProfile.this.PICK_IMAGE_REQUEST);
             }
         });
@@ -423,7 +429,7 @@ public class BasicInProfile extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 BasicInProfile.this.startActivityForResult(Intent.createChooser(intent, "Select Picture"), BasicInProfile.this.PICK_IMAGE_REQUEST1);
             }
         });
@@ -468,7 +474,7 @@ public class BasicInProfile extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Uri filePath;
-        if (requestCode == this.PICK_IMAGE_REQUEST && resultCode == -1 && data != null && data.getData() != null) {
+        if (requestCode == this.PICK_IMAGE_REQUEST && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             filePath = data.getData();
             try {
                 this.bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), filePath);
@@ -477,7 +483,7 @@ public class BasicInProfile extends Fragment {
                 e.printStackTrace();
                 Toast.makeText(getActivity(), "Unable to read the selected image", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == this.PICK_IMAGE_REQUEST1 && resultCode == -1 && data != null && data.getData() != null) {
+        } else if (requestCode == this.PICK_IMAGE_REQUEST1 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             filePath = data.getData();
             try {
                 this.bitmap1 = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), filePath);
@@ -486,7 +492,7 @@ public class BasicInProfile extends Fragment {
                 e2.printStackTrace();
                 Toast.makeText(getActivity(), "Unable to read the selected image", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == this.PICK_IMAGE_REQUEST2 && resultCode == -1 && data != null && data.getData() != null) {
+        } else if (requestCode == this.PICK_IMAGE_REQUEST2 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             filePath = data.getData();
             try {
                 this.bitmap2 = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), filePath);
@@ -495,13 +501,13 @@ public class BasicInProfile extends Fragment {
                 e2.printStackTrace();
                 Toast.makeText(getActivity(), "Unable to read the selected image", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 4 && resultCode == -1 && data != null && data.getData() != null) {
+        } else if (requestCode == SELECT_VIDEO && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             try {
-                // A result of 0 is PERMISSION_GRANTED. Without the permission, the picked video is
-                // dropped and the user has to pick it again after granting.
-                int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
-                if (permissionCheck != 0) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                // Without the permission, the picked video is dropped and the user has to pick it
+                // again after granting.
+                int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                     return;
                 }
                 this.selectedImageUri = data.getData();
@@ -525,19 +531,18 @@ public class BasicInProfile extends Fragment {
     }
 
     /**
-     * Encodes the bitmap as a full-quality JPEG in Base64. Flag 0 is Base64.DEFAULT, which breaks
-     * the output into lines. Callers prefix the result with "data:image/jpeg;base64,".
+     * Encodes the bitmap as a full-quality JPEG in Base64. Base64.DEFAULT breaks the output into
+     * lines. Callers prefix the result with "data:image/jpeg;base64,".
      */
     public String getStringImage(Bitmap bmp) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(CompressFormat.JPEG, 100, baos);
-        return Base64.encodeToString(baos.toByteArray(), 0);
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     public void get_references() {
-        // Method 1 is POST. Each reference in "result" overwrites the same four views, so the last
-        // one is shown.
-        StringRequest stringRequest = new StringRequest(1, getString(R.string.get_references), new Listener<String>() {
+        // Each reference in "result" overwrites the same four views, so the last one is shown.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.get_references), new Listener<String>() {
             public void onResponse(String response) {
                 try {
                     // The progress dialog is dismissed here even though this request never shows
@@ -584,7 +589,7 @@ public class BasicInProfile extends Fragment {
     }
 
     public void getstates() {
-        StringRequest stringRequest = new StringRequest(1, getString(R.string.getStates), new Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.getStates), new Listener<String>() {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject2e = new JSONObject(response);
@@ -656,7 +661,7 @@ public class BasicInProfile extends Fragment {
     }
 
     public void getcity() {
-        StringRequest stringRequest1 = new StringRequest(1, getString(R.string.getcity), new Listener<String>() {
+        StringRequest stringRequest1 = new StringRequest(Request.Method.POST, getString(R.string.getcity), new Listener<String>() {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject3e = new JSONObject(response);
@@ -739,7 +744,7 @@ public class BasicInProfile extends Fragment {
     }
 
     public void getlocation() {
-        StringRequest stringRequest1 = new StringRequest(1, getString(R.string.getlocation), new Listener<String>() {
+        StringRequest stringRequest1 = new StringRequest(Request.Method.POST, getString(R.string.getlocation), new Listener<String>() {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject5 = new JSONObject(response);
@@ -808,7 +813,7 @@ public class BasicInProfile extends Fragment {
     }
 
     public void get_services() {
-        StringRequest stringRequest3 = new StringRequest(1, getString(R.string.getallCategory), new Listener<String>() {
+        StringRequest stringRequest3 = new StringRequest(Request.Method.POST, getString(R.string.getallCategory), new Listener<String>() {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -950,8 +955,8 @@ public class BasicInProfile extends Fragment {
 
     private void AddNewServiceDialogBox() {
         final Dialog dialog = new Dialog(getActivity());
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.company_brief);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         et1_descr1 =  dialog.findViewById(R.id.descr1);
@@ -986,7 +991,7 @@ public class BasicInProfile extends Fragment {
         this.locationstr = this.yourPrefrence.getData("location");
         this.cat_name = this.yourPrefrence.getData("category");
         ProgressDialog.showProgressDialog(getActivity(), "");
-        StringRequest stringRequest = new StringRequest(1, getString(R.string.getMerchantInfo), new Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.getMerchantInfo), new Listener<String>() {
             public void onResponse(String response) {
                 try {
                     ProgressDialog.dismissProgressDialog();
@@ -1195,7 +1200,7 @@ public class BasicInProfile extends Fragment {
         } else {
 
             ProgressDialog.showProgressDialog(getActivity(), "");
-            StringRequest stringRequest = new StringRequest(1, getActivity().getResources().getString(R.string.updateProfile), new Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, getActivity().getResources().getString(R.string.updateProfile), new Listener<String>() {
                 public void onResponse(String response) {
                     try {
                         ProgressDialog.dismissProgressDialog();

@@ -389,7 +389,7 @@ public class User_details extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent callIntent = new Intent("android.intent.action.DIAL");
+                    Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     callIntent.setData(Uri.parse("tel:" + mobile_no));
                     getActivity().startActivity(callIntent);
                 } catch (Exception e) {
@@ -420,7 +420,7 @@ public class User_details extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent callIntent = new Intent("android.intent.action.DIAL");
+                    Intent callIntent = new Intent(Intent.ACTION_DIAL);
                     callIntent.setData(Uri.parse("tel:" + mobile_no));
                     getActivity().startActivity(callIntent);
                 } catch (Exception e) {
@@ -437,7 +437,7 @@ public class User_details extends Fragment {
                     // WhatsApp jid: number with country code, without '+' or spaces
                     String toNumber = "+91" + whats_no;
                     toNumber = toNumber.replace("+", "").replace(" ", "");
-                    Intent sendIntent = new Intent("android.intent.action.MAIN");
+                    Intent sendIntent = new Intent(Intent.ACTION_MAIN);
                     sendIntent.putExtra("jid", toNumber + "@s.whatsapp.net");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "https://provider-portal.example"+"\n"+"View my Helper Hub profile :"+"\n"+final_link);
                     sendIntent.setAction(Intent.ACTION_SEND);
