@@ -101,10 +101,10 @@ public class CreateBillActivity extends AppCompatActivity {
      * decide whether a vendor was chosen. The vendor spinner listener in getcustomer writes it.
      * re_id holds the id of the chosen vendor and is sent as vendor_id.
      */
-    String taxname, re_id, spdata, efg, hij, abcd, e_mail, f_name1, l_name1, u_name2, user_id, m_bile, income_id, payment_dou;
+    String taxname, re_id, spdata, efg, location_id1, state_id1, e_mail, f_name1, l_name1, u_name2, user_id, m_bile, income_id, payment_dou;
     /**
      * These hold the text and ids chosen in the state, city and location spinners. cityid and
-     * sataid, declared further down, are the values actually sent; city_id1 and abcd hold copies
+     * sataid, declared further down, are the values actually sent; city_id1 and state_id1 hold copies
      * of them.
      */
     String citystr, countrstr, statestr, locationstr, genderstr, genderstr1, satte_id1, location_id, location_id2, city_id1;
@@ -1189,7 +1189,7 @@ public class CreateBillActivity extends AppCompatActivity {
     /**
      * Loads the states for country 101 into the vendor dialog's state spinner. statesarray gets
      * one placeholder before the server rows, matching the single placeholder label, so spinner
-     * position i indexes it directly. Selecting an entry stores its id in sataid and abcd and then
+     * position i indexes it directly. Selecting an entry stores its id in sataid and state_id1 and then
      * requests that state's cities.
      */
     public void getstates() {
@@ -1233,7 +1233,7 @@ public class CreateBillActivity extends AppCompatActivity {
                                         if (statesarray != null && !statesarray.equals("")) {
                                             States sm = statesarray.get(i);
                                             sataid = sm.getStateid();
-                                            abcd = sataid;
+                                            state_id1 = sataid;
                                             getcity();
                                             if (sataid == null) {
                                                 cityid = null;
@@ -1353,7 +1353,7 @@ public class CreateBillActivity extends AppCompatActivity {
     /**
      * Loads the locations for the city in cityid into locationsp, again with a placeholder at
      * index 0 so position i indexes locationarray directly. The chosen location id is stored in
-     * location_id and hij.
+     * location_id and location_id1.
      */
     public void getlocation() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.getlocation),
@@ -1393,7 +1393,7 @@ public class CreateBillActivity extends AppCompatActivity {
                                         if (locationarray != null && !locationarray.isEmpty()) {
                                             Location1 lm2 = locationarray.get(i);
                                             location_id = lm2.getLoc_id();
-                                            hij = location_id;
+                                            location_id1 = location_id;
                                         }
 
                                     }

@@ -121,7 +121,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
      * columns that post_estimates sends. sataid, cityid and location_id are set by spinner
      * handlers and read by post_data and getcity/getlocation.
      */
-    String merchant_id,category_id,item_descr,item_qauntity,item_price,pid,pname,abcd,efg,hij,cityid,city_id1,satte_id1,location_id2,
+    String merchant_id,category_id,item_descr,item_qauntity,item_price,pid,pname,state_id1,efg,location_id1,cityid,city_id1,satte_id1,location_id2,
             item_descr1, item_descr2, item_desc1, item_qauntity1, item_qauntity2, item_price1, item_price2, item_cost,item_descr4, pid1, pid2, pname1, pname2, pname3,dis_str,sataid,taxid ,taxname,option_value;
     LinearLayout lr_layout;
     String re_id;
@@ -1373,7 +1373,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                                 if (statesarray != null && !statesarray.equals("")) {
                                     States template = statesarray.get(i);
                                     sataid = template.getStateid();
-                                    abcd=sataid;
+                                    state_id1=sataid;
                                     // getcity reads sataid when Volley builds the body, so the
                                     // value set just above is the one sent.
                                     getcity();
@@ -1507,7 +1507,7 @@ public class CreateEstimatesActivity extends AppCompatActivity {
                                 if (locationarray != null && !locationarray.isEmpty()) {
                                     Location1 template = locationarray.get(i);
                                     location_id = template.getLoc_id();
-                                    hij = location_id;
+                                    location_id1 = location_id;
                                 }
                             }
                             @Override

@@ -111,10 +111,10 @@ public class CreateInvoce extends AppCompatActivity {
     SQLiteDatabase database;
     RecyclerView recyclerView;
     /**
-     * location_id is set by the location spinner in getlocation and sent by post_data; hij only
+     * location_id is set by the location spinner in getlocation and sent by post_data; location_id1 only
      * mirrors it.
      */
-    String location_id, city_id1, satte_id1, location_id2, hij;
+    String location_id, city_id1, satte_id1, location_id2, location_id1;
     CustomAdapter1 ca;
 
     CreateestimateAdapter ca1;
@@ -210,9 +210,9 @@ public class CreateInvoce extends AppCompatActivity {
     String product_name;
     /**
      * pid and pname accumulate the joined ids and names. pid2 and pname3 are the trimmed results
-     * sent as item_id and item_name. abcd mirrors sataid after each state selection.
+     * sent as item_id and item_name. state_id1 mirrors sataid after each state selection.
      */
-    String pid, product_item, abcd, pid1, pid2, pname1, pname2, pname3, item_desc1;
+    String pid, product_item, state_id1, pid1, pid2, pname1, pname2, pname3, item_desc1;
     /**
      * option_value comes from the selected tax and is sent as item_tax_name.
      */
@@ -1181,7 +1181,7 @@ public class CreateInvoce extends AppCompatActivity {
     /**
      * Loads the states for a fixed country_id and binds them to statesp. statesp is assigned only
      * by AddNewServiceDialogBox1. Index 0 of statesarray is an unnamed-id placeholder. Picking a
-     * row sets sataid and abcd and calls getcity, and getcity in turn calls getlocation, so each
+     * row sets sataid and state_id1 and calls getcity, and getcity in turn calls getlocation, so each
      * level is reloaded from its parent's selection.
      */
     public void getstates() {
@@ -1231,7 +1231,7 @@ public class CreateInvoce extends AppCompatActivity {
                                             States datum = statesarray.get(arg2);
 
                                             sataid = datum.getStateid();
-                                            abcd = sataid;
+                                            state_id1 = sataid;
                                             // Every selection, including the spinner's automatic
                                             // first report, starts a city request for the new
                                             // sataid.
@@ -1366,7 +1366,7 @@ public class CreateInvoce extends AppCompatActivity {
 
     /**
      * Requests the locations of the current cityid and binds them to locationsp. Picking a row
-     * sets location_id and its mirror hij, which post_data sends. This is the last level of the
+     * sets location_id and its mirror location_id1, which post_data sends. This is the last level of the
      * state, city and location cascade and starts no further request.
      */
     public void getlocation() {
@@ -1412,7 +1412,7 @@ public class CreateInvoce extends AppCompatActivity {
                                         if (locationarray != null && !locationarray.isEmpty()) {
                                             Location1 datum = locationarray.get(arg2);
                                             location_id = datum.getLoc_id();
-                                            hij = location_id;
+                                            location_id1 = location_id;
 
                                         }
 

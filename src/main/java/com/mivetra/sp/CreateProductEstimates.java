@@ -84,7 +84,7 @@ public class CreateProductEstimates extends AppCompatActivity {
      * untrimmed forms), which post_estimates later sends. All of them start as null, which is why
      * several request builders test them before use.
      */
-    String hij, location_id2, abcd,spdata, merchant_id, product_item, tax_amt2, tax_amt3, tax_id_are3, category_id, item_cost, item_price1, item_price2, item_descr, item_descr1, item_descr2, item_descr4, item_qauntity, item_price, item_qauntity1, item_qauntity2, genderstr, statestr, citystr, locationstr, location_id, m_bile, e_mail, genderstr1, countrstr, cityid, sataid, pid, pid1, pid2, pname1, pname2, pname, pname3, item_desc1, efg, satte_id1;
+    String location_id1, location_id2, state_id1,spdata, merchant_id, product_item, tax_amt2, tax_amt3, tax_id_are3, category_id, item_cost, item_price1, item_price2, item_descr, item_descr1, item_descr2, item_descr4, item_qauntity, item_price, item_qauntity1, item_qauntity2, genderstr, statestr, citystr, locationstr, location_id, m_bile, e_mail, genderstr1, countrstr, cityid, sataid, pid, pid1, pid2, pname1, pname2, pname, pname3, item_desc1, efg, satte_id1;
     String taxname, taxid, option_value, tax_id_are1, tax_id_are2, tax_name_are1, tax_name_are2, tax_name_are3, product_name, product_id, product_price, total_price1, tax_amt1, u_name2, f_name1, l_name1;
     /**
      * et1 to et5 are rebound by whichever dialog opened last (line item, customer or product),
@@ -1069,13 +1069,13 @@ public class CreateProductEstimates extends AppCompatActivity {
                                         public void onItemSelected(final AdapterView<?> parent, View view, int position, long id) {
                                             statestr = statesp.getSelectedItem().toString();
                                             // Any position, the placeholder included, stores that
-                                            // entry's id in sataid and abcd and starts getcity.
+                                            // entry's id in sataid and state_id1 and starts getcity.
                                             // getcity reads sataid when Volley builds its request
                                             // body.
                                             if (statesarray != null && !statesarray.equals("")) {
                                                 States pvo = statesarray.get(position);
                                                 sataid = pvo.getStateid();
-                                                abcd = sataid;
+                                                state_id1 = sataid;
                                                 getcity();
                                                 if (sataid == null) {
                                                     cityid = null;
@@ -1191,7 +1191,7 @@ public class CreateProductEstimates extends AppCompatActivity {
 
     /**
      * Loads locations for the current cityid into locationsp in the same way and ends the cascade.
-     * Choosing a location only stores its id in location_id and hij; post_data sends location_id.
+     * Choosing a location only stores its id in location_id and location_id1; post_data sends location_id.
      */
     public void getlocation() {  //Location Code
         StringRequest putRequest = new StringRequest(Request.Method.POST, getString(R.string.getlocation),
@@ -1228,7 +1228,7 @@ public class CreateProductEstimates extends AppCompatActivity {
                                             if (locationarray != null && !locationarray.isEmpty()) {
                                                 Location1 locvi = locationarray.get(position);
                                                 location_id = locvi.getLoc_id();
-                                                hij = location_id;
+                                                location_id1 = location_id;
                                             }
                                         }
 

@@ -167,7 +167,7 @@ public class CreateProductInvoice extends AppCompatActivity {
     int sum1;
     List<ItemProduct> list;
     String user_id;
-    String efg, hij;
+    String efg, location_id1;
     EditText et6, et7, et8, et9, estimate_no, tvDate, expire, sub, pso;
     Spinner sp, sp1;
     /**
@@ -182,7 +182,7 @@ public class CreateProductInvoice extends AppCompatActivity {
      * current item, stored with the row when the item is saved.
      */
     int tax_rate, total_tax, tax_amt_taotal;
-    String abcd;
+    String state_id1;
     /**
      * One calendar serves both date pickers, so each picker opens at whichever date was last
      * chosen in either field.
@@ -1132,7 +1132,7 @@ public class CreateProductInvoice extends AppCompatActivity {
                                     // position i selects the matching state directly.
                                     States states = statesarray.get(i);
                                     sataid = states.getStateid();
-                                    abcd = sataid;
+                                    state_id1 = sataid;
                                     getcity();
                                     if (sataid == null) {
                                         cityid = null;
@@ -1287,11 +1287,11 @@ public class CreateProductInvoice extends AppCompatActivity {
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                 locationstr = locationsp.getSelectedItem().toString();
                                 // Selecting a location stores its id in location_id, which
-                                // post_data sends, and copies it to hij.
+                                // post_data sends, and copies it to location_id1.
                                 if (locationarray != null && !locationarray.isEmpty()) {
                                     Location1 loc1 = locationarray.get(i);
                                     location_id = loc1.getLoc_id();
-                                    hij = location_id;
+                                    location_id1 = location_id;
                                 }
                             }
 

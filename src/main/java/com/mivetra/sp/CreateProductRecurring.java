@@ -122,8 +122,8 @@ public class CreateProductRecurring extends AppCompatActivity {
      * ones stop at stage 2). re_id is the chosen customer's id, income_id the new product's income
      * category.
      */
-    String income_id,u_name2,e_mail,f_name1,l_name1,m_bile,re_id,product_name,pid,product_id,item_cost,item_price1,item_qauntity1,abcd,item_descr1,payment_dou,pid2,pname2,item_descr2,item_qauntity2,item_price2,item_desc1,option_value,tax_amt1,tax_amt2,item_descr4,pname3,tax_id_are1,tax_id_are2,tax_name_are1,tax_name_are2
-            ,efg,hij,taxid,location_id,city_id1,sataid,satte_id1,pname1,pid1,taxname,pname,product_price,genderstr1,countrstr,location_id2,statestr,citystr,locationstr,cityid;
+    String income_id,u_name2,e_mail,f_name1,l_name1,m_bile,re_id,product_name,pid,product_id,item_cost,item_price1,item_qauntity1,state_id1,item_descr1,payment_dou,pid2,pname2,item_descr2,item_qauntity2,item_price2,item_desc1,option_value,tax_amt1,tax_amt2,item_descr4,pname3,tax_id_are1,tax_id_are2,tax_name_are1,tax_name_are2
+            ,efg,location_id1,taxid,location_id,city_id1,sataid,satte_id1,pname1,pid1,taxname,pname,product_price,genderstr1,countrstr,location_id2,statestr,citystr,locationstr,cityid;
     /**
      * Id, Name, MailId and Age are parallel lists rebuilt by displayData, one entry per table row;
      * Name holds the Username column (the item description), MailId holds Mailid (the quantity)
@@ -1053,7 +1053,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                                     // request.
                                     States statesp = statesarray.get(position);
                                     sataid = statesp.getStateid();
-                                    abcd = sataid;
+                                    state_id1 = sataid;
                                     getcity();
                                     if (sataid == null) {
                                         cityid = null;
@@ -1219,7 +1219,7 @@ public class CreateProductRecurring extends AppCompatActivity {
                                 } else {
                                     Location1 citysp = locationarray.get(position);
                                     location_id = citysp.getLoc_id();
-                                    hij = location_id;
+                                    location_id1 = location_id;
 
                                 }
                             }

@@ -154,14 +154,14 @@ public class CreateRecuringInvocie extends AppCompatActivity {
      * accumulator, that string with "null" text removed, and the same string without its trailing
      * "@@"; only the last form (pid2, item_descr4, item_qauntity2, item_price2) is sent.
      */
-    String descri = "", f_name1, l_name1, m_bile, e_mail, product_item, pid, pid1,pid2, product_id, product_price, product_name, item_price1, item_descr, item_descr1, item_qauntity1, item_qauntity2, item_descr2, item_price2, hij, pname1, pname, pname2, pname3;
+    String descri = "", f_name1, l_name1, m_bile, e_mail, product_item, pid, pid1,pid2, product_id, product_price, product_name, item_price1, item_descr, item_descr1, item_qauntity1, item_qauntity2, item_descr2, item_price2, location_id1, pname1, pname, pname2, pname3;
     String item_price, item_descr4, item_desc1, efg, item_cost, item_qauntity, payment_dou, u_name2, user_id;
     int quantity;
     /**
      * spdata holds the text of the last selected customer row; it starts as "Select Customer" so
      * saving is refused until a customer is chosen.
      */
-    String spdata,abcd;
+    String spdata,state_id1;
     /**
      * The selected label is sent unchanged as pay_due; there is no placeholder, so the first entry
      * is the default once the spinner reports its initial selection.
@@ -1195,7 +1195,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
     /**
      * Loads the states for country 101 into statesp, with "Select State" first in both sarray and
      * statesarray so a spinner position indexes both. Selecting a state stores its id in sataid
-     * and abcd and starts getcity.
+     * and state_id1 and starts getcity.
      */
     public void getstates() {
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, getString(R.string.getStates),
@@ -1241,7 +1241,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                                         if (statesarray != null && !statesarray.equals("")) {
                                             States states = statesarray.get(position);
                                             sataid = states.getStateid();
-                                            abcd=sataid;
+                                            state_id1=sataid;
 
                                             // Every selection, including the placeholder with no
                                             // id, requests the cities for that state.
@@ -1379,7 +1379,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
 
     /**
      * Loads the locations of the city in cityid into locationsp, with "Select Location" first in
-     * both lists; selecting a row sets location_id and hij, which post_data sends.
+     * both lists; selecting a row sets location_id and location_id1, which post_data sends.
      */
     public void getlocation() {
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, getString(R.string.getlocation),
@@ -1420,7 +1420,7 @@ public class CreateRecuringInvocie extends AppCompatActivity {
                                         if (locationarray != null && !locationarray.isEmpty()) {
                                             Location1 location1 = locationarray.get(position);
                                             location_id = location1.getLoc_id();
-                                            hij=location_id;
+                                            location_id1=location_id;
                                         }
 
                                     }

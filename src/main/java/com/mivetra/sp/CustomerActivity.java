@@ -84,7 +84,7 @@ public class CustomerActivity extends AppCompatActivity {
     String e_mail, m_bile;
     String[] countryarray = {"Country", "India"};
     String f_name1, l_name1, u_name2;
-    String abcd, efg;
+    String state_id1, efg;
               /*for gender         male female    */
 
     String[] gender = {"Gender", "Male", "Female"};
@@ -105,7 +105,7 @@ public class CustomerActivity extends AppCompatActivity {
     private boolean unSorted = true;
 
     /*for location and  city  */
-    String citystr, citystr1, statestr, countrstr, genderstr, genderstr1, locationstr, hij;
+    String citystr, citystr1, statestr, countrstr, genderstr, genderstr1, locationstr, location_id1;
     Calendar myCalendar = Calendar.getInstance();
 
     @Override
@@ -626,7 +626,7 @@ public class CustomerActivity extends AppCompatActivity {
                                             States stat = statesarray.get(position);
                                             sataid = stat.getStateid();
 
-                                            abcd = sataid;
+                                            state_id1 = sataid;
                                             // Choosing a state starts the city request, and
                                             // choosing a city starts the location request. Each
                                             // level is loaded only after the one above it is
@@ -811,7 +811,7 @@ public class CustomerActivity extends AppCompatActivity {
                                             // order.
                                             Location1 location = locationarray.get(position);
                                             location_id = location.getLoc_id();
-                                            hij = location_id;
+                                            location_id1 = location_id;
 
                                         }
                                     }

@@ -134,7 +134,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
      * chosen; post_estimates sends it instead of the estimate's original customer_id whenever it
      * is set.
      */
-    String category_id, user_id,re_id, hij,spdata;
+    String category_id, user_id,re_id, location_id1,spdata;
     Spinner countysp,statesp,citysp,locationsp,genddersp;
     EditText et1_name,et2_decr,et3_price,et_total,et_amt;
     Button btn_save1,btn_search;
@@ -199,7 +199,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
     String descri = "";
     Boolean add = true;
     SQLiteDatabase database;
-    String abcd = "";
+    String state_id1 = "";
     String[] countryarray = new String[]{"Select", "India"};
     String[] gender = new String[]{"Select", "Male", "Female"};
     String[] action = new String[]{"Set as Active", "Set as Inactive", "Delete"};
@@ -1625,7 +1625,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                                         if (statesarray != null && !statesarray.equals("")) {
                                             States states = statesarray.get(position);
                                             sataid = states.getStateid();
-                                            abcd = sataid;
+                                            state_id1 = sataid;
                                             getcity();
                                             if (sataid == null) {
                                                 cityid = null;
@@ -1784,7 +1784,7 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                                                         Location1 location1 = locationarray.get(position);
 
                                                         location_id = location1.getLoc_id();
-                                                        hij=location_id;
+                                                        location_id1=location_id;
                                                     }
 
                                                 }

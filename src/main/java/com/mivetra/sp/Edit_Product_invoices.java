@@ -103,7 +103,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
      * fields hold the merged forms. All of them start as null, so the first concatenation begins
      * with the text "null", which the later replace("null", "") calls remove.
      */
-    String countrstr, statestr, locationstr, citystr, qauntity, item_cost, product_price, efg, pname3, item_descr4, pname2, pname1, pname, sum1, price1, descr1, descri = "", newid1, newid, newid2, newquantity, newdescr, newdescr1, newdescr2, newname, newname1, newname2, newprice, newprice1, newprice2, newquantity1, newquantity2, pid, pid1, pid2, item_desc1, item_descr, item_descr1, item_descr2, item_qauntity, item_qauntity1, item_qauntity2, item_price, item_price1, item_price2, tax_amt1, tax_amt2, tax_amount1, tax_amount2, tax_amount3, tax_id_are1, hij, tax_id_are2, tax_name_are1, tax_name_are2, f_name1, l_name1, m_bile, e_mail, location_id2, city_id1, satte_id1, u_name2, cityid, sataid, location_id, invoice_id;
+    String countrstr, statestr, locationstr, citystr, qauntity, item_cost, product_price, efg, pname3, item_descr4, pname2, pname1, pname, sum1, price1, descr1, descri = "", newid1, newid, newid2, newquantity, newdescr, newdescr1, newdescr2, newname, newname1, newname2, newprice, newprice1, newprice2, newquantity1, newquantity2, pid, pid1, pid2, item_desc1, item_descr, item_descr1, item_descr2, item_qauntity, item_qauntity1, item_qauntity2, item_price, item_price1, item_price2, tax_amt1, tax_amt2, tax_amount1, tax_amount2, tax_amount3, tax_id_are1, location_id1, tax_id_are2, tax_name_are1, tax_name_are2, f_name1, l_name1, m_bile, e_mail, location_id2, city_id1, satte_id1, u_name2, cityid, sataid, location_id, invoice_id;
     String genderstr, genderstr1, spdata, category_id, cost1, totalPrice, saved_tax;
     String re_id, user_id, merchant_id, payment_dou, option_value, taxid, taxname, estimate_id, customer_id, product_item;
     EditText et1, et2, et3, et4, et6, et7, et8, et9, et_amt, et_total, et5;
@@ -154,7 +154,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
     Calendar myCalendar = Calendar.getInstance();
     Dialog dialog, dialog1;
     Boolean add = true;
-    String abcd = "";
+    String state_id1 = "";
     String product_id, id, product_name;
     Button btn_save, btn_save1, btn_search, btn_save_all, btn_product, btn_cancle1;
     RecyclerView recyclerview1;
@@ -1560,11 +1560,11 @@ public class Edit_Product_invoices extends AppCompatActivity {
                                         || statesarray.equals("")) {
                                     return;
                                 }
-                                // Picking a state stores its id in sataid and in abcd, then
+                                // Picking a state stores its id in sataid and in state_id1, then
                                 // fetches that state's cities. post_data sends sataid.
                                 States states = statesarray.get(i);
                                 sataid = states.getStateid();
-                                abcd = sataid;
+                                state_id1 = sataid;
                                 getcity();
                                 if (sataid == null) {
                                     cityid = null;
@@ -1719,11 +1719,11 @@ public class Edit_Product_invoices extends AppCompatActivity {
                                         || locationarray.isEmpty()) {
                                     return;
                                 }
-                                // location_id, which hij also holds, is the value post_data sends.
+                                // location_id, which location_id1 also holds, is the value post_data sends.
                                 // It is the end of the states → cities → locations chain.
                                 Location1 location = locationarray.get(i);
                                 location_id = location.getLoc_id();
-                                hij = location_id;
+                                location_id1 = location_id;
                             }
 
                             @Override

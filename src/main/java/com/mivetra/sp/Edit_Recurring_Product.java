@@ -196,10 +196,10 @@ public class Edit_Recurring_Product extends AppCompatActivity {
     String category_id, cost1, efg, estimate_id, sum1, totalPrice, user_id;
     Boolean add = true;
     /**
-     * abcd mirrors sataid when a state is picked; pname3 is the product-name string with its
+     * state_id1 mirrors sataid when a state is picked; pname3 is the product-name string with its
      * trailing "@@" removed.
      */
-    String pname3, abcd = "";
+    String pname3, state_id1 = "";
     ArrayList<Amount> amountlist = new ArrayList<>();
     String payment_dou;
     /**
@@ -214,7 +214,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
      * spinners.
      */
     String countrstr, statestr, satte_id1, citystr, city_id1, locationstr,
-            hij, genderstr, genderstr1;
+            location_id1, genderstr, genderstr1;
 
     String[] countryarray = {"Select", "India"};
     String[] gender = {"Select", "Male", "Female"};
@@ -1624,7 +1624,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                                     States c = statesarray.get(position);
 
                                     sataid = c.getStateid();
-                                    abcd = sataid;
+                                    state_id1 = sataid;
                                     getcity();
                                     if (sataid == null) {
                                         cityid = null;
@@ -1746,7 +1746,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
 
     public void getlocation() {
         // Loads locations for cityid into locationsp; a selection sets location_id, which
-        // post_data sends, and copies it into hij.
+        // post_data sends, and copies it into location_id1.
         final StringRequest register = new StringRequest(Request.Method.POST, getString(R.string.getlocation), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1786,7 +1786,7 @@ public class Edit_Recurring_Product extends AppCompatActivity {
                                 if (locationarray != null && !locationarray.isEmpty()) {
                                     Location1 c = locationarray.get(position);
                                     location_id = c.getLoc_id();
-                                    hij = location_id;
+                                    location_id1 = location_id;
 
 
                                 }

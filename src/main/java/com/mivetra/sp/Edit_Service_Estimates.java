@@ -142,7 +142,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
     ArrayList<States> statesarray = new ArrayList<States>();
     ArrayList<City> cityarray = new ArrayList<City>();
     ArrayList<Location1> locationarray = new ArrayList<Location1>();
-    String abcd = "", hij, city_id1, location_id2, satte_id1, u_name2, e_mail, m_bile, f_name1, l_name1, efg, user_id, estimate_id;
+    String state_id1 = "", location_id1, city_id1, location_id2, satte_id1, u_name2, e_mail, m_bile, f_name1, l_name1, efg, user_id, estimate_id;
     String[] status = {"", "Active", "Inactive"};
     String[] arrayshowtax = {"", "Yes", "No"};
     String[] dis_array = {"Discount Type", "Amount", "Percentage"};
@@ -1431,7 +1431,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
     /**
      * Requests the states for the fixed country_id and fills statesp. statesarray is rebuilt with
      * a placeholder first, so a spinner position is the same index in it. Choosing a state stores
-     * its id in sataid and abcd and chains into getcity.
+     * its id in sataid and state_id1 and chains into getcity.
      */
     public void getstates() {
         StringRequest str_req = new StringRequest(Request.Method.POST,
@@ -1469,7 +1469,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                                 if (statesarray != null && !statesarray.equals("")) {
                                     States states = statesarray.get(position);
                                     sataid = states.getStateid();
-                                    abcd = sataid;
+                                    state_id1 = sataid;
                                     // Each state selection fires a new city request with the id
                                     // just stored in sataid, including position 0, whose
                                     // placeholder has no id.
@@ -1585,7 +1585,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
 
     public void getlocation() {
         // Loads the locations of the city in cityid into locationsp. The chosen location's id goes
-        // to location_id, which post_data sends, and to hij; position 0 is the placeholder with no
+        // to location_id, which post_data sends, and to location_id1; position 0 is the placeholder with no
         // id.
         StringRequest str_req = new StringRequest(Request.Method.POST, getString(R.string.getlocation), new Response.Listener<String>() {
             @Override
@@ -1621,7 +1621,7 @@ public class Edit_Service_Estimates extends AppCompatActivity {
                                 if (locationarray != null && !locationarray.isEmpty()) {
                                     Location1 location = locationarray.get(position);
                                     location_id = location.getLoc_id();
-                                    hij = location_id;
+                                    location_id1 = location_id;
                                 }
                             }
 

@@ -142,7 +142,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
     String newprice,merchant_id,option_value,spdata1_service,sataid,dis_str,f_name1,l_name1,m_bile,e_mail;
     String descri = "";
     String category_id,newname,sum1,newquantity;
-    String customer_id,product_item,item_desc1,spdata,hij,city_id1;
+    String customer_id,product_item,item_desc1,spdata,location_id1,city_id1;
     TextView textView,tv_spinner,textView_tax,txt_customer,textView_total;
     String[] arrayshowtax = {"","Yes", "No"};
     String[] status = {"","Active", "Inactive"};
@@ -186,7 +186,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
      * re_id is the customer picked in the spinner and takes precedence when saving. estimate_id is
      * the invoice id taken from the intent and sent by every invoice request.
      */
-    String abcd = "",re_id,estimate_id;
+    String state_id1 = "",re_id,estimate_id;
     /**
      * sumprice is the local line total plus sumofitemprice. sumofitemprice only grows: each
      * getproductlist response adds the saved lines' prices to it.
@@ -1140,7 +1140,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
 
     /**
      * Requests states for a fixed country id. On success the spinner is filled, and each selection
-     * stores the state's id in both sataid and abcd and then requests cities.
+     * stores the state's id in both sataid and state_id1 and then requests cities.
      */
     public void getstates() {
         StringRequest loginRequest = new StringRequest(Request.Method.POST, getString(R.string.getStates), new Response.Listener<String>() {
@@ -1178,7 +1178,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                                 if (statesarray != null && !statesarray.equals("")) {
                                     States listStates1 = statesarray.get(position);
                                     sataid = listStates1.getStateid();
-                                    abcd = sataid;
+                                    state_id1 = sataid;
                                     getcity();
                                     if (sataid == null) {
                                         cityid = null;
@@ -1298,7 +1298,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
 
     /**
      * Requests the locations for cityid. A selection stores the location's id in location_id and
-     * hij, and post_data then sends it.
+     * location_id1, and post_data then sends it.
      */
     public void getlocation() {
         StringRequest loginRequest = new StringRequest(Request.Method.POST, getString(R.string.getlocation), new Response.Listener<String>() {
@@ -1334,7 +1334,7 @@ public class Edit_Service_Invoices extends AppCompatActivity {
                                 if (locationarray != null && !locationarray.isEmpty()) {
                                     Location1 listlocation = locationarray.get(position);
                                     location_id = listlocation.getLoc_id();
-                                    hij = location_id;
+                                    location_id1 = location_id;
                                 }
                             }
 

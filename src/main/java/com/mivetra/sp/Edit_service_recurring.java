@@ -163,7 +163,7 @@ public class Edit_service_recurring extends AppCompatActivity {
      */
     String tax_name, user_id, merchant_id, cityid, locationstr, location_id, location_id2, statestr, citystr,
             customer_id, e_mail, m_bile, u_name2, l_name1, f_name1, countrstr, genderstr,
-            genderstr1, descr1, efg, hij, cost1, price1, category_id, item_cost, item_price,
+            genderstr1, descr1, efg, location_id1, cost1, price1, category_id, item_cost, item_price,
             item_qauntity, item_descr, pid, id, city_id1, satte_id1, sataid, sum1, item_descr2,
             item_qauntity1, item_qauntity2, item_descr1, totalPrice, payment_dou,
             pname1, item_desc1, item_descr4, pid1, pid2, pname2, pname, item_price2,
@@ -221,7 +221,7 @@ public class Edit_service_recurring extends AppCompatActivity {
      * spdata is written by both the subcategory and the customer pickers, so it holds the label
      * chosen in whichever fired last.
      */
-    String abcd = "",spdata,spdata1_service;
+    String state_id1 = "",spdata,spdata1_service;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1651,7 +1651,7 @@ public class Edit_service_recurring extends AppCompatActivity {
         AppRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
-     * Loads states for the customer dialog. Selecting a state stores its id in sataid and abcd and
+     * Loads states for the customer dialog. Selecting a state stores its id in sataid and state_id1 and
      * calls getcity, whose city selection in turn calls getlocation.
      */
     public void getstates() {
@@ -1689,7 +1689,7 @@ public class Edit_service_recurring extends AppCompatActivity {
                                 if(statesarray!=null && !statesarray.equals("")) {
                                     States s1 = statesarray.get(i);
                                     sataid = s1.getStateid();
-                                    abcd = sataid;
+                                    state_id1 = sataid;
                                     // Every selection, including the initial one on the
                                     // placeholder row, triggers a city request for the chosen
                                     // state.
@@ -1856,7 +1856,7 @@ public class Edit_service_recurring extends AppCompatActivity {
                                 if(locationarray!=null && !locationarray.isEmpty()) {
                                     Location1 l2 = locationarray.get(i);
                                     location_id = l2.getLoc_id();
-                                    hij = location_id;
+                                    location_id1 = location_id;
                                 }
                             }
 

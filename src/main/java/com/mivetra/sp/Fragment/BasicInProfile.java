@@ -106,7 +106,7 @@ public class BasicInProfile extends Fragment {
     TextView tv1,tv2,txtcountry,txtcountry4,txt_service,txtbraek,breaktime,abt_us,txt_all,submit_video,wblink;
     LinearLayout lr_share,lr_all,lr_uploadalubm,company_brief1,lr_layout,lr_service;
     String merchant_id,category_id,first_name,last_name,email_social,username,spdata1,spdata3,statestr,citystr,locationstr,pimage,f_name1,l_name1,u_name2,profile_pic,locationse,countryse,statese,genderstr,countrstr,id_card,state_id2,get_location_id,get_city_id,company_brief,city_id1
-            ,shop_image,m_bile,location_id,location_id2,cat_name,slotes_break1,categoty_str,efg,shop_video,temp,reflink,e_mail,breaksl,cityid,cityse,bussiness_id,servicesstr,service_id,category_id1,shop_name,abcd,sataid,sataid1,abcd3,satte_id1,hij,shop_url1,final_link,genderstr1,user_id;
+            ,shop_image,m_bile,location_id,location_id2,cat_name,slotes_break1,categoty_str,efg,shop_video,temp,reflink,e_mail,breaksl,cityid,cityse,bussiness_id,servicesstr,service_id,category_id1,shop_name,abcd,sataid,sataid1,abcd3,satte_id1,location_id1,shop_url1,final_link,genderstr1,user_id;
     int id,city_id;
     ArrayList<Bussiness> busslist = new ArrayList();
     List<String> busiarray = new ArrayList();
@@ -780,7 +780,7 @@ public class BasicInProfile extends Fragment {
                                     BasicInProfile.this.txtbraek.setVisibility(View.GONE);
                                     Location1 model4 = BasicInProfile.this.locationarray.get(i);
                                     BasicInProfile.this.location_id = model4.getLoc_id();
-                                    BasicInProfile.this.hij = BasicInProfile.this.location_id;
+                                    BasicInProfile.this.location_id1 = BasicInProfile.this.location_id;
                                 }
                             }
 
