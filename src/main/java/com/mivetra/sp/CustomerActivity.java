@@ -148,7 +148,7 @@ public class CustomerActivity extends AppCompatActivity {
         });
 
         data = new ArrayList<>();
-        CustomerAdapter.abcd = null;
+        CustomerAdapter.checked_ids = null;
         recyclerView = (RecyclerView) findViewById(R.id.reclycler);
 
         tvHeaderTitle.setText(getResources().getString(R.string.b2));
@@ -851,7 +851,7 @@ public class CustomerActivity extends AppCompatActivity {
 
     /**
      * Action dialog: sp4 picks the action, and submit sends it for the customers in
-     * customerAdapter.abcd. Delete asks for confirmation first.
+     * customerAdapter.checked_ids. Delete asks for confirmation first.
      */
     public void AddNewServiceDialogBox2() {
         dialog = new Dialog(CustomerActivity.this);
@@ -900,7 +900,7 @@ public class CustomerActivity extends AppCompatActivity {
                                                 String status = jsonObject.getString("status");
                                                 if (status.equals("success")) {
                                                     Toast.makeText(CustomerActivity.this, "Delete Succefully", Toast.LENGTH_SHORT).show();
-                                                    CustomerAdapter.abcd = null;
+                                                    CustomerAdapter.checked_ids = null;
                                                     showdata();
                                                     // Closes the action dialog, the activity's field
                                                     // (the listener's "dialog" is the confirmation).
@@ -933,13 +933,13 @@ public class CustomerActivity extends AppCompatActivity {
                                 @Override
                                 protected Map<String, String> getParams() {
                                     try {
-                                        if (customerAdapter.abcd != null) {
-                                            // Only the part of customerAdapter.abcd after its
+                                        if (customerAdapter.checked_ids != null) {
+                                            // Only the part of customerAdapter.checked_ids after its
                                             // first five characters is sent as user_ids. A value
                                             // shorter than five characters throws here, the catch
                                             // below swallows it, and the request goes out without
                                             // user_ids.
-                                            String delete1 = customerAdapter.abcd.substring(5);
+                                            String delete1 = customerAdapter.checked_ids.substring(5);
 
 
                                             params.put("merchant_id", merchant_id);
@@ -986,7 +986,7 @@ public class CustomerActivity extends AppCompatActivity {
                                         // and the dialog closes, else it stays open.
                                         Toast.makeText(CustomerActivity.this, mess.toString(), Toast.LENGTH_LONG).show();
                                         if (status.equalsIgnoreCase("success")) {
-                                            CustomerAdapter.abcd = null;
+                                            CustomerAdapter.checked_ids = null;
                                             showdata();
                                             dialog.cancel();
                                         }
@@ -1013,11 +1013,11 @@ public class CustomerActivity extends AppCompatActivity {
                             Map<String, String> params = new HashMap<String, String>();
 
 
-                            if (customerAdapter.abcd != null) {
-                                // The first five characters of customerAdapter.abcd are dropped
+                            if (customerAdapter.checked_ids != null) {
+                                // The first five characters of customerAdapter.checked_ids are dropped
                                 // before sending. Unlike the delete branch, this getParams has no
                                 // try block, so the value must be at least five characters long.
-                                String delete2 = customerAdapter.abcd.substring(5);
+                                String delete2 = customerAdapter.checked_ids.substring(5);
 
                                 params.put("merchant_id", merchant_id);
                                 params.put("act_perform", spaction);

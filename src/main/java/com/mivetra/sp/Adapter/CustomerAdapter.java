@@ -46,14 +46,14 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     String hij;
     String user_id,merchant_id;
     /**
-     * cid and abcd are static, so they are shared by every instance and outlive this adapter.
+     * cid and checked_ids are static, so they are shared by every instance and outlive this adapter.
      */
     public static String cid;
     /**
-     * abcd starts as null, so the first append yields the text "null,<id>"; unticking a row takes
+     * checked_ids starts as null, so the first append yields the text "null,<id>"; unticking a row takes
      * its id out again, and CustomerActivity resets it to null after an action.
      */
-    public static String abcd;
+    public static String checked_ids;
     String category_id;
     Customer customer;
     CustomerActivity customerActivity;
@@ -118,7 +118,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         myHolder.email.setText(current.email);
         myHolder.txt_date.setText(current.join_date);
         myHolder.txt_status.setText(current.status);
-        myHolder.chek.setChecked(abcd != null && ("," + abcd + ",").contains("," + current.getC_id() + ","));
+        myHolder.chek.setChecked(checked_ids != null && ("," + checked_ids + ",").contains("," + current.getC_id() + ","));
 
         // An image is loaded only for a non-empty URL; otherwise img2 is cleared.
         if (current.image!=null && !current.image.equals("")){
@@ -185,7 +185,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             subcat_id = c_id;
                         }
                         if (add){
-                            abcd = abcd + "," + c_id;
+                            checked_ids = checked_ids + "," + c_id;
                         }
 
                     }
@@ -195,7 +195,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         customerActivity.ivEditButton.setVisibility(view.VISIBLE);
                         int adapterPosition = getAdapterPosition();
                         if (adapterPosition == RecyclerView.NO_POSITION) return;
-                        abcd = (abcd + ",").replace("," + data.get(adapterPosition).getC_id() + ",", ",").replaceAll(",$", "");
+                        checked_ids = (checked_ids + ",").replace("," + data.get(adapterPosition).getC_id() + ",", ",").replaceAll(",$", "");
 
                     }
 
