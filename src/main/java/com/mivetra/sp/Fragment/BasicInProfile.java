@@ -106,7 +106,7 @@ public class BasicInProfile extends Fragment {
     TextView tv1,tv2,txtcountry,txtcountry4,txt_service,txtbraek,breaktime,abt_us,txt_all,submit_video,wblink;
     LinearLayout lr_share,lr_all,lr_uploadalubm,company_brief1,lr_layout,lr_service;
     String merchant_id,category_id,first_name,last_name,email_social,username,spdata1,spdata3,statestr,citystr,locationstr,pimage,f_name1,l_name1,u_name2,profile_pic,locationse,countryse,statese,genderstr,countrstr,id_card,state_id2,get_location_id,get_city_id,company_brief,city_id1
-            ,shop_image,m_bile,location_id,location_id2,cat_name,slotes_break1,categoty_str,efg,shop_video,temp,reflink,e_mail,breaksl,cityid,cityse,bussiness_id,servicesstr,service_id,category_id1,shop_name,abcd,sataid,sataid1,abcd3,satte_id1,location_id1,shop_url1,final_link,genderstr1,user_id;
+            ,shop_image,m_bile,location_id,location_id2,cat_name,slotes_break1,categoty_str,efg,shop_video,id_card_url,reflink,e_mail,breaksl,cityid,cityse,bussiness_id,servicesstr,service_id,category_id1,shop_name,abcd,sataid,sataid1,stateid3,satte_id1,location_id1,shop_url1,final_link,genderstr1,user_id;
     int id,city_id;
     ArrayList<Bussiness> busslist = new ArrayList();
     List<String> busiarray = new ArrayList();
@@ -455,9 +455,9 @@ public class BasicInProfile extends Fragment {
         });
         id_proof.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                if (BasicInProfile.this.temp != null && BasicInProfile.this.temp.length() != 0) {
+                if (BasicInProfile.this.id_card_url != null && BasicInProfile.this.id_card_url.length() != 0) {
                     Intent intent = new Intent(BasicInProfile.this.getActivity(), Gallery.class);
-                    intent.putExtra("imagePosition", BasicInProfile.this.temp);
+                    intent.putExtra("imagePosition", BasicInProfile.this.id_card_url);
                     BasicInProfile.this.startActivity(intent);
                 }
             }
@@ -548,9 +548,9 @@ public class BasicInProfile extends Fragment {
                     // The progress dialog is dismissed here even though this request never shows
                     // it itself.
                     ProgressDialog.dismissProgressDialog();
-                    JSONObject calanderobj = new JSONObject(response);
-                    if (calanderobj.getString("status").equals("success")) {
-                        JSONArray data=calanderobj.getJSONArray("result");
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getString("status").equals("success")) {
+                        JSONArray data=jsonObject.getJSONArray("result");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject data1=data.getJSONObject(i);
                             String relationship1=data1.optString("relationship");
@@ -592,8 +592,8 @@ public class BasicInProfile extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getString(R.string.getStates), new Listener<String>() {
             public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject2e = new JSONObject(response);
-                    String records = jsonObject2e.getString("status");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String status = jsonObject.getString("status");
                     // The list keeps a blank States entry at index 0, matching the "" added to
                     // sarray, so a spinner position i maps straight to statesarray.get(i). Adding
                     // or dropping an entry in only one of the two lists shifts every lookup by
@@ -605,8 +605,8 @@ public class BasicInProfile extends Fragment {
                     BasicInProfile.this.sarray.add("");
                     BasicInProfile.this.statesarray = new ArrayList();
                     BasicInProfile.this.statesarray.add(states4);
-                    if (records.equals("success")) {
-                        JSONArray records2 = jsonObject2e.getJSONArray("result");
+                    if (status.equals("success")) {
+                        JSONArray records2 = jsonObject.getJSONArray("result");
                         for (int i = 0; i < records2.length(); i++) {
                             JSONObject record2 = records2.getJSONObject(i);
                             States states3 = new States();
@@ -664,8 +664,8 @@ public class BasicInProfile extends Fragment {
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST, getString(R.string.getcity), new Listener<String>() {
             public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject3e = new JSONObject(response);
-                    String records3 = jsonObject3e.getString("status");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String status = jsonObject.getString("status");
                     BasicInProfile.this.cityarray = new ArrayList();
                     // The blank City at index 0 matches the "" added to cityarraylist, so position
                     // i in citysp is index i in cityarray.
@@ -675,8 +675,8 @@ public class BasicInProfile extends Fragment {
                     BasicInProfile.this.cityarraylist.add("");
                     BasicInProfile.this.cityarray = new ArrayList();
                     BasicInProfile.this.cityarray.add(city5);
-                    if (records3.equals("success")) {
-                        JSONArray records5 = jsonObject3e.getJSONArray("result");
+                    if (status.equals("success")) {
+                        JSONArray records5 = jsonObject.getJSONArray("result");
                         for (int i = 0; i < records5.length(); i++) {
                             JSONObject record5 = records5.getJSONObject(i);
                             City city4 = new City();
@@ -748,7 +748,7 @@ public class BasicInProfile extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject5 = new JSONObject(response);
-                    String records7 = jsonObject5.getString("status");
+                    String status = jsonObject5.getString("status");
                     BasicInProfile.this.locationarray = new ArrayList();
                     // The blank Location1 at index 0 matches the "" added to locationlist, so
                     // position i in locationsp is index i in locationarray.
@@ -758,7 +758,7 @@ public class BasicInProfile extends Fragment {
                     BasicInProfile.this.locationlist.add("");
                     BasicInProfile.this.locationarray = new ArrayList();
                     BasicInProfile.this.locationarray.add(locationnames);
-                    if (records7.equals("success")) {
+                    if (status.equals("success")) {
                         JSONArray records8 = jsonObject5.getJSONArray("result");
                         for (int i = 0; i < records8.length(); i++) {
                             JSONObject record8 = records8.getJSONObject(i);
@@ -879,9 +879,9 @@ public class BasicInProfile extends Fragment {
         int i=0;
         try {
             while (i < this.statesarray.size()) {
-                this.abcd3 = this.statesarray.get(i).getStateid();
+                this.stateid3 = this.statesarray.get(i).getStateid();
                 String statename1 = this.statesarray.get(i).getStatename();
-                if (this.abcd3 != null && this.abcd3.equalsIgnoreCase(this.state_id2)) {
+                if (this.stateid3 != null && this.stateid3.equalsIgnoreCase(this.state_id2)) {
                     this.tv1.setText(statename1);
                     getcity();
                 }
@@ -995,11 +995,11 @@ public class BasicInProfile extends Fragment {
             public void onResponse(String response) {
                 try {
                     ProgressDialog.dismissProgressDialog();
-                    JSONObject calanderobj = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     String profile_link = "";
-                    if (calanderobj.getString("status").equals("success")) {
-                        profile_link = calanderobj.getString("profile_link");
-                        JSONArray data = calanderobj.getJSONArray("result");
+                    if (jsonObject.getString("status").equals("success")) {
+                        profile_link = jsonObject.getString("profile_link");
+                        JSONArray data = jsonObject.getJSONArray("result");
                         // Every entry in "result" writes the same fields, so when there are
                         // several entries the last one decides what is shown.
                         for (int i = 0; i < data.length(); i++) {
@@ -1050,7 +1050,7 @@ public class BasicInProfile extends Fragment {
                             String url1=BasicInProfile.this.merchant_cards_url+BasicInProfile.this.id_card;
                             // Spaces become %20 so the card URL loads. For example, "my card.jpg"
                             // becomes "my%20card.jpg".
-                            BasicInProfile.this.temp=url1.replaceAll(" ", "%20");
+                            BasicInProfile.this.id_card_url=url1.replaceAll(" ", "%20");
                             BasicInProfile.credits_plan = data1.getString("credit");
                             BasicInProfile.this.category_id1 = data1.getString("category_id");
                             BasicInProfile.this.state_id2 = data1.getString("state_id");
@@ -1100,7 +1100,7 @@ public class BasicInProfile extends Fragment {
                             if ((BasicInProfile.this.id_card == null || BasicInProfile.this.id_card.equals("") || (BasicInProfile.this.id_card.equals("null"))) ) {
                                 BasicInProfile.this.id_proof.setImageResource(R.drawable.user_placeholder);
                             } else {
-                                Picasso.with(BasicInProfile.this.getActivity()).load(BasicInProfile.this.temp).into(BasicInProfile.this.id_proof);
+                                Picasso.with(BasicInProfile.this.getActivity()).load(BasicInProfile.this.id_card_url).into(BasicInProfile.this.id_proof);
                             }
                             if ((BasicInProfile.this.shop_video.equals("")) || (BasicInProfile.this.shop_video == null) || BasicInProfile.this.shop_video.equals("")) {
                                 BasicInProfile.this.viedo_image.setVisibility(View.GONE);
