@@ -1752,11 +1752,11 @@ public class Edit_Service_Invoices extends AppCompatActivity {
             }
 
             for (int i = 0; i < Age.size(); i++) {
-                int str3 = Age.get(i);
+                int price = Age.get(i);
                 // sum totals the local prices as whole numbers, while item_price collects the same
                 // values as text for the request.
-                sum += str3;
-                item_price = item_price + String.valueOf(str3) + "@@";
+                sum += price;
+                item_price = item_price + String.valueOf(price) + "@@";
                 item_price1 = item_price.replace("null", "");
                 item_price2 = item_price1.substring(0, item_price1.length() - 2);
 
