@@ -1268,8 +1268,6 @@ public class BasicInProfile extends Fragment {
                 // returned.
                 protected Map<String, String> getParams() {
                     try {
-                        Bitmap photoBitmap;
-                        String photo;
                         BasicInProfile.this.params.put("merchant_id", BasicInProfile.this.merchant_id);
                         BasicInProfile.this.params.put("first_name", BasicInProfile.this.et1.getText().toString());
                         BasicInProfile.this.params.put("last_name", BasicInProfile.this.et2.getText().toString());
@@ -1319,23 +1317,17 @@ public class BasicInProfile extends Fragment {
                         // A new photo is sent inline as a data URI. Otherwise the stored file name
                         // goes back as old_profile_pic.
                         if (BasicInProfile.this.bitmap!= null) {
-                            photoBitmap = BasicInProfile.this.bitmap;
-                            photo = BasicInProfile.this.getStringImage(photoBitmap);
-                            BasicInProfile.this.params.put("profile_pic", "data:image/jpeg;base64," + photo);
+                            BasicInProfile.this.params.put("profile_pic", "data:image/jpeg;base64," + BasicInProfile.this.getStringImage(BasicInProfile.this.bitmap));
                         } else {
                             BasicInProfile.this.params.put("old_profile_pic", BasicInProfile.this.profile_pic);
                         }
                         if (BasicInProfile.this.bitmap1 != null) {
-                            photoBitmap = BasicInProfile.this.bitmap1;
-                            photo = BasicInProfile.this.getStringImage(photoBitmap);
-                            BasicInProfile.this.params.put("shop_image", "data:image/jpeg;base64," + photo);
+                            BasicInProfile.this.params.put("shop_image", "data:image/jpeg;base64," + BasicInProfile.this.getStringImage(BasicInProfile.this.bitmap1));
                         } else {
                             BasicInProfile.this.params.put("old_shop_image", "");
                         }
                         if (BasicInProfile.this.bitmap2 != null){
-                            photoBitmap = BasicInProfile.this.bitmap2;
-                            photo = BasicInProfile.this.getStringImage(photoBitmap);
-                            BasicInProfile.this.params.put("id_card", "data:image/jpeg;base64," + photo);
+                            BasicInProfile.this.params.put("id_card", "data:image/jpeg;base64," + BasicInProfile.this.getStringImage(BasicInProfile.this.bitmap2));
                         } else {
                             BasicInProfile.this.params.put("old_id_card", "");
                         }
