@@ -1400,7 +1400,7 @@ public class BasicInProfile extends Fragment {
                     // Adding file data to http body
                     entity.addPart("merchant_id", new StringBody(merchant_id));
                     entity.addPart("shop_video", new FileBody(sourceFile));
-                    httppost.setEntity((HttpEntity) entity);
+                    httppost.setEntity(entity);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return e.toString();
