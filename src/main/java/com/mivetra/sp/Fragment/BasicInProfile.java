@@ -103,7 +103,7 @@ public class BasicInProfile extends Fragment {
     AppPreference yourPrefrence;
     Button change_pass,btn_cancles,video_add,btn_play,play_stop,btn_save;
     EditText et1,et2,et3,et4,et5,et6,et7,et8,et9,et10,et11,et12,et13,et1_descr1;
-    TextView tv1,tv2,txtcountry,txtcountry4,txt_service,txtbraek,breaktime,abt_us,txt_all,submit_video,wblink;
+    TextView tv1,tv2,txtcountry,txtcountry4,txt_service,txtlocation,breaktime,abt_us,txt_all,submit_video,wblink;
     LinearLayout lr_share,lr_all,lr_uploadalubm,company_brief1,lr_layout,lr_service;
     String merchant_id,category_id,first_name,last_name,email_social,username,spdata1,spdata3,statestr,citystr,locationstr,pimage,f_name1,l_name1,u_name2,profile_pic,locationse,countryse,statese,genderstr,countrstr,id_card,state_id2,get_location_id,get_city_id,company_brief,city_id1
             ,shop_image,m_bile,location_id,location_id2,cat_name,slotes_break1,categoty_str,efg,shop_video,id_card_url,reflink,e_mail,breaksl,cityid,cityse,bussiness_id,servicesstr,service_id,category_id1,shop_name,abcd,sataid,sataid1,stateid3,satte_id1,location_id1,shop_url1,final_link,genderstr1,user_id;
@@ -120,7 +120,7 @@ public class BasicInProfile extends Fragment {
     ProgressDialog pd;
     Map<String, String> params = new HashMap();
     Spinner genddersp, spbusiness, countysp, statesp, citysp, locationsp, spinner_break,spinnergender, spinner_service;
-    ArrayAdapter<String> districtAdapter;
+    ArrayAdapter<String> stateAdapter;
     public static String credits_plan;
     private int PICK_IMAGE_REQUEST = 1;
     private int PICK_IMAGE_REQUEST1 = 2;
@@ -217,7 +217,7 @@ public class BasicInProfile extends Fragment {
         this.txtcountry = (TextView) this.v.findViewById(R.id.txtcountry);
         this.tv1 = (TextView) this.v.findViewById(R.id.txtcountry1);
         this.tv2 = (TextView) this.v.findViewById(R.id.txtcountry2);
-        this.txtbraek = (TextView) this.v.findViewById(R.id.txtcountry3);
+        this.txtlocation = (TextView) this.v.findViewById(R.id.txtcountry3);
         this.txtcountry4 = (TextView) this.v.findViewById(R.id.txtcountry4);
         this.txt_service = (TextView) this.v.findViewById(R.id.txt_service);
         this.breaktime = (TextView) this.v.findViewById(R.id.breaktime);
@@ -618,9 +618,9 @@ public class BasicInProfile extends Fragment {
                         // Finds the merchant's saved state by id, shows its name in tv1, and
                         // starts loading cities. This must run after statesarray is filled.
                         BasicInProfile.this.getstate();
-                        BasicInProfile.this.districtAdapter = new ArrayAdapter(BasicInProfile.this.getActivity(), android.R.layout.simple_spinner_item, BasicInProfile.this.sarray);
-                        BasicInProfile.this.districtAdapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
-                        BasicInProfile.this.statesp.setAdapter(BasicInProfile.this.districtAdapter);
+                        BasicInProfile.this.stateAdapter = new ArrayAdapter(BasicInProfile.this.getActivity(), android.R.layout.simple_spinner_item, BasicInProfile.this.sarray);
+                        BasicInProfile.this.stateAdapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
+                        BasicInProfile.this.statesp.setAdapter(BasicInProfile.this.stateAdapter);
                         BasicInProfile.this.statesp.setOnItemSelectedListener(new OnItemSelectedListener() {
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
@@ -638,7 +638,7 @@ public class BasicInProfile extends Fragment {
                         });
                         // Compares object references with ==, not string contents.
                         if (BasicInProfile.this.statemodel.getStateid() == BasicInProfile.this.state_id2) {
-                            BasicInProfile.this.statesp.setSelection(BasicInProfile.this.districtAdapter.getPosition(BasicInProfile.this.state_id2));
+                            BasicInProfile.this.statesp.setSelection(BasicInProfile.this.stateAdapter.getPosition(BasicInProfile.this.state_id2));
                         }
                     }
                 } catch (Exception e) {
@@ -768,7 +768,7 @@ public class BasicInProfile extends Fragment {
                             BasicInProfile.this.locationarray.add(location);
                             BasicInProfile.this.locationlist.add(record8.getString("location_name"));
                         }
-                        // Shows the merchant's saved location name in txtbraek. This must run
+                        // Shows the merchant's saved location name in txtlocation. This must run
                         // after locationarray is filled.
                         BasicInProfile.this.getlocation1();
                         BasicInProfile.this.locationsp.setAdapter(new ArrayAdapter(BasicInProfile.this.getActivity(), android.R.layout.simple_spinner_dropdown_item, BasicInProfile.this.locationlist));
@@ -777,7 +777,7 @@ public class BasicInProfile extends Fragment {
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                 BasicInProfile.this.locationstr = BasicInProfile.this.locationsp.getSelectedItem().toString();
                                 if (BasicInProfile.this.locationarray != null && !BasicInProfile.this.locationarray.isEmpty() && !BasicInProfile.this.locationstr.equals("")) {
-                                    BasicInProfile.this.txtbraek.setVisibility(View.GONE);
+                                    BasicInProfile.this.txtlocation.setVisibility(View.GONE);
                                     Location1 model4 = BasicInProfile.this.locationarray.get(i);
                                     BasicInProfile.this.location_id = model4.getLoc_id();
                                     BasicInProfile.this.location_id1 = BasicInProfile.this.location_id;
@@ -924,7 +924,7 @@ public class BasicInProfile extends Fragment {
                 String loc_id3 = this.locationarray.get(i).getLoc_id();
                 String locationname3 = this.locationarray.get(i).getLocationname();
                 if (loc_id3 != null && loc_id3.equalsIgnoreCase(this.get_location_id)) {
-                    this.txtbraek.setText(locationname3);
+                    this.txtlocation.setText(locationname3);
                 }
                 i++;
             }
@@ -1077,7 +1077,7 @@ public class BasicInProfile extends Fragment {
                             BasicInProfile.this.et12.setText(end_time);
                             BasicInProfile.this.et13.setText(gstin);
                             BasicInProfile.this.txtcountry.setText(BasicInProfile.this.countrstr);
-                            BasicInProfile.this.txtbraek.setText(BasicInProfile.this.locationstr);
+                            BasicInProfile.this.txtlocation.setText(BasicInProfile.this.locationstr);
                             BasicInProfile.this.txtcountry4.setText(BasicInProfile.this.cat_name);
                             BasicInProfile.this.breaktime.setVisibility(View.VISIBLE);
                             BasicInProfile.this.breaktime.setText(BasicInProfile.this.slotes_break1);
@@ -1195,7 +1195,7 @@ public class BasicInProfile extends Fragment {
             Toast.makeText(getActivity(), "please select state", Toast.LENGTH_SHORT).show();
         } else if (this.citystr.equals("")&&this.tv2.getText().toString().equals("")) {
             Toast.makeText(getActivity(), "please select city", Toast.LENGTH_SHORT).show();
-        } else if (this.locationstr.equals("")&&this.txtbraek.getText().toString().equals("")) {
+        } else if (this.locationstr.equals("")&&this.txtlocation.getText().toString().equals("")) {
             Toast.makeText(getActivity(), "please select location", Toast.LENGTH_SHORT).show();
         } else {
 
