@@ -185,7 +185,7 @@ public class LeadsApi {
         return BackendServer.ok("OTP sent to the customer").put("otp", otp);
     }
 
-    /** start: records the start time; stop: the end and total time, and a service invoice for the customer. */
+    /** start: checks the customer's OTP and records the start time; stop: the end and total time, and a service invoice for the customer. */
     static Object workCountdown(Request request) throws Exception {
         JSONObject d = ownDebit(request);
         if (d == null || !d.optString("request_sent_status").equals("Accepted")) {
@@ -193,6 +193,9 @@ public class LeadsApi {
         }
         LocalDateTime now = LocalDateTime.now();
         if (request.get("action").equals("start")) {
+            if (d.optString("otp").isEmpty() || !d.optString("otp").equals(request.get("otp"))) {
+                return BackendServer.fail("Incorrect OTP");
+            }
             d.put("start_time", now.format(TIME)).put("start_at", now.toString());
             return BackendServer.ok("Work started").put("start_time", d.getString("start_time"));
         }

@@ -336,6 +336,7 @@ public class User_details extends Fragment {
                                                                 params.put("debit_id",debit_id);
                                                                 params.put("action","start");
                                                                 params.put("start_time","");
+                                                                params.put("otp", et_otp.getText().toString());
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
