@@ -3,6 +3,7 @@ package com.mivetra.sp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,15 +18,22 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mivetra.sp.Fragment.BasicInProfile;
+import com.mivetra.sp.Interface.ApiConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
 
 /** MyProfile_tab and its BasicInProfile page, the profile screen of the bottom bar. */
 public class MyProfileTabTest extends AppTestCase {
@@ -132,6 +140,18 @@ public class MyProfileTabTest extends AppTestCase {
         assertArrayEquals(bytes, store.files.get(m.getString("shop_video")));
         // the form's own reply opens the home screen: it lands here, not in the next test
         waitFor(() -> shadowOf(profile.getActivity()).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void uploadsAShopVideoThroughApiConfig() throws Exception {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.updateProfile);
+        ApiConfig api = new Retrofit.Builder().baseUrl(url.substring(0, url.indexOf("android/"))).build().create(ApiConfig.class);
+        byte[] bytes = "not really a video".getBytes();
+        MultipartBody.Part file = MultipartBody.Part.createFormData("shop_video", "shop.mp4",
+                RequestBody.create(MediaType.parse("video/mp4"), bytes));
+        assertTrue(api.uploadFile(file, RequestBody.create(MediaType.parse("text/plain"), "1")).execute().isSuccessful());
+        JSONObject m = store.find("merchants", "merchant_id", "1");
+        assertArrayEquals(bytes, store.files.get(m.getString("shop_video")));
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.mivetra.sp.Interface;
 
-import com.squareup.okhttp.Call;
-import com.squareup.okhttp.RequestBody;
-
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
+import retrofit2.Call;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -17,6 +17,6 @@ public interface ApiConfig {
 
     @Multipart
     @POST("android/app_merchant/updateProfile")
-    Call uploadFile(@Part MultipartBody.Part file, @Part("merchant_id") RequestBody merchant_id);
+    Call<ResponseBody> uploadFile(@Part MultipartBody.Part file, @Part("merchant_id") RequestBody merchant_id);
 
 }
