@@ -249,8 +249,8 @@ public class RecieptActivity extends AppCompatActivity {
             public void onClick(View view) {
              
                     // Checked in order: the first field that is empty after trimming gets an error
-                    // and focus, and the save stops there. The spinner choices are not checked, so
-                    // re_id and amt_id may still be null when post_data runs.
+                    // and focus, and the save stops there. Then both spinners must be off their
+                    // placeholders.
                     if (et1.getText().toString().trim().isEmpty()) {
                         et1.setError("Please fill out this field");
                         et1.requestFocus();
@@ -272,9 +272,15 @@ public class RecieptActivity extends AppCompatActivity {
                     et5.setError("Please fill out this field");
                     et5.requestFocus();
                     return;
+                } else if (spactpay.getSelectedItemPosition() < 1) {
+                    Toast.makeText(RecieptActivity.this, "Please select payment account", Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (spcategory.getSelectedItemPosition() < 1) {
+                    Toast.makeText(RecieptActivity.this, "Please select category", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
-                // Reached only when all five text fields hold non-blank text.
+                // Reached only when all five text fields hold non-blank text and both spinners a choice.
                 post_data();
 
             }
@@ -363,11 +369,9 @@ public class RecieptActivity extends AppCompatActivity {
                             @Override
                             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                                        int position, long id) {
-                                // The placeholder label is "Select Category", not "Select", so
-                                // picking position 0 also passes this check and sets re_id to the
-                                // placeholder's id, "Select Category".
+                                // Picking the placeholder, "Select Category", leaves re_id as it was.
                                 spdata1 = spcategory.getSelectedItem().toString();
-                                if (null != categorylist && !categorylist.isEmpty() && !spdata1.equalsIgnoreCase("Select")) {
+                                if (null != categorylist && !categorylist.isEmpty() && !spdata1.equalsIgnoreCase("Select Category")) {
                                     Category mData = categorylist.get(position);
                                     re_id=mData.getid();
                                 }
@@ -498,8 +502,8 @@ public class RecieptActivity extends AppCompatActivity {
     /**
      * Shows the progress dialog, then POSTs the receipt to manageReceipt. On "success" it shows a
      * toast, reloads the list and closes the form. Any other status only dismisses the progress
-     * dialog, so the form stays open with its input. A network error dismisses the progress dialog
-     * and also closes the form.
+     * dialog, so the form stays open with its input. A network error dismisses the progress dialog,
+     * says so and also keeps the form open.
      */
     public void post_data() {
         ProgressDialog.showProgressDialog(this,"");
@@ -528,7 +532,7 @@ public class RecieptActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 try {
                     ProgressDialog.dismissProgressDialog();
-                    dialog.cancel();
+                    Toast.makeText(RecieptActivity.this, "Reciept not added", Toast.LENGTH_SHORT).show();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -546,8 +550,8 @@ public class RecieptActivity extends AppCompatActivity {
                     params.put("subtotal", et3.getText().toString());
                     params.put("total", et4.getText().toString());
                     params.put("notes", et5.getText().toString());
-                    // Sent as they stand; either can be null if the matching spinner never fired a
-                    // selection.
+                    // Set by the spinner listeners; the save runs only with both spinners on a
+                    // choice.
                     params.put("account_category_id", re_id);
                     params.put("payment_account_id", amt_id);
                     params.put("action", "addupdate");

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.util.Base64;
@@ -112,6 +113,22 @@ public class CustomersReceiptTest extends CustomersTestCase {
         assertEquals("Paid", text(screen, R.id.tvDate));
         assertEquals("100", text(screen, R.id.cate_name));
         assertEquals("118", text(screen, R.id.city));
+    }
+
+    @Test
+    public void refusesAReceiptLeftOnTheCategoryPlaceholder() throws Exception {
+        RecieptActivity activity = open();
+        activity.findViewById(R.id.btn_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.rname, R.id.date, R.id.subtotal, R.id.total, R.id.etcharge}) {
+            fill(dialog, id, "100");
+        }
+        pick((Spinner) dialog.findViewById(R.id.account), "Select Category");
+        pick((Spinner) dialog.findViewById(R.id.payment), "Bank Account");
+        dialog.findViewById(R.id.btnSave).performClick();
+        settle();
+        assertEquals("Please select category", ShadowToast.getTextOfLatestToast());
+        assertTrue(store.rows("receipts", "1").isEmpty() && dialog.isShowing());
     }
 
     @Test
