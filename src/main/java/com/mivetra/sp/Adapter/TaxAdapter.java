@@ -351,9 +351,9 @@ public class TaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On a network or server error the dialog closes with no message to the user.
+                    // On a network or server error the dialog stays open and the user is told.
                     ProgressDialog.dismissProgressDialog();
-                    dialog.cancel();
+                    Toast.makeText(context, "Update failed", Toast.LENGTH_LONG).show();
 
                 }
             }) {
