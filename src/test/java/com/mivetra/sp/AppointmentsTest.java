@@ -78,6 +78,19 @@ public class AppointmentsTest extends AppTestCase {
     }
 
     @Test
+    public void keepsAReviewAsItWasWhenTheServerRefusesTheAction() throws Exception {
+        Other_tab activity = Robolectric.buildActivity(Other_tab.class).setup().get();
+        waitFor(() -> page(activity, ReviewFragment.class) != null
+                && count(page(activity, ReviewFragment.class).findViewById(R.id.mServic)) == 2);
+        View pending = row(page(activity, ReviewFragment.class).findViewById(R.id.mServic), 1);
+        store.delete("reviews", "review_id", "2");
+        pending.findViewById(R.id.button1).performClick();
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Pending", text(pending, R.id.status));
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.button1).getVisibility());
+    }
+
+    @Test
     public void repliesToAReviewButNotWithAnEmptyReply() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Reply_Activity.class).putExtra("review_id", "2");
         Reply_Activity activity = Robolectric.buildActivity(Reply_Activity.class, intent).setup().get();

@@ -168,12 +168,16 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 @Override
                                 public void onResponse(String s) {
                                    // The dialog is dismissed first, so it closes even if the
-                                   // response is not valid JSON. The "status" value is read but
-                                   // never checked, so any parseable reply counts as success.
+                                   // response is not valid JSON. A status other than success
+                                   // changes nothing.
                                    try {
                                         ProgressDialog.dismissProgressDialog();
                                             JSONObject jsonObject = new JSONObject(s);
                                             String status = jsonObject.getString("status");
+                                            if (!status.equals("success")) {
+                                                Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
 
                                             // After activating, the opposite action becomes
                                             // available and btn1 is hidden.
@@ -228,11 +232,14 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 public void onResponse(String s) {
                                     try {
                                         // The cancel response is handled the same way as activate:
-                                        // the dialog closes, any JSON counts as success, and btn1
-                                        // becomes visible.
+                                        // the dialog closes, and on success btn1 becomes visible.
                                         ProgressDialog.dismissProgressDialog();
                                             JSONObject jsonObject = new JSONObject(s);
                                             String status = jsonObject.getString("status");
+                                            if (!status.equals("success")) {
+                                                Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
 
                                             Toast.makeText(context, "Rejected", Toast.LENGTH_SHORT).show();
                                             current.status = "Cancelled";
