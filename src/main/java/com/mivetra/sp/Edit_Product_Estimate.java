@@ -262,6 +262,8 @@ public class Edit_Product_Estimate extends AppCompatActivity {
      */
     String newid,newid1,newname,newname1,newquantity,newquantity1,newdescr,newdecr1,newprice,newprice1;
     String  tax_id_are1,tax_id_are2,tax_name_are1,tax_name_are2;
+    // The saved lines' tax ids, names and amounts, each followed by "@@".
+    String tax_ex = "", tax_name_ex = "", tax_amt_ex = "";
     /**
      * The estimate's stored total tax from details; displayData adds the new rows' tax to it.
      */
@@ -848,6 +850,9 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                                     // which abandons the whole response inside the catch.
                                     productEstimate.price=product_details.getInt("item_price");
                                     productEstimate.decription=product_details.getString("item_desc");
+                                    tax_ex = tax_ex + product_details.getString("item_tax") + "@@";
+                                    tax_name_ex = tax_name_ex + product_details.getString("item_tax_name") + "@@";
+                                    tax_amt_ex = tax_amt_ex + product_details.getString("item_tax_amt") + "@@";
                                     data.add(productEstimate);
                                     // The adapter is rebuilt inside the loop; the final state is
                                     // the same as a single adapter holding every item in data.
@@ -2026,10 +2031,10 @@ public class Edit_Product_Estimate extends AppCompatActivity {
                     params.put("item_qty",newquantity1);
                     params.put("item_cost",newprice1);
                     params.put("item_price",newprice1);
-                    params.put("item_tax_name",tax_name_are2 != null ? tax_name_are2 : "");
-                    params.put("item_tax_amt",tax_amt2 != null ? tax_amt2 : "");
-                    // The new rows' tax ids, like their tax names and amounts.
-                    params.put("item_tax",tax_id_are2 != null ? tax_id_are2 : "");
+                    // The tax columns, like the others, list the saved lines first, then the new rows.
+                    params.put("item_tax_name",tax_name_ex + (tax_name_are2 != null ? tax_name_are2 : ""));
+                    params.put("item_tax_amt",tax_amt_ex + (tax_amt2 != null ? tax_amt2 : ""));
+                    params.put("item_tax",tax_ex + (tax_id_are2 != null ? tax_id_are2 : ""));
                     // A customer picked in the spinner takes priority; otherwise the customer
                     // loaded by details is kept.
                     if(re_id!=null) {

@@ -149,6 +149,8 @@ public class Edit_Product_invoices extends AppCompatActivity {
     private ArrayList<String> total_price = new ArrayList<>();
     private ArrayList<String> tax_id_are = new ArrayList<>();
     private ArrayList<String> tax_name_are = new ArrayList<>();
+    // The saved lines' tax ids and names, each followed by "@@".
+    private String tax_ex = "", tax_name_ex = "";
     private ArrayList<Product> productlistt = new ArrayList<Product>();
     List<String> productarray = new ArrayList<String>();
     Calendar myCalendar = Calendar.getInstance();
@@ -802,6 +804,8 @@ public class Edit_Product_invoices extends AppCompatActivity {
                             // truncated value feeds both price1 and sumofitemprice.
                             productEstimate.price = jobj.getInt("item_price");
                             productEstimate.amount = jobj.getString("item_tax_amt");
+                            tax_ex = tax_ex + jobj.getString("item_tax") + "@@";
+                            tax_name_ex = tax_name_ex + jobj.getString("item_tax_name") + "@@";
                             data.add(productEstimate);
                             // The adapter is rebuilt on every pass. After the last pass it holds
                             // all lines, and an empty array leaves recyclerView untouched.
@@ -1983,10 +1987,10 @@ public class Edit_Product_invoices extends AppCompatActivity {
                         params.put("item_desc", newdescr1);
 
                     }
-                    // item_tax and item_tax_name carry the new lines' tax ids and names, "@@"
-                    // until a local row exists.
+                    // item_tax and item_tax_name carry the saved lines' tax ids and names, then
+                    // the new lines' ones, "@@" until a local row exists.
                     if (tax_id_are2 != null) {
-                        params.put("item_tax", tax_id_are2);
+                        params.put("item_tax", tax_ex + tax_id_are2);
 
                     } else {
                         params.put("item_tax", "@@");
@@ -1994,7 +1998,7 @@ public class Edit_Product_invoices extends AppCompatActivity {
                     }
 
                     if (tax_name_are2 != null) {
-                        params.put("item_tax_name", tax_name_are2);
+                        params.put("item_tax_name", tax_name_ex + tax_name_are2);
 
                     } else {
                         params.put("item_tax_name", "@@");

@@ -156,8 +156,7 @@ public class EstimatesApi {
 
     /**
      * The @@-joined item columns zipped by position into lines. On an edit the estimate's own
-     * lines come first, named by their list_id, and keep their item and tax; the new lines follow,
-     * and the product tax columns carry the new lines only.
+     * lines come first, named by their list_id, and keep their item and tax; the new lines follow.
      */
     private static JSONArray lines(Request request, JSONObject e, JSONArray old) throws Exception {
         String[] ids = split(request.get("item_id"));
@@ -199,8 +198,7 @@ public class EstimatesApi {
                 l.put("item_tax_amt", tax == null ? "0"
                         : String.valueOf((long) (Store.num(l, "item_price") * Store.num(tax, "tax_rate") / 100)));
             } else if (kept == null) {
-                int k = old == null ? i : added;
-                l.put("item_tax", at(taxIds, k)).put("item_tax_name", at(taxNames, k)).put("item_tax_amt", at(taxAmts, k));
+                l.put("item_tax", at(taxIds, i)).put("item_tax_name", at(taxNames, i)).put("item_tax_amt", at(taxAmts, i));
             }
             if (kept == null) {
                 added++;

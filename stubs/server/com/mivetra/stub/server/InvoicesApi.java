@@ -280,7 +280,7 @@ public class InvoicesApi {
         for (int i = 0; i < ids.length; i++) {
             JSONObject l = line(request, inv, String.valueOf(next++), ids[i], productName(request, ids[i], at(descs, i)),
                     at(descs, i), i);
-            lines.put(lineTax(request, l, i, i));
+            lines.put(lineTax(request, l, i));
         }
         inv.put("lines", lines);
         String id = request.store.insert("invoices", "invoice_id", inv);
@@ -290,8 +290,7 @@ public class InvoicesApi {
     /**
      * Replaces a product invoice's header and lines. The saved lines come first, each under its
      * list_id (item, name and tax kept; a sent tax amount replaces the saved one); the entries
-     * after them are new lines by product id, whose tax ids and names are the item_tax and
-     * item_tax_name entries in their order.
+     * after them are new lines by product id, with the tax at their own position.
      */
     static Object editProduct(Request request) throws Exception {
         JSONObject inv = find(request, request.get("invoice_id"));
@@ -304,31 +303,29 @@ public class InvoicesApi {
         String[] names = split(request.get("item_desc"));
         JSONArray lines = new JSONArray();
         long next = nextListId(request.store);
-        int kept = 0;
         for (int i = 0; i < ids.length; i++) {
             JSONObject old = i < stored.length() && stored.getJSONObject(i).optString("list_id").equals(ids[i].trim())
                     ? stored.getJSONObject(i) : null;
             if (old == null) {
                 JSONObject l = line(request, inv, String.valueOf(next++), ids[i], productName(request, ids[i], at(names, i)), "", i);
-                lines.put(lineTax(request, l, i - kept, i));
+                lines.put(lineTax(request, l, i));
             } else {
                 JSONObject l = line(request, inv, old.getString("list_id"), old.optString("item_id"), old.optString("item_name"),
                         old.optString("item_desc"), i);
                 String amount = at(split(request.get("item_tax_amt")), i).trim();
                 lines.put(l.put("item_tax", old.optString("item_tax")).put("item_tax_name", old.optString("item_tax_name"))
                         .put("item_tax_amt", amount.isEmpty() ? old.optString("item_tax_amt") : amount));
-                kept++;
             }
         }
         inv.put("lines", lines);
         return BackendServer.ok("Invoice updated");
     }
 
-    /** A product line's own tax: id and name at entry t of item_tax and item_tax_name, amount at entry i. */
-    static JSONObject lineTax(Request request, JSONObject l, int t, int i) throws Exception {
+    /** A product line's own tax: id, name and amount at entry i of item_tax, item_tax_name and item_tax_amt. */
+    static JSONObject lineTax(Request request, JSONObject l, int i) throws Exception {
         String amount = at(split(request.get("item_tax_amt")), i).trim();
-        return l.put("item_tax", at(split(request.get("item_tax")), t).trim())
-                .put("item_tax_name", at(split(request.get("item_tax_name")), t).trim())
+        return l.put("item_tax", at(split(request.get("item_tax")), i).trim())
+                .put("item_tax_name", at(split(request.get("item_tax_name")), i).trim())
                 .put("item_tax_amt", amount.isEmpty() ? "0" : amount);
     }
 
