@@ -44,8 +44,8 @@ public class CustomersReceiptTest extends CustomersTestCase {
         ((EditText) dialog.findViewById(id)).setText(value);
     }
 
-    /** Fills the receipt form; a picture is picked through the image chooser when asked. */
-    private Dialog record(RecieptActivity activity, String payee, String total, boolean picture) {
+    /** Fills the receipt form with the category given; a picture is picked through the image chooser when asked. */
+    private Dialog record(RecieptActivity activity, String payee, String total, String category, boolean picture) {
         activity.findViewById(R.id.btn_add).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         fill(dialog, R.id.rname, payee);
@@ -53,7 +53,7 @@ public class CustomersReceiptTest extends CustomersTestCase {
         fill(dialog, R.id.subtotal, "100");
         fill(dialog, R.id.total, total);
         fill(dialog, R.id.etcharge, "Monthly rent");
-        pick((Spinner) dialog.findViewById(R.id.account), "Rent");
+        pick((Spinner) dialog.findViewById(R.id.account), category);
         pick((Spinner) dialog.findViewById(R.id.payment), "Bank Account");
         if (picture) {
             dialog.findViewById(R.id.file).performClick();
@@ -89,7 +89,7 @@ public class CustomersReceiptTest extends CustomersTestCase {
         waitFor(() -> activity.findViewById(R.id.txt).getVisibility() == View.VISIBLE);
         assertEquals("No data found", text(activity.findViewById(android.R.id.content), R.id.txt));
 
-        Dialog dialog = record(activity, "Sunrise Properties", "118", true);
+        Dialog dialog = record(activity, "Sunrise Properties", "118", "Rent", true);
         waitFor(() -> count(list(activity)) == 1);
         assertTrue(list(activity).getVisibility() == View.VISIBLE && !dialog.isShowing());
         JSONObject stored = store.rows("receipts", "1").get(0);
@@ -117,15 +117,7 @@ public class CustomersReceiptTest extends CustomersTestCase {
 
     @Test
     public void refusesAReceiptLeftOnTheCategoryPlaceholder() throws Exception {
-        RecieptActivity activity = open();
-        activity.findViewById(R.id.btn_add).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int id : new int[]{R.id.rname, R.id.date, R.id.subtotal, R.id.total, R.id.etcharge}) {
-            fill(dialog, id, "100");
-        }
-        pick((Spinner) dialog.findViewById(R.id.account), "Select Category");
-        pick((Spinner) dialog.findViewById(R.id.payment), "Bank Account");
-        dialog.findViewById(R.id.btnSave).performClick();
+        Dialog dialog = record(open(), "Sunrise Properties", "118", "Select Category", false);
         settle();
         assertEquals("Please select category", ShadowToast.getTextOfLatestToast());
         assertTrue(store.rows("receipts", "1").isEmpty() && dialog.isShowing());
@@ -134,9 +126,9 @@ public class CustomersReceiptTest extends CustomersTestCase {
     @Test
     public void aLaterReceiptWithoutAPictureDoesNotCarryTheEarlierOne() throws Exception {
         RecieptActivity activity = open();
-        record(activity, "Sunrise Properties", "118", true);
+        record(activity, "Sunrise Properties", "118", "Rent", true);
         waitFor(() -> count(list(activity)) == 1);
-        record(activity, "Metro Cabs", "40", false);
+        record(activity, "Metro Cabs", "40", "Rent", false);
         waitFor(() -> count(list(activity)) == 2);
         assertEquals("", store.find("receipts", "merchant_name", "Metro Cabs").getString("attached_receipt"));
         assertEquals(1, store.files.size());
